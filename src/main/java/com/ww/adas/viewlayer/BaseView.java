@@ -1,0 +1,7 @@
+package com.ww.adas.viewlayer;
+
+/**
+ * Marker type shared by all view callbacks; it declares no methods.
+ */
+public interface BaseView {
+}
