@@ -184,8 +184,8 @@ public class AlarmActivity extends BaseActivity implements LFRecyclerView.LFRecy
             params.put("deviceAlarmId", alarmInfo.getDeviceAlarmId() + "");
             params.put("devName", alarmInfo.getDeviceName());
             // Assumes every alarm has an alarm type object; a null one would throw here.
-            params.put("devAlarmType", alarmInfo.getAlarmTypeBean().getAlarmTypeId());
-            params.put("devAlarmTime", alarmInfo.getAlarmTime());
+            params.put("devAlarmType", alarmInfo.getAlarmTypeBean().getAlarmTypeId() + "");
+            params.put("devAlarmTime", alarmInfo.getAlarmTime() + "");
             // Address and fence name are put in only when present, so the detail screen must allow
             // them to be missing.
             if (!TextUtils.isEmpty(alarmInfo.getAddress())) {

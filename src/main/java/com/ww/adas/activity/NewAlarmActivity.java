@@ -234,9 +234,9 @@ public class NewAlarmActivity extends BaseActivity implements LFRecyclerView.LFR
             Map<String, String> map = new HashMap<>();
             map.put("deviceAlarmId", "" + infoBean.getDeviceAlarmIds());
             map.put("devName", infoBean.getLicenseNumber());
-            map.put("devAlarmType", infoBean.getAlarmTypeId());
+            map.put("devAlarmType", infoBean.getAlarmTypeId() + "");
             map.put("alarmTypeName", infoBean.getAlarmTypeName());
-            map.put("devAlarmTime", infoBean.getAlarmTime());
+            map.put("devAlarmTime", infoBean.getAlarmTime() + "");
             map.put("licenseNumber", infoBean.getLicenseNumber());
             if (!TextUtils.isEmpty(infoBean.getAddress())){
                 map.put("devAddress", infoBean.getAddress());

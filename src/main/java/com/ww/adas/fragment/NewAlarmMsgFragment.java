@@ -353,7 +353,7 @@ public class NewAlarmMsgFragment extends MBaseFragment<AlarmView, AlarmPresenter
             params.put("licenseNumber", "" + item.getLicenseNumber());
             params.put("deviceAlarmId", "" + item.getDeviceAlarmIds());
             params.put("alarmTypeName", "" + item.getAlarmTypeName());
-            params.put("devAlarmTime", item.getAlarmTime());
+            params.put("devAlarmTime", item.getAlarmTime() + "");
             LogUtils.e("devAddress:-----" + (item.getAddress() == null));
             if (!TextUtils.isEmpty(item.getAddress())) {
                 params.put("devAddress", item.getAddress());

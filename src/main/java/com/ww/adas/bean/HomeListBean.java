@@ -1,0 +1,5 @@
+package com.ww.adas.bean;
+
+public class HomeListBean extends AdapterBaseBean<HomeDevTjBean> {
+    public int resId;
+}

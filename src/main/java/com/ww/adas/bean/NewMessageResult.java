@@ -1,0 +1,4 @@
+package com.ww.adas.bean;
+
+public class NewMessageResult {
+}

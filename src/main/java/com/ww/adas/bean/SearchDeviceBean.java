@@ -1,0 +1,9 @@
+package com.ww.adas.bean;
+
+public class SearchDeviceBean {
+    private int type;
+
+    public int getType() {
+        return type;
+    }
+}
