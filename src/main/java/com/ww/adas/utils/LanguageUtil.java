@@ -3,9 +3,8 @@ package com.ww.adas.utils;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
-import android.support.v4.text.TextUtilsCompat;
-import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.welrodor.utils.common.Acache;
 
@@ -38,8 +37,7 @@ public class LanguageUtil {
     }
 
     public static boolean isRTL() {
-        return TextUtilsCompat.getLayoutDirectionFromLocale(new Locale(getAppLanguage()))
-                == ViewCompat.LAYOUT_DIRECTION_RTL;
+        return TextUtils.getLayoutDirectionFromLocale(new Locale(getAppLanguage())) == View.LAYOUT_DIRECTION_RTL;
     }
 
     /** Makes the saved language the default locale of the process. */

@@ -43,7 +43,7 @@ public abstract class ProgDiagObserver<T> extends BaseObserver<T> {
 
     private void hideDialog() {
         if (dialog != null && dialog.isShowing()) {
-            dialog.hide();
+            dialog.dismiss();
         }
     }
 }
