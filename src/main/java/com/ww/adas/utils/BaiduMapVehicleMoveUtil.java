@@ -37,7 +37,7 @@ public class BaiduMapVehicleMoveUtil {
     }
 
     /** Initial great-circle bearing in degrees clockwise from north, 0..360. */
-    static double getBearing(LatLng from, LatLng to) {
+    private static double getBearing(LatLng from, LatLng to) {
         double lat1 = Math.toRadians(from.latitude), lat2 = Math.toRadians(to.latitude);
         double dLng = Math.toRadians(to.longitude - from.longitude);
         double y = Math.sin(dLng) * Math.cos(lat2);

@@ -2,6 +2,7 @@ package com.ww.adas.utils;
 
 import android.os.Bundle;
 
+import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
@@ -17,6 +18,7 @@ import java.util.Map;
  * as "index" in its extra info, which the marker click reads.
  */
 public class VehicleListBMapUtil {
+    private static final float VEHICLE_HALF_DP = 16;
 
     /** The vehicle icon for status and iconType at lat/lng, centred and turned to course. */
     public static OverlayOptions getVehicleMarkerOptions(int index, Map<String, String> dev) {
@@ -34,9 +36,13 @@ public class VehicleListBMapUtil {
 
     /** The bubble view drawn above its vehicle; a tap on it selects that vehicle. */
     public static OverlayOptions getBubbleOption(MapMarkerBean bean, MapBubbleTextView view) {
+        BitmapDescriptor icon = BitmapDescriptorFactory.fromView(view);
+        // The bottom is lifted by half a vehicle icon, so the bubble stands above the vehicle.
+        float lift = VEHICLE_HALF_DP * view.getResources().getDisplayMetrics().density
+                / Math.max(1, view.getMeasuredHeight());
         return new MarkerOptions().position(bean.getDevPoint())
-                .icon(BitmapDescriptorFactory.fromView(view))
-                .anchor(0.5f, 1f)
+                .icon(icon)
+                .anchor(0.5f, 1f + lift)
                 .zIndex(1)
                 .extraInfo(indexBundle(bean.getIndex()));
     }
