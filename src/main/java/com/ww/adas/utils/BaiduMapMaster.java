@@ -211,6 +211,12 @@ public class BaiduMapMaster {
         }
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         for (LatLng p : points) builder.include(p);
+        LatLngBounds b = builder.build();
+        // A tenth of the span is added on each side, so that markers at the edge are seen whole.
+        double dLat = (b.northeast.latitude - b.southwest.latitude) / 10;
+        double dLng = (b.northeast.longitude - b.southwest.longitude) / 10;
+        builder.include(new LatLng(b.northeast.latitude + dLat, b.northeast.longitude + dLng))
+                .include(new LatLng(b.southwest.latitude - dLat, b.southwest.longitude - dLng));
         baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngBounds(builder.build()));
     }
 
