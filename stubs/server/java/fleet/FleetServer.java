@@ -268,6 +268,35 @@ public class FleetServer implements HttpHandler {
             if (find("vehicles", "imei", str(b, "imei")) == null) return obj("code", 1, "result", "设备不存在");
             return obj("code", 0, "result", str(b, "host") + "?shareId=" + (nextId++) + "&hours=" + str(b, "timeout"));
         }
+        // Device settings, alarm push switches and instructions.
+        if (m.equals("PUT") && (p.equals("/rest/device/brief") || p.equals("/rest/device/alarm/speedlimit"))) {
+            JsonObject b = json(r).getAsJsonObject(), v = find("vehicles", "imei", str(b, "imei"));
+            if (v == null) return result(1, "设备不存在");
+            for (String k : new String[]{"name", "vin", "carOwner", "deviceMobile", "speedLimit"}) if (b.has(k)) v.add(k, b.get(k));
+            return result(0, "修改成功");
+        }
+        if (p.startsWith("/rest/account/app/alarm/setting")) {
+            JsonObject a = me(r);
+            if (m.equals("GET")) return obj("voice", !a.has("voice") || a.get("voice").getAsBoolean(), "vibrate", !a.has("vibrate") || a.get("vibrate").getAsBoolean());
+            JsonObject b = json(r).getAsJsonObject();
+            for (String k : new String[]{"voice", "vibrate"}) if (b.has(k)) a.add(k, b.get(k));
+            return result(0, "ok");
+        }
+        if (p.equals("/rest/instruction/history")) {
+            JsonArray list = new JsonArray();
+            for (JsonObject h : all("instructionHistory")) if (str(h, "imei").equals(q.get("imei"))) list.add(h);
+            return obj("data", list);
+        }
+        if (p.startsWith("/rest/instruction/")) return obj("data", db.get("instructions"));
+        if (m.equals("POST") && p.equals("/rest/instruction")) {
+            JsonObject b = json(r).getAsJsonObject(), v = find("vehicles", "imei", str(b, "imei"));
+            JsonObject ins = find("instructions", "instructionId", str(b, "instructionId"));
+            if (v == null || ins == null) return result(1, "参数错误");
+            db.getAsJsonArray("instructionHistory").add(obj("instructionName", str(ins, "instructionName"), "imei", str(v, "imei"),
+                    "sendTime", System.currentTimeMillis(), "senderRiskAccount", str(me(r), "name"), "status", 0,
+                    "request", str(ins, "request"), "response", "", "responseTime", 0));
+            return result(0, "已发送");
+        }
         // Alarms.
         if (p.equals("/rest/app/adas/alarm/config")) {
             JsonArray adas = new JsonArray(), normal = new JsonArray();

@@ -1,6 +1,13 @@
 package com.ww.adas.bean;
 
+import java.util.List;
+
 public class HistoryInstructions {
+    private List<InstructionBean> data;
+
+    public List<InstructionBean> getData() {
+        return data;
+    }
 
     public static class InstructionBean {
         private String instructionName;
