@@ -30,6 +30,16 @@ public class PanoramaView extends FrameLayout {
         return latitude;
     }
 
+    /** Whether the SDK has a street view at the point: here, at any real position (not 0,0). */
+    public static boolean hasStreetView(double longitude, double latitude) {
+        return Math.abs(longitude) <= 180 && Math.abs(latitude) <= 90 && (longitude != 0 || latitude != 0);
+    }
+
+    /** The thumbnail of the street view at the point: the stand-in has no imagery, so none. */
+    public static String thumbnailUrl(double longitude, double latitude) {
+        return null;
+    }
+
     public void onResume() {
     }
 
