@@ -772,7 +772,8 @@ public class VideoPlayFragment extends BaseVideoFragment implements View.OnClick
                     int lengh = wrappedBuffer.readUnsignedShort();          //2字节
                     videoBuffer.writeBytes(wrappedBuffer.readBytes(lengh));
                     if (last > 0) {
-                        byte[] byteArray = videoBuffer.array();
+                        byte[] byteArray = new byte[videoBuffer.readableBytes()];
+                        videoBuffer.readBytes(byteArray);
                         mediaCodecUtil.onFrame(byteArray, 0, byteArray.length);
                         videoBuffer.clear();
                     }
