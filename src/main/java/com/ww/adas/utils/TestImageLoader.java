@@ -23,12 +23,7 @@ public class TestImageLoader implements IZoomMediaLoader {
 
     @Override
     public void displayImage(@NonNull Fragment context, @NonNull String path, ImageView imageView, @NonNull MySimpleTarget simpleTarget) {
-        Glide.with(context).load(path).listener(new Listener<Drawable>(simpleTarget)).into(imageView);
-    }
-
-    @Override
-    public void displayGifImage(@NonNull Fragment context, @NonNull String path, ImageView imageView, @NonNull MySimpleTarget simpleTarget) {
-        Glide.with(context).asGif().load(path).listener(new Listener<>(simpleTarget)).into(imageView);
+        Glide.with(context).load(path).listener(new Listener(simpleTarget)).into(imageView);
     }
 
     @Override
@@ -41,7 +36,7 @@ public class TestImageLoader implements IZoomMediaLoader {
         Glide.get(c).clearMemory();
     }
 
-    private static class Listener<T> implements RequestListener<T> {
+    private static class Listener implements RequestListener<Drawable> {
         private final MySimpleTarget target;
 
         Listener(MySimpleTarget target) {
@@ -49,13 +44,13 @@ public class TestImageLoader implements IZoomMediaLoader {
         }
 
         @Override
-        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<T> t, boolean isFirstResource) {
+        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> t, boolean isFirstResource) {
             target.onLoadFailed(null);
             return false;
         }
 
         @Override
-        public boolean onResourceReady(T resource, Object model, Target<T> t, DataSource dataSource, boolean isFirstResource) {
+        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> t, DataSource dataSource, boolean isFirstResource) {
             target.onResourceReady();
             return false;
         }
