@@ -3,11 +3,9 @@ package com.ww.adas.presenter;
 import com.ww.adas.viewlayer.BaseView;
 
 /**
- * Holds the view of a presenter; getView is null once the view is detached, so results that
- * arrive late are dropped by the subclasses.
+ * Holds the view a presenter reports to; getView() is null before attachView and after detachView.
  */
-public abstract class BasePresenter<V extends BaseView> {
-
+public class BasePresenter<V extends BaseView> {
     private V view;
 
     public void attachView(V view) {
