@@ -97,7 +97,7 @@ public class MapGeometryTest {
     }
 
     @Test
-    public void panoramaWithoutKeyAnswersNoneAndShowsTheAskedPoint() {
+    public void panoramaFoundAtARealPositionAndShowsTheAskedPoint() {
         final List<Integer> answers = new ArrayList<>();
         Handler handler = new Handler(Looper.getMainLooper()) {
             @Override
@@ -106,8 +106,9 @@ public class MapGeometryTest {
             }
         };
         PanoramaUtil.checkPano(RuntimeEnvironment.getApplication(), new LatLng(39.9, 116.4), handler);
+        PanoramaUtil.checkPano(RuntimeEnvironment.getApplication(), new LatLng(0, 0), handler);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList(9091), answers);
+        assertEquals(Arrays.asList(9090, 9091), answers);
 
         PanoramaView view = new PanoramaView(RuntimeEnvironment.getApplication());
         new PanoramaUtil(Robolectric.buildActivity(android.app.Activity.class).get(), view).show(1, new LatLng(39.9, 116.4));
