@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.RequestBuilder;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.welrodor.ui.dialog.AlertBaseDialog;
@@ -315,8 +316,8 @@ public class MineFragment extends BaseFragment {
             String headUrl = Acache.get().getString("wx_user_head_portrait ");
             if (isBindWx && boundAccountId == accountId) {
                 if (!TextUtils.isEmpty(headUrl)) {
-                    Glide.with(this).load(headUrl).centerCrop().
-                            transform(new GlideCircleTransform()).into(userHead);
+                    Glide.with(this).load(headUrl).apply(new RequestOptions().centerCrop().
+                            transform(new GlideCircleTransform())).into(userHead);
                 }
             } else {
                 userHead.setImageResource(R.drawable.ic_mine_head);
@@ -326,8 +327,8 @@ public class MineFragment extends BaseFragment {
             if (isBindFacebook && boundAccountId == accountId) {
 
                 if (!TextUtils.isEmpty(headUrl)) {
-                    Glide.with(this).load(headUrl).centerCrop().
-                            transform(new GlideCircleTransform()).into(userHead);
+                    Glide.with(this).load(headUrl).apply(new RequestOptions().centerCrop().
+                            transform(new GlideCircleTransform())).into(userHead);
                 }
             } else {
                 userHead.setImageResource(R.drawable.ic_mine_head);
