@@ -50,8 +50,6 @@ import org.greenrobot.eventbus.EventBus;
 
 public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelListChildView, VehicleListChildPresenter> {
 
-    private NewVehicleListFragment.ListViewAdapter listViewAdapter;
-
     public static final int PAGE_SIZE = 20;
 
     //     列表适配器
