@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelListChildView, VehicleListChildPresenter> {
 
-    private NewVehicleListFragment.ListViewAdapter listViewAdapter;
+    private com.ww.adas.add_map.VehicleListFragment.ListViewAdapter listViewAdapter;
 
     public static final int PAGE_SIZE = 20;
 
