@@ -342,7 +342,7 @@ public class VehicleListFragment extends VehicleListBaseFragment<VehicleListView
      * This is a two-page pager: index 0 is the vehicle list and index 1 is the map chosen by
      * region and "map_switch". fragmentList mirrors live pages by position.
      */
-    class ListViewAdapter extends FragmentStatePagerAdapter {
+    public class ListViewAdapter extends FragmentStatePagerAdapter {
 
         public List<BaseFragment> fragmentList = new ArrayList<>();
 
