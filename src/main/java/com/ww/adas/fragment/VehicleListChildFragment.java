@@ -50,6 +50,8 @@ import org.greenrobot.eventbus.EventBus;
 
 public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelListChildView, VehicleListChildPresenter> {
 
+    private com.ww.adas.add_map.VehicleListFragment.ListViewAdapter listViewAdapter;
+
     public static final int PAGE_SIZE = 20;
 
     //     列表适配器
