@@ -260,6 +260,18 @@ public class BaiduMap {
                 paint.setColor(line.color);
                 paint.setStrokeWidth(line.width);
                 canvas.drawPath(path, paint);
+            } else if (o instanceof Circle) {
+                Circle c = (Circle) o;
+                Point s = p.toScreenLocation(c.center);
+                // One degree of latitude is about 111 320 m.
+                float r = Math.abs(s.y - p.toScreenLocation(new LatLng(c.center.latitude + c.radius / 111320.0, c.center.longitude)).y);
+                paint.setStyle(Paint.Style.FILL);
+                paint.setColor(c.fillColor);
+                canvas.drawCircle(s.x, s.y, r, paint);
+                paint.setStyle(Paint.Style.STROKE);
+                paint.setColor(c.stroke.color);
+                paint.setStrokeWidth(c.stroke.strokeWidth);
+                canvas.drawCircle(s.x, s.y, r, paint);
             } else if (o instanceof Marker) {
                 Marker m = (Marker) o;
                 Bitmap b = m.icon.bitmap(view.getContext());

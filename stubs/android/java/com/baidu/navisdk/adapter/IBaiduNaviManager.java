@@ -10,6 +10,9 @@ public interface IBaiduNaviManager {
 
     void enableOutLog(boolean enable);
 
+    /** Guidance takes its positions from the app instead of the SDK's own location. */
+    void externalLocation(boolean enable);
+
     interface INaviInitListener {
         void onAuthResult(int status, String msg);
 

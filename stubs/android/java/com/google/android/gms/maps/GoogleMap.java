@@ -1,10 +1,12 @@
-// Stand-in for Google Play services Maps' GoogleMap: holds markers, polylines, camera and map state; draws nothing.
+// Stand-in for Google Play services Maps' GoogleMap: holds markers, polylines, circles, camera and map state; draws nothing.
 package com.google.android.gms.maps;
 
 import android.graphics.Point;
 import android.view.View;
 
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.Circle;
+import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -28,6 +30,7 @@ public class GoogleMap {
     private final View view;
     private final List<Marker> markers = new ArrayList<>();
     private final List<Polyline> polylines = new ArrayList<>();
+    private final List<Circle> circles = new ArrayList<>();
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), MIN_ZOOM);
     private int mapType = MAP_TYPE_NORMAL;
     private boolean trafficEnabled;
@@ -49,10 +52,17 @@ public class GoogleMap {
         return polyline;
     }
 
-    /** Removes every marker and polyline. */
+    public Circle addCircle(CircleOptions options) {
+        Circle circle = new Circle(circles, options);
+        circles.add(circle);
+        return circle;
+    }
+
+    /** Removes every marker, polyline and circle. */
     public void clear() {
         markers.clear();
         polylines.clear();
+        circles.clear();
     }
 
     public void moveCamera(CameraUpdate update) {
