@@ -26,6 +26,8 @@ public class FenceList {
         private int fenceId;
         private String fenceName;
         private int type;
+        /** Type 1: the area id; type 2 (circle): "lat,lng,radius in metres". */
+        private String setting;
 
         public int getFenceId() {
             return fenceId;
@@ -37,6 +39,10 @@ public class FenceList {
 
         public int getType() {
             return type;
+        }
+
+        public String getSetting() {
+            return setting;
         }
     }
 }
