@@ -2,6 +2,7 @@
 package host;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -73,12 +75,26 @@ public class StartApp {
                     View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 480, 800);
             Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
+            Canvas canvas = new Canvas(bitmap);
+            root.draw(canvas);
+            // A dialog shows in a window of its own, drawn over the screen, dimmed, in its centre.
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            String over = "";
+            if (dialog != null && dialog.isShowing()) {
+                View window = dialog.getWindow().getDecorView();
+                window.measure(View.MeasureSpec.makeMeasureSpec(440, View.MeasureSpec.AT_MOST),
+                        View.MeasureSpec.makeMeasureSpec(760, View.MeasureSpec.AT_MOST));
+                window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
+                canvas.drawColor(0x99000000);
+                canvas.translate((480 - window.getMeasuredWidth()) / 2f, (800 - window.getMeasuredHeight()) / 2f);
+                window.draw(canvas);
+                over = " with a dialog over it";
+            }
             File png = new File("target/start.png");
             try (OutputStream out = new FileOutputStream(png)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
-            System.out.println("Showing: " + shown.getClass().getName() + " (screen in " + png.getPath() + ")");
+            System.out.println("Showing: " + shown.getClass().getName() + over + " (screen in " + png.getPath() + ")");
         }
     }
 }
