@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.ixbevel.utilslibrary.SharedPreferenceHelper;
 import com.welrodor.utils.common.Acache;
@@ -46,5 +48,20 @@ public class AppStartTest extends JobTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         deliver();
         assertEquals(4, main.mViewPager.getAdapter().getCount());
+    }
+
+    /** The saved language chooses the splash texts: Chinese shows the spaced pair, English the plain one. */
+    @Test
+    public void savedLanguageChoosesTheSplashTexts() {
+        SharedPreferenceHelper.put("IS_PRIVACY_AGREE", true);
+        Acache.get().setCache("language", "zh");
+        SplashActivity zh = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(View.VISIBLE, zh.findViewById(R.id.app_name_zh_tv).getVisibility());
+        assertEquals(View.GONE, zh.findViewById(R.id.app_name_tv).getVisibility());
+        assertEquals("ADAS专家", zh.getString(R.string.fk_app_name));
+        Acache.get().setCache("language", "en");
+        SplashActivity en = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(View.VISIBLE, en.findViewById(R.id.app_name_tv).getVisibility());
+        assertEquals("ADAS Expert", ((TextView) en.findViewById(R.id.app_name_tv)).getText().toString());
     }
 }
