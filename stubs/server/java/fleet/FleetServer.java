@@ -69,6 +69,11 @@ public class FleetServer implements HttpHandler {
         return new FleetServer(port, db);
     }
 
+    /** The feedback posts kept, in order. */
+    public List<JsonElement> feedbacks() {
+        return feedbacks;
+    }
+
     public int getPort() {
         return server.getAddress().getPort();
     }
@@ -156,6 +161,8 @@ public class FleetServer implements HttpHandler {
         String last = seg[seg.length - 1];
         // Auth and account.
         if (m.equals("POST") && p.equals("/login")) return login(r);
+        // The app update record (Cache.APK_PATH), also served as a file to download.
+        if (p.equals("/rest/app/latest/version")) return obj("versionName", "1.0", "versionCode", 1);
         if (p.equals("/rest/auth/logout")) {
             if (r.cookie != null) sessions.remove(r.cookie);
             return result(0, "ok");

@@ -24,10 +24,6 @@ public class CustomActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        // Registration here is paired with unregister in onDestroy. EventBus throws if the same
-        // subscriber registers twice, so initView must run once per instance.
-        EventBus.getDefault().register(this);
-
         StatusBarUtil.setStatusBarColor(this, getColorRes(R.color.white));
 
         ToolBarManager toolBarManager = new ToolBarManager(this, mToolbar);
