@@ -239,6 +239,8 @@ public class HomeFragment extends MBaseFragment<HomeView, HomePresenter> {
 
     private void changeRiskTabData(RiskListData riskListData) {
         riskEvaluationBeanMapBean = riskListData.getData().getRiskEvaluationBeanMap();
+        listRiskDataDay.clear();
+        listRiskDataMonth.clear();
         listRiskDataDay.addAll(riskEvaluationBeanMapBean.getDay());
         listRiskDataMonth.addAll(riskEvaluationBeanMapBean.getMonth());
 
