@@ -158,6 +158,7 @@ public class FleetServer implements HttpHandler {
         if (m.equals("POST") && p.equals("/login")) return login(r);
         if (p.equals("/rest/auth/logout")) {
             if (r.cookie != null) sessions.remove(r.cookie);
+            if (r.q.get("token") != null) tokens.remove(r.q.get("token"));
             return result(0, "ok");
         }
         if (m.equals("PUT") && p.equals("/rest/account/password")) {

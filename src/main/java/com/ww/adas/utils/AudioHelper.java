@@ -57,7 +57,7 @@ public class AudioHelper {
     public static void playSound(Context context, int resId) {
         Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/" + resId);
         Ringtone rt = RingtoneManager.getRingtone(context.getApplicationContext(), uri);
-        rt.play();
+        if (rt != null) rt.play();
     }
 
 

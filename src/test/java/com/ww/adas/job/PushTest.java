@@ -1,0 +1,140 @@
+package com.ww.adas.job;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
+import com.ixbevel.pushlibrary.PushClickActivity;
+import com.ixbevel.pushlibrary.PushHelper;
+import com.umeng.message.PushAgent;
+import com.welrodor.utils.common.Acache;
+import com.ww.adas.R;
+import com.ww.adas.activity.AlarmInfoActivity;
+import com.ww.adas.activity.LoginActivity;
+import com.ww.adas.activity.MainActivity;
+import com.ww.adas.activity.MipushActivity;
+import com.ww.adas.fcm.FCMMessagingService;
+import com.ww.adas.fcm.NotificationClickReceiver;
+import com.ww.adas.utils.AuthManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.List;
+
+/** Alarm pushes from the Umeng and Firebase stand-ins: the posted notification and the screen its tap opens. */
+public class PushTest extends JobTestBase {
+
+    private JsonObject alarm() {
+        return alarmsOf(vehiclesOf(1001)).get(0);
+    }
+
+    private String custom(JsonObject alarm) {
+        return "{\\\"deviceAlarmId\\\":" + alarm.get("id").getAsString() + "}";
+    }
+
+    private Notification posted() {
+        List<Notification> all = shadowOf((NotificationManager) context.getSystemService(NotificationManager.class)).getAllNotifications();
+        assertEquals(1, all.size());
+        Notification n = all.get(0);
+        assertEquals(context.getString(R.string.default_fcm_notification_channel_id), n.getChannelId());
+        return n;
+    }
+
+    /** The started intent is AlarmInfoActivity's; the screen shows the alarm's address from the server. */
+    private void assertOpensAlarm(Intent open, JsonObject alarm) {
+        assertEquals(AlarmInfoActivity.class.getName(), open.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(AlarmInfoActivity.class, open).setup().get();
+        deliver();
+        assertEquals(alarm.get("address").getAsString(), ((TextView) screen.findViewById(R.id.loaction)).getText().toString());
+    }
+
+    @Test
+    public void umengPushWhileRunningPostsNotificationWhoseTapOpensTheAlarm() throws Exception {
+        login("demo", "demo123");
+        PushHelper.getInstance().init(context);
+        JsonObject alarm = alarm();
+        PushAgent.deliver("{\"msg_id\":\"m1\",\"body\":{\"title\":\"ADAS\",\"text\":\"Lane:Truck\",\"custom\":\"" + custom(alarm) + "\"}}");
+        deliver();
+        Notification n = posted();
+        assertEquals("ADAS", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Lane:Truck", n.extras.getString(Notification.EXTRA_TEXT));
+
+        Robolectric.buildActivity(PushClickActivity.class, shadowOf(n.contentIntent).getSavedIntent()).create();
+        assertOpensAlarm(shadowOf((Application) context).getNextStartedActivity(), alarm);
+    }
+
+    @Test
+    public void vendorChannelBodyOpensTheAlarmAndBadBodyOpensMain() throws Exception {
+        login("demo", "demo123");
+        JsonObject alarm = alarm();
+        Intent tap = new Intent(context, MipushActivity.class).putExtra("body",
+                "{\"msg_id\":\"m2\",\"body\":{\"title\":\"ADAS\",\"text\":\"Lane:Truck\",\"custom\":\"" + custom(alarm) + "\"}}");
+        MipushActivity landing = Robolectric.buildActivity(MipushActivity.class, tap).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(landing.isFinishing());
+        assertOpensAlarm(shadowOf(landing).getNextStartedActivity(), alarm);
+
+        MipushActivity bad = Robolectric.buildActivity(MipushActivity.class,
+                new Intent(context, MipushActivity.class).putExtra("body", "not json")).setup().get();
+        deliver();
+        assertEquals(MainActivity.class.getName(), shadowOf(bad).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void fcmMessagePostsNotificationWhoseTapOpensTheAlarm() throws Exception {
+        login("demo", "demo123");
+        JsonObject alarm = alarm();
+        FCMMessagingService service = Robolectric.setupService(FCMMessagingService.class);
+        service.onMessageReceived(new RemoteMessage("{\"message_id\":\"f1\",\"data\":{\"custom\":\"" + custom(alarm)
+                + "\"},\"notification\":{\"title\":\"ADAS\",\"body\":\"Lane:Truck\"}}"));
+        Notification n = posted();
+        assertEquals("Lane:Truck", n.extras.getString(Notification.EXTRA_TEXT));
+
+        Intent broadcast = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(NotificationClickReceiver.FCM_RECEIVER_ACTION, broadcast.getAction());
+        new NotificationClickReceiver().onReceive(context, broadcast);
+        assertOpensAlarm(shadowOf((Application) context).getNextStartedActivity(), alarm);
+    }
+
+    @Test
+    public void pushTokenIsCachedAndSentAtLoginAndLogout() throws Exception {
+        PushHelper.getInstance().init(context);
+        String token = Acache.get().getString("deviceToken");
+        assertFalse(token.isEmpty());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AuthManager.login(login, "demo", "demo123", bean -> { });
+        deliver();
+        assertEquals(200, alarmPageByToken(token));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        deliver();
+        main.findViewById(R.id.quit_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.welrodor_right_btn).performClick();
+        deliver();
+        assertEquals(401, alarmPageByToken(token));
+    }
+
+    /** The alarm page asked for by push token alone, without a session: 200 while the server knows the token. */
+    private int alarmPageByToken(String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort()
+                + "/rest/app/adas/alarm/detail/list/v2?currentPage=1&pageSize=20&deviceToken=" + token).openConnection();
+        return c.getResponseCode();
+    }
+}
