@@ -165,6 +165,7 @@ public class FleetServer implements HttpHandler {
         if (p.equals("/rest/app/latest/version")) return obj("versionName", "1.0", "versionCode", 1);
         if (p.equals("/rest/auth/logout")) {
             if (r.cookie != null) sessions.remove(r.cookie);
+            if (r.q.get("token") != null) tokens.remove(r.q.get("token"));
             return result(0, "ok");
         }
         if (m.equals("PUT") && p.equals("/rest/account/password")) {
