@@ -9,12 +9,16 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -392,8 +396,10 @@ public class FleetServer implements HttpHandler {
             JsonObject v = find("vehicles", "imei", str(cmd, "imei"));
             if (v == null || channel(v, "channel", str(cmd, "channel")) == null) return with(result(1, "设备或通道不存在"), "data", new JsonArray());
             JsonArray data = new JsonArray();
-            String wsUrl = System.getProperty("fleet.deviceWsUrl");
-            if (str(cmd, "operatorType").endsWith(".open") && wsUrl != null) data.add(obj("wsUrl", wsUrl));
+            String op = str(cmd, "operatorType"), wsUrl = System.getProperty("fleet.deviceWsUrl");
+            if (wsUrl != null) wsUrl += "/" + op + "/" + str(cmd, "imei") + "/" + str(cmd, "channel");
+            if (wsUrl != null && op.startsWith("audio.")) tellDevice(wsUrl);
+            if (op.endsWith(".open") && wsUrl != null) data.add(obj("wsUrl", wsUrl));
             return with(result(0, "ok"), "data", data);
         }
         if (m.equals("POST") && p.equals("/rest/adas/device/channel")) {
@@ -628,6 +634,22 @@ public class FleetServer implements HttpHandler {
 
     private String typeName(JsonObject alarm) {
         return str(find("alarmTypes", "id", str(alarm, "alarmTypeId")), "name");
+    }
+
+    /** Passes an instruction the app does not connect for (audio.*) on to the device stand-in. */
+    private static void tellDevice(String url) {
+        try {
+            WebSocketClient c = new WebSocketClient(new URI(url)) {
+                public void onOpen(ServerHandshake h) { }
+                public void onMessage(String s) { }
+                public void onClose(int code, String reason, boolean remote) { }
+                public void onError(Exception e) { }
+            };
+            c.connectBlocking();
+            c.closeBlocking();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     private static JsonObject channel(JsonObject v, String field, String value) {
