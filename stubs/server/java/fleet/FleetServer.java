@@ -253,6 +253,22 @@ public class FleetServer implements HttpHandler {
             JsonObject v = find("vehicles", "imei", q.get("imei"));
             return v == null ? result(1, "设备不存在") : detail(v, "true".equals(q.get("isNeedAddress")));
         }
+        if (p.startsWith("/rest/device/track/")) {
+            JsonArray list = new JsonArray();
+            long from = Long.parseLong(q.get("startTime")) * 1000, to = Long.parseLong(q.get("endTime")) * 1000;
+            for (JsonObject t : all("tracks")) {
+                long at = t.get("gpsTime").getAsLong();
+                if (str(t, "imei").equals(last) && at >= from && at <= to) list.add(pick(t, "lat", "lng", "gpsTime", "speed", "course", "stayTime"));
+            }
+            return obj("trackBeanList", list);
+        }
+        if (p.equals("/rest/location/detail")) {
+            for (JsonObject t : all("tracks")) {
+                if (t.has("address") && t.get("lat").getAsDouble() == Double.parseDouble(q.get("lat"))
+                        && t.get("lng").getAsDouble() == Double.parseDouble(q.get("lng"))) return obj("address", str(t, "address"));
+            }
+            return obj("address", null);
+        }
         if (p.equals("/rest/device/street")) {
             JsonObject v = find("vehicles", "imei", q.get("imei"));
             return v == null ? result(1, "设备不存在") : obj("gpsAddress", str(v, "address"));

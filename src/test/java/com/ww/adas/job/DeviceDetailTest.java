@@ -1,0 +1,252 @@
+package com.ww.adas.job;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.os.Environment;
+import android.location.LocationManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.welrodor.zxing.encode.CodeCreator;
+import com.ww.adas.R;
+import com.ww.adas.activity.DeviceDetailActivity;
+import com.ww.adas.activity.PanoramaActivity;
+import com.ww.adas.activity.ReplayActivity;
+import com.ww.adas.activity.TracingActivity;
+import com.ww.adas.activity.TravelActivity;
+import com.ww.adas.bean.IEvent;
+import com.ww.adas.fragment.DeviceDetailFragment;
+import com.ww.adas.model.NewCarListModel;
+import com.ww.adas.nav.NavGuideActivity;
+import com.ww.adas.net.utils.RetrofitUtil;
+import com.ww.adas.presenter.VehicleListChildPresenter;
+import com.ww.adas.utils.TimeUtils;
+import com.ww.adas.viewlayer.VehicelListChildView;
+import com.ww.adas.widget.ShareLocationTimeDialog;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+/** The device detail screen and the screens it opens, against the stand-in server. */
+public class DeviceDetailTest extends JobTestBase {
+    private NewCarListModel tree;
+    private JsonObject truck;
+
+    /** Logs in, takes the first vehicle of the server's tree as the list row posts it, and opens the detail. */
+    private Activity openDetail() throws Exception {
+        login("demo", "demo123");
+        VehicleListChildPresenter presenter = new VehicleListChildPresenter(context);
+        presenter.attachView(new VehicelListChildView() {
+            @Override
+            public void onVehicleList(NewCarListModel model) {
+                tree = model;
+            }
+        });
+        presenter.getVehicleList(1001);
+        deliver();
+        NewCarListModel.ChildrenBeanX row = null;
+        for (NewCarListModel.ChildrenBeanX n : tree.getChildren()) if (n.getType() == 2 && row == null) row = n;
+        for (JsonObject v : all("vehicles")) if (v.get("imei").getAsString().equals(row.getImei())) truck = v;
+        // What VehicleListChildFragment's row click posts.
+        Map<String, Object> m = new HashMap<>();
+        m.put("imei", row.getImei());
+        m.put("name", row.getName());
+        m.put("status", row.getStatus());
+        m.put("heartTime", row.getHeartTime());
+        m.put("gpsTime", row.getGpsTime());
+        m.put("lat", row.getLat());
+        m.put("lng", row.getLng());
+        m.put("iconType", row.getIconId());
+        m.put("children", row.getChildren());
+        m.put("licenseNumber", row.getLicenseNumber());
+        m.put("devType", row.getType());
+        EventBus.getDefault().postSticky(new IEvent(1, m));
+        Activity a = Robolectric.buildActivity(DeviceDetailActivity.class).setup().get();
+        deliver();
+        return a;
+    }
+
+    private String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** ButterKnife ignores a click until the one before has been delivered; a test's looper may have dropped that. */
+    private void click(android.view.View v) throws Exception {
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        v.performClick();
+    }
+
+    private boolean shows(android.view.View v, String s) {
+        if (v instanceof TextView) return s.equals(((TextView) v).getText().toString());
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) if (shows(((android.view.ViewGroup) v).getChildAt(i), s)) return true;
+        }
+        return false;
+    }
+
+    private Activity follow(Activity from, Class<? extends Activity> to) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(to.getName(), next.getComponent().getClassName());
+        Activity a = Robolectric.buildActivity(to, next).setup().get();
+        deliver();
+        return a;
+    }
+
+    private void phoneAt(double lat, double lng) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(l);
+    }
+
+    @Test
+    public void detailCardShowsTheServersDeviceAndCopiesItsImei() throws Exception {
+        Activity a = openDetail();
+        assertEquals(truck.get("imei").getAsString(), text(a, R.id.device_code_tv));
+        assertEquals(truck.get("licenseNumber").getAsString(), text(a, R.id.device_record_name_tv));
+        assertEquals(truck.get("carOwner").getAsString(), text(a, R.id.user_name_tv));
+        assertEquals(truck.get("typeName").getAsString(), text(a, R.id.device_mode_tv));
+        assertEquals(truck.get("address").getAsString(), text(a, R.id.device_location_tv));
+        assertEquals(context.getString(truck.get("accStatus").getAsBoolean() ? R.string.acc_status : R.string.rs10125),
+                text(a, R.id.device_other_tv));
+        assertEquals(TimeUtils.getSimpleTime2(truck.get("activateTime").getAsLong() * 1000L), text(a, R.id.device_active_time_tv));
+
+        click(a.findViewById(R.id.device_name_copy));
+        ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(truck.get("imei").getAsString(), cm.getText().toString());
+        click(a.findViewById(R.id.device_traffic_iv));
+        assertTrue(a.findViewById(R.id.device_traffic_iv).isActivated());
+        click(a.findViewById(R.id.refresh_iv));
+        deliver();
+        assertEquals(truck.get("imei").getAsString(), text(a, R.id.device_code_tv));
+    }
+
+    @Test
+    public void trackingShowsTheDevicesAddressAndFixTime() throws Exception {
+        Activity a = openDetail();
+        click(a.findViewById(R.id.device_track));
+        Activity t = follow(a, TracingActivity.class);
+        assertEquals(truck.get("address").getAsString(), text(t, R.id.tv_trace_address));
+        Map<String, String> q = new HashMap<>();
+        q.put("imei", truck.get("imei").getAsString());
+        long gpsTime = RetrofitUtil.getNetSrvice().getDeviceInfo(q).blockingFirst().getDeviceStatusBean().getGpsTime();
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(gpsTime)), text(t, R.id.tv_trace_time));
+    }
+
+    @Test
+    public void playbackDrawsTheServersTrackAndTheStayAddress() throws Exception {
+        Activity a = openDetail();
+        click(a.findViewById(R.id.device_playback));
+        Activity r = follow(a, ReplayActivity.class);
+        JsonObject first = null;
+        int n = 0;
+        for (JsonObject p : all("tracks")) {
+            if (p.get("imei").equals(truck.get("imei"))) {
+                if (first == null) first = p;
+                n++;
+            }
+        }
+        assertEquals(n - 1, ((android.widget.SeekBar) r.findViewById(R.id.replay_seek_bar)).getMax());
+        // The first point is a stay: its address comes from the location endpoint.
+        assertTrue(text(r, R.id.replay_info_tv).endsWith(first.get("address").getAsString()));
+    }
+
+    @Test
+    public void tripStatisticsListsItsRows() throws Exception {
+        Activity a = openDetail();
+        click(a.findViewById(R.id.device_mileage));
+        Activity t = follow(a, TravelActivity.class);
+        assertEquals(4, ((RecyclerView) t.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void streetViewOpensAtTheDevice() throws Exception {
+        Activity a = openDetail();
+        click(a.findViewById(R.id.device_panorama_iv));
+        Intent next = shadowOf(a).peekNextStartedActivity();
+        assertEquals(truck.get("lat").getAsDouble(), next.getDoubleExtra("latitude", 0), 1e-6);
+        assertEquals(truck.get("lng").getAsDouble(), next.getDoubleExtra("longitude", 0), 1e-6);
+        Activity p = follow(a, PanoramaActivity.class);
+        assertTrue(shows(p.findViewById(R.id.toolbar), context.getString(R.string.rs10070)));
+    }
+
+    @Test
+    public void navigationPlansFromThePhoneToTheDevice() throws Exception {
+        phoneAt(31.20, 121.40);
+        Activity a = openDetail();
+        click(a.findViewById(R.id.device_location_iv));
+        click(a.findViewById(R.id.device_nav_iv));
+        deliver();
+        follow(a, NavGuideActivity.class);
+    }
+
+    @Test
+    public void shareAsksTheServerForALinkAndHandsItOn() throws Exception {
+        Activity a = openDetail();
+        DeviceDetailFragment f = (DeviceDetailFragment) ((android.support.v4.app.FragmentActivity) a)
+                .getSupportFragmentManager().findFragmentById(R.id.map_container);
+        Field field = DeviceDetailFragment.class.getDeclaredField("shareDialog");
+        field.setAccessible(true);
+        ShareLocationTimeDialog share = (ShareLocationTimeDialog) field.get(f);
+        share.setData(truck.get("imei").getAsString(), truck.get("name").getAsString());
+        share.show();
+        Dialog d = ShadowDialog.getLatestDialog();
+        click(d.findViewById(R.id.time2_tv));
+        deliver();
+        click(d.findViewById(R.id.share_line_tv));
+        ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        String link = cm.getText().toString();
+        assertTrue(link, link.endsWith("&hours=6"));
+        assertEquals(context.getString(R.string.copied), ShadowToast.getTextOfLatestToast());
+
+        share.show();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.share_wx_tv));
+        Intent sent = shadowOf(a).getNextStartedActivity();
+        if (Intent.ACTION_CHOOSER.equals(sent.getAction())) sent = sent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith(link));
+    }
+
+    @Test
+    public void qrCodeDecodesBackToItsText() throws Exception {
+        String text = "http://127.0.0.1/share?imei=" + all("vehicles").get(0).get("imei").getAsString();
+        Bitmap bm = CodeCreator.createQRCode(text, 300, 300, null);
+        int[] px = new int[bm.getWidth() * bm.getHeight()];
+        bm.getPixels(px, 0, bm.getWidth(), 0, 0, bm.getWidth(), bm.getHeight());
+        BinaryBitmap bin = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(bm.getWidth(), bm.getHeight(), px)));
+        assertEquals(text, new QRCodeReader().decode(bin).getText());
+    }
+}
