@@ -245,8 +245,11 @@ public class VehicleListFragment extends VehicleListBaseFragment<VehicleListView
                 break;
             case 1:
 
-                VehicleMapFragment vehicleMapFragment = (VehicleMapFragment) listViewAdapter.fragmentList.get(1);
-                vehicleMapFragment.getPresenter().getVehicleList(mAccountId);
+                if (listViewAdapter.fragmentList.get(1) instanceof VehicleMapFragment) {
+                    VehicleMapFragment vehicleMapFragment = (VehicleMapFragment) listViewAdapter.fragmentList.get(1);
+                    vehicleMapFragment.mAccountId = mAccountId;
+                    vehicleMapFragment.getPresenter().getVehicleList(mAccountId);
+                } else getPresenter().getMapListData(mAccountId);
                 break;
         }
 

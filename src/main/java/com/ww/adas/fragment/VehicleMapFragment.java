@@ -435,8 +435,8 @@ public class VehicleMapFragment extends
             Map<String, String> map = data.get(i);
             // Skips devices with a missing or empty lat/lng, or with lat "0". Because of this,
             // indexes in shownDevList can differ from indexes in the incoming data.
-            if (!map.containsKey("lat") || !map.containsKey("lng") || map.get
-                    ("lat").equals("0") || StringUtils.isEmpty(map.get("lat")) ||
+            if (!map.containsKey("lat") || !map.containsKey("lng") || "0".equals(map.get
+                    ("lat")) || StringUtils.isEmpty(map.get("lat")) ||
                     StringUtils.isEmpty(map.get("lng")))
                 continue;
             shownDevList.add(map);
@@ -890,12 +890,12 @@ public class VehicleMapFragment extends
             if ((Integer) Acache.get().getInt("map_refresh") == -1) {
                 mHandler.sendEmptyMessageDelayed(0, 20000);
             }
+            isDetailback = false;
         } else {
             // Called from onStop. It removes every pending tick so no reload runs while the
             // fragment is stopped.
             mHandler.removeCallbacksAndMessages(null);
         }
-        isDetailback = false;
     }
 
 

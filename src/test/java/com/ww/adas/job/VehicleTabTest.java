@@ -1,0 +1,291 @@
+package com.ww.adas.job;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.TextureMapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.model.LatLngBounds;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.gson.JsonObject;
+import com.ixbevel.utilslibrary.SharedPreferenceHelper;
+import com.welrodor.utils.common.Acache;
+import com.ww.adas.R;
+import com.ww.adas.activity.DeviceDetailActivity;
+import com.ww.adas.activity.MainActivity;
+import com.ww.adas.activity.SwitchMapActivity;
+import com.ww.adas.adapter.NewVehicleListAdapter;
+import com.ww.adas.bean.IEvent;
+import com.ww.adas.fragment.VehicleGoogleMapFragment;
+import com.ww.adas.fragment.VehicleMapFragment;
+import com.ww.adas.model.NewCarListModel;
+import com.ww.adas.utils.VehicleIconUtils;
+import com.ww.adas.vary.MultiViewHelper;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** The vehicle tab as a logged-in user opens it: title, stores, the list and both maps. */
+public class VehicleTabTest extends JobTestBase {
+    private ActivityController<MainActivity> controller;
+    private Fragment tab;
+
+    private void openTab(int position) {
+        SharedPreferenceHelper.put("IS_PRIVACY_AGREE", true);
+        Acache.get().setCache("isLogin", 1);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().mViewPager.setCurrentItem(position);
+        settle();
+        tab = controller.get().getSupportFragmentManager().getFragments().get(position);
+    }
+
+    /** Lets requests answer, the 500 ms list delay pass and the map's drawing pool hand back. */
+    private void settle() {
+        for (int i = 0; i < 6; i++) {
+            deliver();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException ignored) {
+            }
+        }
+    }
+
+    private Fragment page(int position) {
+        return tab.getChildFragmentManager().getFragments().get(position);
+    }
+
+    private View view(int id) {
+        return tab.getView().findViewById(id);
+    }
+
+    private String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            T t = find(((ViewGroup) v).getChildAt(i), type);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    private RecyclerView listView() {
+        return (RecyclerView) page(0).getView().findViewById(R.id.myrecycleview);
+    }
+
+    private List<String> rows() {
+        List<String> imeis = new ArrayList<>();
+        for (NewCarListModel.ChildrenBeanX c : ((NewVehicleListAdapter) listView().getAdapter()).getData()) imeis.add(c.getImei());
+        Collections.sort(imeis);
+        return imeis;
+    }
+
+    private List<String> expectedRows(List<JsonObject> vehicles) {
+        List<String> out = new ArrayList<>();
+        for (JsonObject v : vehicles) out.add(v.get("imei").getAsString());
+        Collections.sort(out);
+        return out;
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    private com.baidu.mapapi.map.BaiduMap baiduMap() {
+        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+            if (f instanceof VehicleMapFragment) return find(f.getView(), TextureMapView.class).getMap();
+        }
+        return null;
+    }
+
+    /** The vehicle markers of the Baidu map (bubbles are drawn from views, without a resource). */
+    private List<Marker> baiduVehicles() throws Exception {
+        List<Marker> out = new ArrayList<>();
+        for (Marker m : baiduMap().getMarkersInBounds(new LatLngBounds.Builder().include(new LatLng(-90, -180)).include(new LatLng(90, 180)).build())) {
+            if ((int) field(m.getIcon(), "resId") != 0) out.add(m);
+        }
+        return out;
+    }
+
+    private void assertBaiduMarkers(List<JsonObject> vehicles) throws Exception {
+        List<Marker> markers = baiduVehicles();
+        assertEquals(vehicles.size(), markers.size());
+        List<String> want = new ArrayList<>(), got = new ArrayList<>();
+        for (JsonObject v : vehicles) want.add(v.get("lat").getAsDouble() + "," + v.get("lng").getAsDouble() + ","
+                + VehicleIconUtils.getResIdForMap(v.get("status").getAsInt(), v.get("iconId").getAsInt()));
+        for (Marker m : markers) got.add(m.getPosition().latitude + "," + m.getPosition().longitude + "," + field(m.getIcon(), "resId"));
+        Collections.sort(want);
+        Collections.sort(got);
+        assertEquals(want, got);
+    }
+
+    @Test
+    public void titleAndStoreFilterReloadTheListForTheStore() throws Exception {
+        login("demo", "demo123");
+        openTab(1);
+        assertEquals("demo", text(tab.getView(), R.id.tv_vehicle_tb_title));
+        view(R.id.vehicle_tb_filter).performClick();
+        settle();
+        ListView stores = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < stores.getCount(); i++) names.add(((String) stores.getItemAtPosition(i)).trim());
+        List<String> want = new ArrayList<>();
+        for (JsonObject a : all("accounts")) if (a.get("parentId").getAsInt() == 1001) want.add(a.get("realName").getAsString());
+        assertEquals(want, names);
+
+        stores.performItemClick(null, 0, 0);
+        settle();
+        assertEquals(want.get(0), text(tab.getView(), R.id.tv_vehicle_tb_title));
+        assertEquals(expectedRows(vehiclesOf(1002)), rows());
+
+        // The store without vehicles empties the list and the map.
+        view(R.id.vehicle_tb_filter).performClick();
+        stores.performItemClick(null, 2, 0);
+        settle();
+        assertEquals(want.get(2), text(tab.getView(), R.id.tv_vehicle_tb_title));
+        assertEquals(0, rows().size());
+        assertEquals(context.getString(R.string.vehicle_all) + "(0)", text(page(0).getView(), R.id.rb_vehicle_tab_all));
+    }
+
+    @Test
+    public void listCountsSearchRefreshAndDetail() throws Exception {
+        login("demo", "demo123");
+        openTab(1);
+        List<JsonObject> vehicles = vehiclesOf(1001);
+        View list = page(0).getView();
+        assertEquals(expectedRows(vehicles), rows());
+        int online = 0, offline = 0;
+        for (JsonObject v : vehicles) if (v.get("status").getAsInt() == 10) offline++; else online++;
+        assertEquals(context.getString(R.string.vehicle_all) + "(" + vehicles.size() + ")", text(list, R.id.rb_vehicle_tab_all));
+        assertEquals(context.getString(R.string.vehicle_online) + "(" + online + ")", text(list, R.id.rb_vehicle_tab_online));
+        assertEquals(context.getString(R.string.vehicle_offline) + "(" + offline + ")", text(list, R.id.rb_vehicle_status_offline));
+
+        TextView search = (TextView) list.findViewById(R.id.et_search_content);
+        String plate = vehicles.get(2).get("licenseNumber").getAsString();
+        search.setText(plate);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        assertEquals(Collections.singletonList(vehicles.get(2).get("imei").getAsString()), rows());
+        search.setText("no-such-plate");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        assertEquals(0, rows().size());
+        list.findViewById(R.id.ib_clear).performClick();
+        settle();
+        assertEquals("", search.getText().toString());
+        assertEquals(expectedRows(vehicles), rows());
+
+        // Pull to refresh: a drag down from the top.
+        RecyclerView recycler = listView();
+        float pull = 200 * context.getResources().getDisplayMetrics().density;
+        recycler.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        recycler.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 10, 10 + pull, 0));
+        settle();
+        assertEquals(expectedRows(vehicles), rows());
+
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 480, 1600);
+        View row = recycler.getChildAt(0);
+        row.performClick();
+        IEvent event = EventBus.getDefault().getStickyEvent(IEvent.class);
+        assertEquals(1, event.getType());
+        assertEquals(text(row, R.id.tv_vehicle_des_content), event.getString("imei"));
+        assertEquals(DeviceDetailActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void googleMapAfterSwitchShowsEveryVehicle() throws Exception {
+        login("demo", "demo123");
+        openTab(1);
+        view(R.id.rb_map_view).performClick();
+        settle();
+        SwitchMapActivity switchMap = Robolectric.buildActivity(SwitchMapActivity.class).setup().get();
+        RecyclerView choices = find(switchMap.getWindow().getDecorView(), RecyclerView.class);
+        choices.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        choices.layout(0, 0, 480, 800);
+        choices.getChildAt(1).performClick();
+        controller.pause().stop();
+        controller.start().resume();
+        settle();
+        assertTrue(page(1) instanceof VehicleGoogleMapFragment);
+
+        // A swipe back and forth reloads through getMapListData (F1).
+        view(R.id.rb_list_view).performClick();
+        settle();
+        view(R.id.rb_map_view).performClick();
+        settle();
+        SupportMapFragment support = (SupportMapFragment) page(1).getChildFragmentManager().findFragmentById(R.id.google_map_vehicle_list);
+        @SuppressWarnings("unchecked")
+        List<com.google.android.gms.maps.model.Marker> markers = (List<com.google.android.gms.maps.model.Marker>) field(field(support, "map"), "markers");
+        List<JsonObject> vehicles = vehiclesOf(1001);
+        assertEquals(vehicles.size(), markers.size());
+        List<String> want = new ArrayList<>(), got = new ArrayList<>();
+        for (JsonObject v : vehicles) want.add(v.get("lat").getAsDouble() + "," + v.get("lng").getAsDouble());
+        for (com.google.android.gms.maps.model.Marker m : markers) got.add(m.getPosition().latitude + "," + m.getPosition().longitude);
+        Collections.sort(want);
+        Collections.sort(got);
+        assertEquals(want, got);
+    }
+
+    @Test
+    public void deviceLoginMapShowsTheOneDevice() throws Exception {
+        JsonObject v = all("vehicles").get(0);
+        Acache.get().setCache("is_device_login", true);
+        Acache.get().setCache("device_imei", v.get("imei").getAsString());
+        openTab(0);
+        assertEquals(View.GONE, view(R.id.vehicle_tb_filter).getVisibility());
+        view(R.id.rb_map_view).performClick();
+        settle();
+        assertBaiduMarkers(Collections.singletonList(v));
+    }
+
+    @Test
+    public void placeholdersReplaceTheListAndRetry() throws Exception {
+        login("demo", "demo123");
+        openTab(1);
+        RecyclerView recycler = listView();
+        ViewGroup parent = (ViewGroup) recycler.getParent();
+        MultiViewHelper helper = new MultiViewHelper(controller.get(), recycler);
+        final int[] retried = {0};
+        helper.showNetError(v -> retried[0]++);
+        View shown = parent.findViewById(R.id.opt_btn);
+        assertEquals(context.getString(R.string.rs10102), text(parent, R.id.msg));
+        shown.performClick();
+        assertEquals(1, retried[0]);
+        helper.showNoMsg();
+        assertEquals(context.getString(R.string.rs10103), text(parent, R.id.msg));
+        assertEquals(View.GONE, parent.findViewById(R.id.opt_btn).getVisibility());
+        helper.showNoVehicle();
+        assertEquals(context.getString(R.string.rs10104), text(parent, R.id.msg));
+        helper.showNoFence();
+        assertEquals(context.getString(R.string.rs10105), text(parent, R.id.msg));
+        helper.restore();
+        assertTrue(recycler.getParent() == parent);
+    }
+}
