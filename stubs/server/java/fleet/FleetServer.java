@@ -292,6 +292,7 @@ public class FleetServer implements HttpHandler {
             JsonObject b = json(r).getAsJsonObject(), v = find("vehicles", "imei", str(b, "imei"));
             JsonObject ins = find("instructions", "instructionId", str(b, "instructionId"));
             if (v == null || ins == null) return result(1, "参数错误");
+            if (!me(r).getAsJsonArray("roles").contains(GSON.toJsonTree("sendInstruction"))) return result(1, "无发送指令权限");
             db.getAsJsonArray("instructionHistory").add(obj("instructionName", str(ins, "instructionName"), "imei", str(v, "imei"),
                     "sendTime", System.currentTimeMillis(), "senderRiskAccount", str(me(r), "name"), "status", 0,
                     "request", str(ins, "request"), "response", "", "responseTime", 0));
@@ -349,16 +350,17 @@ public class FleetServer implements HttpHandler {
         if (p.equals("/rest/device/fence") && m.equals("GET")) {
             JsonArray list = new JsonArray();
             for (JsonObject f : all("fences")) {
-                if (str(f, "imei").equals(q.get("imei"))) list.add(pick(f, "fenceId", "fenceName", "type"));
+                if (str(f, "imei").equals(q.get("imei"))) list.add(pick(f, "fenceId", "fenceName", "type", "setting"));
             }
             return with(result(0, ""), "fenceBeanList", list);
         }
         if (p.equals("/rest/device/fence") && m.equals("POST")) {
             JsonObject b = json(r).getAsJsonObject(), city = find("cities", "id", str(b, "setting"));
-            if (city == null || find("vehicles", "imei", str(b, "imei")) == null) return result(1, "参数错误");
-            JsonObject f = pick(b, "imei", "setting");
+            boolean circle = "2".equals(str(b, "type")) && str(b, "setting").split(",").length == 3;
+            if ((city == null && !circle) || find("vehicles", "imei", str(b, "imei")) == null) return result(1, "参数错误");
+            JsonObject f = pick(b, "imei", "setting", "triggerType", "oneTime");
             f.addProperty("fenceId", nextId++);
-            f.addProperty("fenceName", str(city, "name"));
+            f.addProperty("fenceName", circle ? str(b, "fenceName") : str(city, "name"));
             f.addProperty("type", Integer.parseInt(str(b, "type")));
             db.getAsJsonArray("fences").add(f);
             return result(0, "添加成功");
