@@ -1,4 +1,4 @@
-// Stand-in for Umeng share's UMShareAPI: no WeChat or Facebook client is reachable here, so every sign-in answers onError and nothing is ever authorized.
+// Stand-in for Umeng share's UMShareAPI: no WeChat or Facebook client is reachable here, so a sign-in answers onError unless a test set signInAnswer.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -8,10 +8,13 @@ import android.content.Intent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.Collections;
+import java.util.Map;
 
 public class UMShareAPI {
     private static UMShareAPI instance;
     private UMShareConfig config = new UMShareConfig();
+    /** Test-only: the profile the next sign-ins answer with; null (the default) refuses them. */
+    public static Map<String, String> signInAnswer;
 
     private UMShareAPI() {
     }
@@ -25,10 +28,11 @@ public class UMShareAPI {
         this.config = config;
     }
 
-    /** Signs in to the platform and fetches the user's profile: fails, as the platform's app is not here. */
+    /** Signs in to the platform and fetches the user's profile: fails, as the platform's app is not here, unless signInAnswer is set. */
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
         listener.onStart(platform);
-        listener.onError(platform, UMAuthListener.ACTION_GET_PROFILE,
+        if (signInAnswer != null) listener.onComplete(platform, UMAuthListener.ACTION_GET_PROFILE, signInAnswer);
+        else listener.onError(platform, UMAuthListener.ACTION_GET_PROFILE,
                 new IllegalStateException(platform + " sign-in is not available"));
     }
 

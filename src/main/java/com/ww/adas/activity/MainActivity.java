@@ -27,7 +27,7 @@ import com.ww.adas.fragment.NewAlarmMsgFragment;
 import com.ww.adas.widget.BottomTabBar;
 import com.ww.adas.widget.NoScrollViewPager;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

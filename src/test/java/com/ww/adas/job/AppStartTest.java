@@ -1,11 +1,15 @@
 package com.ww.adas.job;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,7 +19,9 @@ import com.ww.adas.App;
 import com.ww.adas.R;
 import com.ww.adas.activity.LoginActivity;
 import com.ww.adas.activity.MainActivity;
+import com.ww.adas.activity.PrivacyProtocolActivity;
 import com.ww.adas.activity.SplashActivity;
+import com.ww.adas.constans.NetConfig;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,6 +41,33 @@ public class AppStartTest extends JobTestBase {
         assertTrue(SharedPreferenceHelper.getBoolean("IS_PRIVACY_AGREE", false));
         assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    /** The consent links open their pages; agreeing starts push, whose token is kept; the next start asks no more. */
+    @Test
+    public void consentLinksAndPushTokenThenNoDialog() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        TextView content = consent.findViewById(R.id.content);
+        Spanned text = (Spanned) content.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        String[][] pages = {{NetConfig.User_agree, "隐私协议"}, {"https://www.policy-host.example/privacy/adas/ADAS专家隐私协议.html", "用户协议"}};
+        for (int i = 0; i < 2; i++) {
+            links[i].onClick(content);
+            Intent page = shadowOf(splash).getNextStartedActivity();
+            assertEquals(PrivacyProtocolActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals(pages[i][0], page.getStringExtra("url"));
+            assertEquals(pages[i][1], page.getStringExtra("title"));
+        }
+        assertTrue(consent.isShowing());
+        consent.findViewById(R.id.sure).performClick();
+        String token = context.getSharedPreferences("umeng_push", Context.MODE_PRIVATE).getString("device_token", null);
+        assertNotNull(token);
+        assertEquals(token, Acache.get().getString("deviceToken"));
+
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(consent, ShadowDialog.getLatestDialog());
+        assertEquals(LoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
