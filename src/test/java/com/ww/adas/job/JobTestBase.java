@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -50,6 +51,11 @@ public abstract class JobTestBase {
     public void startServer() throws Exception {
         context = RuntimeEnvironment.getApplication();
         Acache.get().init(context);
+        // ButterKnife ignores clicks until the last one's re-enable has run on the main looper; a
+        // test that ended before that would leave every later click ignored.
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         server = FleetServer.start(0);
         useServer(server.getPort());
