@@ -172,7 +172,7 @@ public class AlarmInfoGoogleFragment extends BaseFragment {
             default:
                 break;
         }
-        typeTv.setText(getStringRes(AlarmUtils.getAlarmStr(alarmTypeId)));
+        if (AlarmUtils.getAlarmStr(alarmTypeId) != 0) typeTv.setText(getStringRes(AlarmUtils.getAlarmStr(alarmTypeId)));
         loactionTv.setText(entity.getAddress());
         // The time text keeps the leading full-width colon, which matches the offline path.
         timeTv.setText("：" + TimeUtils.getSimpleTime(entity.getAlarmTime()));
@@ -205,7 +205,7 @@ public class AlarmInfoGoogleFragment extends BaseFragment {
      */
     private void handleEnterData() {
         titleTv.setText(devName);
-        typeTv.setText(getStringRes(AlarmUtils.getAlarmStr(devAlarmType)));
+        if (AlarmUtils.getAlarmStr(devAlarmType) != 0) typeTv.setText(getStringRes(AlarmUtils.getAlarmStr(devAlarmType)));
         timeTv.setText("：" + TimeUtils.getSimpleTime(devAlarmTime));
         if (!TextUtils.isEmpty(devAddress)) {
             loactionTv.setText(devAddress);

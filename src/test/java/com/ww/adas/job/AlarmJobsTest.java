@@ -1,0 +1,337 @@
+package com.ww.adas.job;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ixbevel.utilslibrary.SharedPreferenceHelper;
+import com.welrodor.utils.common.Acache;
+import com.ww.adas.R;
+import com.ww.adas.activity.AlarmActivity;
+import com.ww.adas.activity.AlarmInfoActivity;
+import com.ww.adas.activity.AlarmSettingActivity;
+import com.ww.adas.activity.LongAlarmToneSettingActivity;
+import com.ww.adas.activity.MainActivity;
+import com.ww.adas.activity.NewAlarmActivity;
+import com.ww.adas.activity.NewReceiveAlarmTypeActivity;
+import com.ww.adas.activity.SwitchVoiceActivity;
+import com.ww.adas.bean.IEvent;
+import com.ww.adas.fragment.NewAlarmMsgFragment;
+import com.ww.adas.widget.AlarmInfoDialog;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** The alarm screens as a logged-in user runs them against the stand-in server. */
+public class AlarmJobsTest extends JobTestBase {
+    private MainActivity main;
+    private NewAlarmMsgFragment tab;
+
+    /** ButterKnife's click debounce is static and re-armed by a main-looper post, which a previous test's looper reset drops. */
+    @org.junit.Before
+    public void armClicks() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    @After
+    public void clearBus() {
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    private void openAlarmTab(String user, String password) throws Exception {
+        SharedPreferenceHelper.put("IS_PRIVACY_AGREE", true);
+        login(user, password);
+        Acache.get().setCache("isLogin", 1);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        deliver();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof NewAlarmMsgFragment) tab = (NewAlarmMsgFragment) f;
+    }
+
+    private RecyclerView list(View root, int id) {
+        RecyclerView rv = root.findViewById(id);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        return rv;
+    }
+
+    private View row(RecyclerView rv, int position) {
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The toolbar's right text, "handle". */
+    private static View dealButton(Activity detail) {
+        ArrayList<View> found = new ArrayList<>();
+        detail.getWindow().getDecorView().findViewsWithText(found, detail.getString(R.string.alarm_deal), View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
+    }
+
+    private static void tap(View v) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    /** The server's alarms of the account (and its sub-accounts) of one group, newest first. */
+    private List<JsonObject> alarms(int account, Boolean adas, String licence) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject a : alarmsOf(vehiclesOf(account))) {
+            if (adas != null && alarmType(a.get("alarmTypeId").getAsInt()).get("adas").getAsBoolean() != adas) continue;
+            if (licence != null && !vehicleOf(a).get("licenseNumber").getAsString().equals(licence)) continue;
+            out.add(a);
+        }
+        out.sort((x, y) -> x.get("alarmAgo").getAsInt() - y.get("alarmAgo").getAsInt());
+        return out;
+    }
+
+    private JsonObject vehicleOf(JsonObject alarm) {
+        for (JsonObject v : all("vehicles")) if (v.get("imei").equals(alarm.get("imei"))) return v;
+        return null;
+    }
+
+    private String typeName(JsonObject alarm) {
+        return alarmType(alarm.get("alarmTypeId").getAsInt()).get("name").getAsString();
+    }
+
+    private void assertRows(RecyclerView rv, List<JsonObject> want) {
+        assertEquals(want.size(), rv.getAdapter().getItemCount());
+        for (int i = 0; i < want.size(); i++) {
+            assertEquals(typeName(want.get(i)), text(row(rv, i), R.id.title_tv));
+            assertEquals(vehicleOf(want.get(i)).get("licenseNumber").getAsString(), text(row(rv, i), R.id.tv_dev_name));
+        }
+    }
+
+    @Test
+    public void alarmTabShowsBothGroupsAndLoadsMore() throws Exception {
+        openAlarmTab("demo", "demo123");
+        View v = tab.getView();
+        RecyclerView rv = list(v, R.id.recyclerView_alarm);
+        assertRows(rv, alarms(1001, true, null));
+        v.findViewById(R.id.tv_normal).performClick();
+        deliver();
+        assertRows(list(v, R.id.recyclerView_alarm), alarms(1001, false, null));
+        // A further page is empty: the rows stay.
+        tab.onLoadMore();
+        deliver();
+        assertRows(list(v, R.id.recyclerView_alarm), alarms(1001, false, null));
+        tab.onRefresh();
+        deliver();
+        assertRows(list(v, R.id.recyclerView_alarm), alarms(1001, false, null));
+    }
+
+    @Test
+    public void searchByLicenceAndEmptyQueryHint() throws Exception {
+        openAlarmTab("demo", "demo123");
+        EditText search = tab.getView().findViewById(R.id.et_filter);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(main.getString(R.string.alarm_msg_search_hint), ShadowToast.getTextOfLatestToast());
+        String licence = vehicleOf(alarms(1001, true, null).get(0)).get("licenseNumber").getAsString();
+        search.setText(licence);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        deliver();
+        assertRows(list(tab.getView(), R.id.recyclerView_alarm), alarms(1001, true, licence));
+    }
+
+    @Test
+    public void homeGridOpensTheAlarmTabFilteredToItsType() throws Exception {
+        openAlarmTab("demo", "demo123");
+        Fragment home = main.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView grid = list(home.getView(), R.id.gv_alarm);
+        row(grid, 1).performClick();
+        deliver();
+        String typeId = all("alarmTypes").get(1).get("id").getAsString();
+        List<JsonObject> want = new ArrayList<>();
+        for (JsonObject a : alarms(1001, null, null)) if (a.get("alarmTypeId").getAsString().equals(typeId)) want.add(a);
+        assertEquals(2, main.mViewPager.getCurrentItem());
+        assertRows(list(tab.getView(), R.id.recyclerView_alarm), want);
+    }
+
+    @Test
+    public void vehicleAlarmsListOnlyThatVehicle() throws Exception {
+        login("demo", "demo123");
+        JsonObject vehicle = vehicleOf(alarms(1001, true, null).get(0));
+        Map<String, Object> maps = new HashMap<>();
+        maps.put("imei", vehicle.get("imei").getAsString());
+        maps.put("gpsDevName", vehicle.get("name").getAsString());
+        maps.put("licenseNumber", vehicle.get("licenseNumber").getAsString());
+        EventBus.getDefault().postSticky(new IEvent(25, maps));
+        NewAlarmActivity activity = Robolectric.buildActivity(NewAlarmActivity.class).setup().get();
+        deliver();
+        RecyclerView rv = list(activity.getWindow().getDecorView(), R.id.recyclerView);
+        assertRows(rv, alarms(1001, true, vehicle.get("licenseNumber").getAsString()));
+        activity.findViewById(R.id.tv_normal).performClick();
+        deliver();
+        assertRows(list(activity.getWindow().getDecorView(), R.id.recyclerView), alarms(1001, false, vehicle.get("licenseNumber").getAsString()));
+    }
+
+    private Activity openDetailFromTab(int position) throws Exception {
+        openAlarmTab("demo", "demo123");
+        row(list(tab.getView(), R.id.recyclerView_alarm), position).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(AlarmInfoActivity.class.getName(), next.getComponent().getClassName());
+        Activity detail = Robolectric.buildActivity(AlarmInfoActivity.class, next).setup().get();
+        deliver();
+        return detail;
+    }
+
+    @Test
+    public void detailShowsTheServersAlarm() throws Exception {
+        JsonObject a = alarms(1001, true, null).get(0);
+        Activity detail = openDetailFromTab(0);
+        String rowTime = text(row(list(tab.getView(), R.id.recyclerView_alarm), 0), R.id.time_tv);
+        assertEquals(typeName(a), text(detail.getWindow().getDecorView(), R.id.type));
+        assertEquals(a.get("address").getAsString(), text(detail.getWindow().getDecorView(), R.id.loaction));
+        assertTrue(text(detail.getWindow().getDecorView(), R.id.time).contains(rowTime));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.banner_cover).getVisibility());
+    }
+
+    @Test
+    public void googleDetailOpensFromTheList() throws Exception {
+        Acache.get().setCache("map_switch", true);
+        JsonObject a = alarms(1001, true, null).get(0);
+        Activity detail = openDetailFromTab(0);
+        assertEquals(a.get("address").getAsString(), text(detail.getWindow().getDecorView(), R.id.loaction));
+        assertEquals(vehicleOf(a).get("name").getAsString(), text(detail.getWindow().getDecorView(), R.id.title));
+    }
+
+    @Test
+    public void handlingSendsResultAndRemark() throws Exception {
+        Activity detail = openDetailFromTab(0);
+        dealButton(detail).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        input.findViewById(R.id.welrodor_left_btn).performClick();
+        assertEquals(detail.getString(R.string.rs10021) + "！", ShadowToast.getTextOfLatestToast());
+        ((EditText) input.findViewById(R.id.welrodor_input)).setText("司机已确认");
+        input.findViewById(R.id.welrodor_left_btn).performClick();
+        deliver();
+        assertEquals("处理结果：真实", text(detail.getWindow().getDecorView(), R.id.tv_result_type));
+        assertEquals("处理描述：司机已确认", text(detail.getWindow().getDecorView(), R.id.tv_result_desc));
+        assertFalse(input.isShowing());
+    }
+
+    @Test
+    public void refusedHandlingKeepsTheDialog() throws Exception {
+        Activity detail = openDetailFromTab(0);
+        dealButton(detail).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.welrodor_input)).setText("司机已确认");
+        useUnreachableServer();
+        input.findViewById(R.id.welrodor_left_btn).performClick();
+        deliver();
+        assertTrue(input.isShowing());
+        assertNotEquals("处理成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pushTypeSwitchesAreSavedAndReadBack() throws Exception {
+        login("demo", "demo123");
+        AlarmSettingActivity setting = Robolectric.buildActivity(AlarmSettingActivity.class).setup().get();
+        deliver();
+        setting.findViewById(R.id.alarm_setting_type).performClick();
+        Intent next = shadowOf(setting).getNextStartedActivity();
+        assertEquals(NewReceiveAlarmTypeActivity.class.getName(), next.getComponent().getClassName());
+        NewReceiveAlarmTypeActivity types = Robolectric.buildActivity(NewReceiveAlarmTypeActivity.class, next).setup().get();
+        deliver();
+        RecyclerView normal = list(types.getWindow().getDecorView(), R.id.common_alarm_rv);
+        List<JsonObject> normalTypes = new ArrayList<>();
+        for (JsonObject t : all("alarmTypes")) if (!t.get("adas").getAsBoolean()) normalTypes.add(t);
+        assertEquals(normalTypes.size(), normal.getAdapter().getItemCount());
+        // Speeding (12) is on for demo; switching it off is saved.
+        int i = 0;
+        while (normalTypes.get(i).get("id").getAsInt() != 12) i++;
+        assertTrue(((com.ww.adas.widget.SwitchButton) row(normal, i).findViewById(R.id.switchBtn)).isChecked());
+        tap(row(normal, i).findViewById(R.id.switchBtn));
+        deliver();
+        NewReceiveAlarmTypeActivity again = Robolectric.buildActivity(NewReceiveAlarmTypeActivity.class).setup().get();
+        deliver();
+        RecyclerView reread = list(again.getWindow().getDecorView(), R.id.common_alarm_rv);
+        assertFalse(((com.ww.adas.widget.SwitchButton) row(reread, i).findViewById(R.id.switchBtn)).isChecked());
+        assertTrue(((com.ww.adas.widget.SwitchButton) row(reread, i + 5).findViewById(R.id.switchBtn)).isChecked());
+    }
+
+    @Test
+    public void ringtoneShowsTheServersChoiceAndSavesANewOne() throws Exception {
+        login("demo", "demo123");
+        // Silent: the preview is skipped (the stand-in system has no ringtone player for R.raw).
+        ((android.media.AudioManager) context.getSystemService(android.content.Context.AUDIO_SERVICE)).setRingerMode(android.media.AudioManager.RINGER_MODE_SILENT);
+        SwitchVoiceActivity voice = Robolectric.buildActivity(SwitchVoiceActivity.class).setup().get();
+        deliver();
+        RecyclerView rv = list(voice.getWindow().getDecorView(), R.id.recyclerView);
+        // demo's sound is ringtone_2: the second row is checked.
+        assertEquals(View.VISIBLE, row(rv, 1).findViewById(R.id.right_icon).getVisibility());
+        assertEquals(View.GONE, row(rv, 0).findViewById(R.id.right_icon).getVisibility());
+        row(rv, 2).performClick();
+        deliver();
+        SwitchVoiceActivity again = Robolectric.buildActivity(SwitchVoiceActivity.class).setup().get();
+        deliver();
+        assertEquals(View.VISIBLE, row(list(again.getWindow().getDecorView(), R.id.recyclerView), 2).findViewById(R.id.right_icon).getVisibility());
+    }
+
+    @Test
+    public void longAlarmToneSwitchesAreSaved() throws Exception {
+        login("demo", "demo123");
+        LongAlarmToneSettingActivity tone = Robolectric.buildActivity(LongAlarmToneSettingActivity.class).setup().get();
+        deliver();
+        RecyclerView rv = list(tone.getWindow().getDecorView(), R.id.common_rv);
+        List<JsonObject> types = all("alarmTypes");
+        assertEquals(types.size(), rv.getAdapter().getItemCount());
+        assertEquals(types.get(0).get("name").getAsString(), text(row(rv, 0), R.id.title_tv));
+        assertFalse(((com.ww.adas.widget.SwitchButton) row(rv, 0).findViewById(R.id.switchBtn)).isChecked());
+        tap(row(rv, 0).findViewById(R.id.switchBtn));
+        deliver();
+        LongAlarmToneSettingActivity again = Robolectric.buildActivity(LongAlarmToneSettingActivity.class).setup().get();
+        deliver();
+        assertTrue(((com.ww.adas.widget.SwitchButton) row(list(again.getWindow().getDecorView(), R.id.common_rv), 0).findViewById(R.id.switchBtn)).isChecked());
+    }
+
+    @Test
+    public void olderDeviceListAndAlarmPopupShowTheirData() throws Exception {
+        login("demo", "demo123");
+        JsonObject a = alarms(1001, null, null).get(0);
+        JsonObject vehicle = vehicleOf(a);
+        Map<String, Object> maps = new HashMap<>();
+        maps.put("imei", vehicle.get("imei").getAsString());
+        maps.put("gpsDevName", vehicle.get("name").getAsString());
+        EventBus.getDefault().postSticky(new IEvent(25, maps));
+        AlarmActivity activity = Robolectric.buildActivity(AlarmActivity.class).setup().get();
+        deliver();
+        RecyclerView rv = list(activity.getWindow().getDecorView(), R.id.recyclerView);
+        List<JsonObject> want = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("alarms")) if (e.getAsJsonObject().get("imei").equals(vehicle.get("imei"))) want.add(e.getAsJsonObject());
+        assertEquals(want.size(), rv.getAdapter().getItemCount());
+        assertEquals(a.get("address").getAsString(), text(row(rv, 0), R.id.loaction_tv));
+
+        new AlarmInfoDialog(activity).show(typeName(a), vehicle.get("name").getAsString(), "t", vehicle.get("imei").getAsString(), a.get("address").getAsString());
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertEquals(vehicle.get("name").getAsString(), text(popup.getWindow().getDecorView(), R.id.tv_device_name));
+        popup.findViewById(R.id.btn_known).performClick();
+        assertFalse(popup.isShowing());
+    }
+}
