@@ -160,6 +160,52 @@ public class AlarmJobsTest extends JobTestBase {
     }
 
     @Test
+    public void searchWithoutHitsShowsThePlaceholder() throws Exception {
+        openAlarmTab("demo", "demo123");
+        EditText search = tab.getView().findViewById(R.id.et_filter);
+        search.setText("粤Z00000");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        deliver();
+        assertEquals(main.getString(R.string.rs10103), text(tab.getView(), R.id.msg));
+        assertEquals(null, tab.getView().findViewById(R.id.recyclerView_alarm));
+    }
+
+    @Test
+    public void typeFilterDialogFiltersAndResets() throws Exception {
+        openAlarmTab("demo", "demo123");
+        tab.getView().findViewById(R.id.tv_filter).performClick();
+        deliver();
+        Dialog dialog = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof com.ww.adas.widget.AlarmFilterDialog) dialog = d;
+        RecyclerView adas = list(dialog.getWindow().getDecorView(), R.id.filter_list_rv);
+        RecyclerView normal = list(dialog.getWindow().getDecorView(), R.id.recycler_normal);
+        List<JsonObject> normalTypes = new ArrayList<>();
+        int adasCount = 0;
+        for (JsonObject t : all("alarmTypes")) if (t.get("adas").getAsBoolean()) adasCount++; else normalTypes.add(t);
+        assertEquals(adasCount, adas.getAdapter().getItemCount());
+        assertEquals(normalTypes.size(), normal.getAdapter().getItemCount());
+        JsonObject speeding = normalTypes.get(2);
+        assertEquals(speeding.get("name").getAsString(), text(row(normal, 2), R.id.alarm_item_title_tv));
+        row(normal, 2).performClick();
+        // The grids mark the tapped item when they are laid out again.
+        list(dialog.getWindow().getDecorView(), R.id.filter_list_rv);
+        assertTrue(row(list(dialog.getWindow().getDecorView(), R.id.recycler_normal), 2).isActivated());
+        dialog.findViewById(R.id.sure_btn).performClick();
+        deliver();
+        List<JsonObject> want = new ArrayList<>();
+        for (JsonObject a : alarms(1001, false, null)) if (a.get("alarmTypeId").equals(speeding.get("id"))) want.add(a);
+        assertFalse(want.isEmpty());
+        assertRows(list(tab.getView(), R.id.recyclerView_alarm), want);
+        assertTrue(tab.getView().findViewById(R.id.tv_normal).isSelected());
+        assertEquals(speeding.get("id").getAsString(), Acache.get().getString("alarm_filter_cache"));
+        armClicks();
+        tab.getView().findViewById(R.id.tv_filter).performClick();
+        deliver();
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof com.ww.adas.widget.AlarmFilterDialog && d != dialog) d.findViewById(R.id.reset_btn).performClick();
+        assertEquals("", Acache.get().getString("alarm_filter_cache"));
+    }
+
+    @Test
     public void homeGridOpensTheAlarmTabFilteredToItsType() throws Exception {
         openAlarmTab("demo", "demo123");
         Fragment home = main.getSupportFragmentManager().getFragments().get(0);
