@@ -203,6 +203,8 @@ public class VehicleListFragment extends VehicleListBaseFragment<VehicleListView
 
             @Override
             public void onPageSelected(int position) {
+                // A page restored from saved state is selected before the pager has built it.
+                if (listViewAdapter.fragmentList.size() < 2) return;
                 // The map page's type follows the same rule as getItemPosition, so the cast
                 // matches whichever fragment currently sits at index 1.
                 boolean isCheckSwitch = Acache.get().getBoolean("map_switch");
@@ -385,7 +387,11 @@ public class VehicleListFragment extends VehicleListBaseFragment<VehicleListView
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            return super.instantiateItem(container, position);
+            Object item = super.instantiateItem(container, position);
+            // Pages restored from saved state do not pass through getItem.
+            while (fragmentList.size() <= position) fragmentList.add(null);
+            fragmentList.set(position, (BaseFragment) item);
+            return item;
         }
 
         @Override

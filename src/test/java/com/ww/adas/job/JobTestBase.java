@@ -12,6 +12,7 @@ import com.welrodor.utils.common.Acache;
 import com.ww.adas.bean.LoginBean;
 import com.ww.adas.net.utils.RetrofitUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -56,6 +57,10 @@ public abstract class JobTestBase {
         Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        // A fresh event bus: screens of earlier tests that were never destroyed stay registered.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         server = FleetServer.start(0);
         useServer(server.getPort());
