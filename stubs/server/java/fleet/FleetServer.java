@@ -357,7 +357,7 @@ public class FleetServer implements HttpHandler {
             JsonObject a = find("alarms", "id", last);
             if (a == null) return result(1, "告警不存在");
             JsonObject v = find("vehicles", "imei", str(a, "imei"));
-            JsonObject o = pick(a, "lat", "lng", "speed", "address", "alarmTime", "remark", "judgeType", "fenceName");
+            JsonObject o = pick(a, "lat", "lng", "speed", "address", "alarmTime", "remark", "judgeType", "fenceName", "imei");
             o.add("deviceBean", obj("iconId", num(v, "iconId"), "name", str(v, "name")));
             o.add("alarmTypeBean", obj("alarmTypeId", num(a, "alarmTypeId"), "name", typeName(a)));
             return o;

@@ -9,11 +9,17 @@ import java.util.List;
 
 /**
  * Keeps the activities that are alive, from the application's lifecycle callbacks (registered by
- * AppConfig.init), so that all of them can be finished at once.
+ * AppConfig.init), so that all of them can be finished at once, and the one in front.
  */
 public class ActManager2 implements Application.ActivityLifecycleCallbacks {
 
     private static final List<Activity> ACTIVITIES = new ArrayList<>();
+    private static Activity resumed;
+
+    /** The activity in front, or null while the app is in the background. */
+    public static Activity current() {
+        return resumed;
+    }
 
     public static void finishAll() {
         for (Activity activity : new ArrayList<>(ACTIVITIES)) {
@@ -38,10 +44,12 @@ public class ActManager2 implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityResumed(Activity activity) {
+        resumed = activity;
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
+        if (resumed == activity) resumed = null;
     }
 
     @Override

@@ -11,6 +11,7 @@ public class AlarmDetailBean {
     private String address;
     private long alarmTime;
     private String fenceName;
+    private String imei;
 
     public String getRemark() {
         return remark;
@@ -52,6 +53,10 @@ public class AlarmDetailBean {
         return fenceName;
     }
 
+    public String getImei() {
+        return imei;
+    }
+
     public static class DeviceBean {
         private int iconId;
         private String name;
@@ -67,9 +72,14 @@ public class AlarmDetailBean {
 
     public static class AlarmTypeBean {
         private int alarmTypeId;
+        private String name;
 
         public int getAlarmTypeId() {
             return alarmTypeId;
+        }
+
+        public String getName() {
+            return name;
         }
     }
 }

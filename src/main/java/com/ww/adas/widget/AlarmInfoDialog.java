@@ -67,13 +67,14 @@ public class AlarmInfoDialog {
         dialog.setContentView(content);
     }
 
-    public void show(String alarmName, String deviceName, String alarmTime, String imei, String address) {
+    public Dialog show(String alarmName, String deviceName, String alarmTime, String imei, String address) {
         tv_alarm_name.setText(alarmName);
         tv_device_name.setText(deviceName);
         tv_alarm_time.setText(alarmTime);
         tv_device_imei.setText(imei);
         tv_device_addr.setText(address);
         dialog.show();
+        return dialog;
     }
 
     @OnClick({R.id.ib_close, R.id.btn_known})

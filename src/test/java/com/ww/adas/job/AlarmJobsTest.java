@@ -320,13 +320,33 @@ public class AlarmJobsTest extends JobTestBase {
         RecyclerView reread = list(again.getWindow().getDecorView(), R.id.common_alarm_rv);
         assertFalse(((com.ww.adas.widget.SwitchButton) row(reread, i).findViewById(R.id.switchBtn)).isChecked());
         assertTrue(((com.ww.adas.widget.SwitchButton) row(reread, i + 5).findViewById(R.id.switchBtn)).isChecked());
+        // The normal group's master switch: on saves every normal type, then off none; the rows follow.
+        com.ww.adas.widget.SwitchButton master = again.findViewById(R.id.sb_normal);
+        assertFalse(master.isChecked());
+        tap(master);
+        deliver();
+        assertTrue(master.isChecked());
+        assertNormalRows(again, true);
+        tap(master);
+        deliver();
+        NewReceiveAlarmTypeActivity third = Robolectric.buildActivity(NewReceiveAlarmTypeActivity.class).setup().get();
+        deliver();
+        assertFalse(((com.ww.adas.widget.SwitchButton) third.findViewById(R.id.sb_normal)).isChecked());
+        assertNormalRows(third, false);
+        assertTrue(((com.ww.adas.widget.SwitchButton) row(list(third.getWindow().getDecorView(), R.id.common_active_rv), 0).findViewById(R.id.switchBtn)).isChecked());
+    }
+
+    private void assertNormalRows(Activity types, boolean on) {
+        RecyclerView rv = list(types.getWindow().getDecorView(), R.id.common_alarm_rv);
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            assertEquals(on, ((com.ww.adas.widget.SwitchButton) row(rv, i).findViewById(R.id.switchBtn)).isChecked());
+        }
     }
 
     @Test
     public void ringtoneShowsTheServersChoiceAndSavesANewOne() throws Exception {
         login("demo", "demo123");
-        // Silent: the preview is skipped (the stand-in system has no ringtone player for R.raw).
-        ((android.media.AudioManager) context.getSystemService(android.content.Context.AUDIO_SERVICE)).setRingerMode(android.media.AudioManager.RINGER_MODE_SILENT);
+        List<android.media.MediaPlayer> players = mediaPlayers();
         SwitchVoiceActivity voice = Robolectric.buildActivity(SwitchVoiceActivity.class).setup().get();
         deliver();
         RecyclerView rv = list(voice.getWindow().getDecorView(), R.id.recyclerView);
@@ -335,6 +355,9 @@ public class AlarmJobsTest extends JobTestBase {
         assertEquals(View.GONE, row(rv, 0).findViewById(R.id.right_icon).getVisibility());
         row(rv, 2).performClick();
         deliver();
+        // The preview plays ringtone_3.
+        assertEquals(raw(R.raw.ringtone_3), shadowOf(players.get(0)).getDataSource());
+        assertTrue(players.get(0).isPlaying());
         SwitchVoiceActivity again = Robolectric.buildActivity(SwitchVoiceActivity.class).setup().get();
         deliver();
         assertEquals(View.VISIBLE, row(list(again.getWindow().getDecorView(), R.id.recyclerView), 2).findViewById(R.id.right_icon).getVisibility());

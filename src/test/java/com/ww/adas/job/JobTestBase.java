@@ -3,6 +3,9 @@ package com.ww.adas.job;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.google.gson.JsonElement;
@@ -19,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -61,6 +66,10 @@ public abstract class JobTestBase {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // No activity in front yet: the last test's screens were never paused.
+        Field front = com.welrodor.utils.common.ActManager2.class.getDeclaredField("resumed");
+        front.setAccessible(true);
+        front.set(null, null);
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         server = FleetServer.start(0);
         useServer(server.getPort());
@@ -102,6 +111,20 @@ public abstract class JobTestBase {
 
     protected void deliver() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Ring volume up; Robolectric's MediaPlayer opens any sound (it decodes none); collects the players the app makes. */
+    protected List<MediaPlayer> mediaPlayers() {
+        context.getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_RING, 7, 0);
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        return players;
+    }
+
+    /** The data source of one of the app's R.raw sounds as the ringtone player opens it. */
+    protected DataSource raw(int resId) {
+        return DataSource.toDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + resId));
     }
 
     protected boolean logged(String text) {

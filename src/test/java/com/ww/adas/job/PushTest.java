@@ -10,7 +10,12 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.app.Dialog;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -22,6 +27,7 @@ import com.welrodor.utils.common.Acache;
 import com.ww.adas.R;
 import com.ww.adas.activity.AlarmInfoActivity;
 import com.ww.adas.activity.LoginActivity;
+import com.ww.adas.activity.LongAlarmToneSettingActivity;
 import com.ww.adas.activity.MainActivity;
 import com.ww.adas.activity.MipushActivity;
 import com.ww.adas.fcm.FCMMessagingService;
@@ -77,6 +83,44 @@ public class PushTest extends JobTestBase {
 
         Robolectric.buildActivity(PushClickActivity.class, shadowOf(n.contentIntent).getSavedIntent()).create();
         assertOpensAlarm(shadowOf((Application) context).getNextStartedActivity(), alarm);
+    }
+
+    @Test
+    public void pushWhileRunningShowsThePopupAndLoopsTheLongAlarmToneUntilClosed() throws Exception {
+        login("demo", "demo123");
+        PushHelper.getInstance().init(context);
+        List<MediaPlayer> players = mediaPlayers();
+        // The user turns the long alarm tone on for the pushed alarm's type; that screen stays in front.
+        JsonObject alarm = alarm(), type = alarmType(alarm.get("alarmTypeId").getAsInt());
+        LongAlarmToneSettingActivity tone = Robolectric.buildActivity(LongAlarmToneSettingActivity.class).setup().get();
+        deliver();
+        RecyclerView rv = tone.findViewById(R.id.common_rv);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        rv.findViewHolderForAdapterPosition(all("alarmTypes").indexOf(type)).itemView.findViewById(R.id.switchBtn)
+                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        deliver();
+
+        PushAgent.deliver("{\"msg_id\":\"m3\",\"body\":{\"title\":\"ADAS\",\"text\":\"x\",\"custom\":\"" + custom(alarm) + "\"}}");
+        deliver();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup.isShowing());
+        assertEquals(type.get("name").getAsString(), ((TextView) popup.findViewById(R.id.tv_alarm_name)).getText().toString());
+        assertEquals(alarm.get("imei").getAsString(), ((TextView) popup.findViewById(R.id.tv_device_imei)).getText().toString());
+        assertEquals(alarm.get("address").getAsString(), ((TextView) popup.findViewById(R.id.tv_device_addr)).getText().toString());
+        MediaPlayer sound = players.get(players.size() - 1);
+        assertEquals(raw(R.raw.ringtone_1), shadowOf(sound).getDataSource());
+        assertTrue(sound.isPlaying() && sound.isLooping());
+        popup.findViewById(R.id.btn_known).performClick();
+        deliver();
+        assertFalse(popup.isShowing() || sound.isPlaying());
+        // A type without the long tone rings once.
+        JsonObject other = alarmsOf(vehiclesOf(1001)).get(1);
+        assertFalse(other.get("alarmTypeId").equals(alarm.get("alarmTypeId")));
+        PushAgent.deliver("{\"msg_id\":\"m4\",\"body\":{\"title\":\"ADAS\",\"text\":\"x\",\"custom\":\"" + custom(other) + "\"}}");
+        deliver();
+        MediaPlayer once = players.get(players.size() - 1);
+        assertTrue(once != sound && once.isPlaying() && !once.isLooping());
     }
 
     @Test
