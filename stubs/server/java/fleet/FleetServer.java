@@ -78,6 +78,17 @@ public class FleetServer implements HttpHandler {
         return feedbacks;
     }
 
+    /** A device's position report: the vehicle is there now, and the point joins its track. */
+    public void report(String imei, double lat, double lng) {
+        JsonObject v = find("vehicles", "imei", imei);
+        long now = System.currentTimeMillis();
+        v.addProperty("lat", String.valueOf(lat));
+        v.addProperty("lng", String.valueOf(lng));
+        v.addProperty("gpsTime", now);
+        db.getAsJsonArray("tracks").add(obj("imei", imei, "gpsTime", now, "lat", lat, "lng", lng, "speed", num(v, "speed"),
+                "course", num(v, "course"), "stayTime", 0));
+    }
+
     public int getPort() {
         return server.getAddress().getPort();
     }

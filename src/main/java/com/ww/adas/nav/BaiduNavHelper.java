@@ -20,7 +20,6 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.navisdk.adapter.BNRoutePlanNode;
 import com.baidu.navisdk.adapter.BaiduNaviManagerFactory;
 import com.baidu.navisdk.adapter.IBaiduNaviManager;
-import com.google.gson.Gson;
 import com.welrodor.utils.common.LogUtils;
 import com.welrodor.utils.common.ToastUtils;
 import com.ww.adas.R;
@@ -327,7 +326,7 @@ public class BaiduNavHelper {
                                 break;
                             case 1003:
                                 // Route planning failed; shows the localized failure message.
-                                LogUtils.e("算路失败:" + new Gson().toJson(msg));
+                                LogUtils.e("算路失败:" + msg.what);
                                 ToastUtils.show(context, ""+context.getResources().getString(R.string.rs10075) );
                                 break;
                             default:

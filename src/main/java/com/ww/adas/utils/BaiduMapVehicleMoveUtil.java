@@ -5,11 +5,14 @@ import android.os.Looper;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
+
+import java.util.Arrays;
 
 /**
  * 百度地图车辆平滑移动: the marker turns to the direction of travel and then slides from the old to
- * the new point in STEPS steps over DURATION ms.
+ * the new point in STEPS steps over DURATION ms; the way it went stays on the map as a line.
  */
 public class BaiduMapVehicleMoveUtil {
     static final int STEPS = 50;
@@ -22,6 +25,7 @@ public class BaiduMapVehicleMoveUtil {
             marker.setPosition(to);
             return;
         }
+        if (map != null) map.addOverlay(new PolylineOptions().points(Arrays.asList(from, to)).color(0xFF4286FF).width(8));
         // Baidu turns markers counter-clockwise, the bearing runs clockwise from north.
         marker.setRotate((float) ((360 - getBearing(from, to)) % 360));
         for (int i = 1; i <= STEPS; i++) {

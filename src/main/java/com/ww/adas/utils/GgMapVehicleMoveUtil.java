@@ -6,10 +6,11 @@ import android.os.Looper;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 /**
  * 谷歌地图车辆平滑移动: the marker turns to the direction of travel and then slides from the old to
- * the new point in STEPS steps over DURATION ms.
+ * the new point in STEPS steps over DURATION ms; the way it went stays on the map as a line.
  */
 public class GgMapVehicleMoveUtil {
     static final int STEPS = 50;
@@ -22,6 +23,7 @@ public class GgMapVehicleMoveUtil {
             marker.setPosition(to);
             return;
         }
+        if (map != null) map.addPolyline(new PolylineOptions().add(from, to).color(0xFF4286FF).width(8));
         // Google turns markers clockwise, as the bearing runs.
         marker.setRotation((float) getBearing(from, to));
         for (int i = 1; i <= STEPS; i++) {

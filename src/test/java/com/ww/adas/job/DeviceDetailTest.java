@@ -1,6 +1,7 @@
 package com.ww.adas.job;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,22 +15,35 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.os.Environment;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Polyline;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.CoordinateConverter;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.welrodor.utils.common.Acache;
 import com.welrodor.zxing.encode.CodeCreator;
 import com.ww.adas.R;
 import com.ww.adas.activity.DeviceDetailActivity;
+import com.ww.adas.activity.NewAlarmActivity;
 import com.ww.adas.activity.PanoramaActivity;
 import com.ww.adas.activity.ReplayActivity;
+import com.ww.adas.activity.SettingActivity;
 import com.ww.adas.activity.TracingActivity;
 import com.ww.adas.activity.TravelActivity;
 import com.ww.adas.bean.IEvent;
+import com.ww.adas.bean.ReplayBean;
+import com.ww.adas.constans.NetConfig;
 import com.ww.adas.fragment.DeviceDetailFragment;
 import com.ww.adas.model.NewCarListModel;
 import com.ww.adas.nav.NavGuideActivity;
@@ -49,8 +63,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** The device detail screen and the screens it opens, against the stand-in server. */
@@ -120,6 +139,15 @@ public class DeviceDetailTest extends JobTestBase {
         return a;
     }
 
+    /** What a map stand-in holds in one of its lists (markers, polylines, overlays). */
+    private static <T> List<T> drawn(Object map, String list, Class<T> type) throws Exception {
+        Field f = map.getClass().getDeclaredField(list);
+        f.setAccessible(true);
+        List<T> out = new ArrayList<>();
+        for (Object o : (List<?>) f.get(map)) if (type.isInstance(o)) out.add(type.cast(o));
+        return out;
+    }
+
     private void phoneAt(double lat, double lng) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -172,17 +200,30 @@ public class DeviceDetailTest extends JobTestBase {
         Activity a = openDetail();
         click(a.findViewById(R.id.device_playback));
         Activity r = follow(a, ReplayActivity.class);
-        JsonObject first = null;
-        int n = 0;
-        for (JsonObject p : all("tracks")) {
-            if (p.get("imei").equals(truck.get("imei"))) {
-                if (first == null) first = p;
-                n++;
-            }
+        // The track as the server holds it; the first point is a stay.
+        List<ReplayBean.TrackBean> track = RetrofitUtil.getNetSrvice().getReplayData(NetConfig.GET_REPLAY_DATA
+                + truck.get("imei").getAsString() + "?startTime=0&endTime=" + System.currentTimeMillis() / 1000 + "&mapType=1")
+                .blockingFirst().getTrackBeanList();
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        // Just after midnight the stay lies in yesterday: that day is the one to look at.
+        if (track.get(0).getGpsTime() < day.getTimeInMillis()) {
+            day.add(Calendar.DAY_OF_MONTH, -1);
+            click(r.findViewById(R.id.replay_yesterday));
+            deliver();
         }
+        long from = day.getTimeInMillis();
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        int n = 0;
+        for (ReplayBean.TrackBean p : track) if (p.getGpsTime() >= from && p.getGpsTime() <= day.getTimeInMillis()) n++;
         assertEquals(n - 1, ((android.widget.SeekBar) r.findViewById(R.id.replay_seek_bar)).getMax());
-        // The first point is a stay: its address comes from the location endpoint.
-        assertTrue(text(r, R.id.replay_info_tv).endsWith(first.get("address").getAsString()));
+        String address = null;
+        for (JsonObject p : all("tracks")) if (address == null && p.has("address")) address = p.get("address").getAsString();
+        // The stay's address comes from the location endpoint.
+        assertTrue(text(r, R.id.replay_info_tv).endsWith(address));
     }
 
     @Test
@@ -238,6 +279,65 @@ public class DeviceDetailTest extends JobTestBase {
         Intent sent = shadowOf(a).getNextStartedActivity();
         if (Intent.ACTION_CHOOSER.equals(sent.getAction())) sent = sent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith(link));
+    }
+
+    @Test
+    public void googleDetailShowsTheCardAndMarkerAndOpensItsScreens() throws Exception {
+        Acache.get().setCache("map_switch", true);
+        Activity a = openDetail();
+        assertEquals(truck.get("imei").getAsString(), text(a, R.id.device_code_tv));
+        assertEquals(truck.get("licenseNumber").getAsString(), text(a, R.id.device_record_name_tv));
+        assertEquals(truck.get("address").getAsString(), text(a, R.id.device_location_tv));
+        Fragment detail = ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.map_container);
+        Field field = com.google.android.gms.maps.SupportMapFragment.class.getDeclaredField("map");
+        field.setAccessible(true);
+        GoogleMap map = (GoogleMap) field.get(detail.getChildFragmentManager().findFragmentById(R.id.google_map_detail));
+        List<com.google.android.gms.maps.model.Marker> markers = drawn(map, "markers", com.google.android.gms.maps.model.Marker.class);
+        assertEquals(1, markers.size());
+        assertEquals(truck.get("lat").getAsDouble(), markers.get(0).getPosition().latitude, 1e-9);
+        assertEquals(truck.get("lng").getAsDouble(), markers.get(0).getPosition().longitude, 1e-9);
+
+        click(a.findViewById(R.id.device_satellite_iv));
+        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map.getMapType());
+        click(a.findViewById(R.id.device_alarm));
+        follow(a, NewAlarmActivity.class);
+        click(a.findViewById(R.id.device_setting));
+        Activity s = follow(a, SettingActivity.class);
+        assertEquals(truck.get("name").getAsString(), ((TextView) s.findViewById(R.id.setting_name).findViewById(R.id.value_tv)).getText().toString());
+    }
+
+    @Test
+    public void trackingDrawsThePathAsTheDeviceReportsNewPositions() throws Exception {
+        Activity a = openDetail();
+        click(a.findViewById(R.id.device_track));
+        Activity t = follow(a, TracingActivity.class);
+        LatLng start = new LatLng(truck.get("lat").getAsDouble(), truck.get("lng").getAsDouble());
+        LatLng p1 = new LatLng(start.latitude + 0.002, start.longitude + 0.003), p2 = new LatLng(p1.latitude + 0.002, p1.longitude);
+        for (LatLng p : Arrays.asList(p1, p2)) {
+            server.report(truck.get("imei").getAsString(), p.latitude, p.longitude);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        }
+        List<List<LatLng>> path = new ArrayList<>();
+        for (Polyline l : drawn(((MapView) t.findViewById(R.id.tracing_mapview)).getMap(), "overlays", Polyline.class)) path.add(l.getPoints());
+        assertEquals(Arrays.asList(Arrays.asList(start, p1), Arrays.asList(p1, p2)), path);
+    }
+
+    @Test
+    public void routePlanFailsWhenThePhoneIsAtTheDevice() throws Exception {
+        Activity a = openDetail();
+        // The GPS fix that the location stand-in turns into the vehicle's (BD-09) point.
+        LatLng at = new LatLng(truck.get("lat").getAsDouble(), truck.get("lng").getAsDouble()), gps = at;
+        for (int i = 0; i < 5; i++) {
+            LatLng bd = new CoordinateConverter().from(CoordinateConverter.CoordType.GPS).coord(gps).convert();
+            gps = new LatLng(gps.latitude + at.latitude - bd.latitude, gps.longitude + at.longitude - bd.longitude);
+        }
+        phoneAt(gps.latitude, gps.longitude);
+        click(a.findViewById(R.id.device_track));
+        Activity t = follow(a, TracingActivity.class);
+        t.findViewById(R.id.iv_trace_nav).performClick();
+        deliver();
+        assertEquals(context.getString(R.string.rs10075), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(t).getNextStartedActivity());
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu Navi SDK's BaiduNaviManagerFactory (the SDK is not served): init answers success, route planning checks the nodes and answers through the handler, guidance shows the planned route on a map view.
+// Stand-in for the Baidu Navi SDK's BaiduNaviManagerFactory (the SDK is not served): init answers success, route planning checks the nodes (on the earth, not at one place) and answers through the handler, guidance shows the planned route on a map view.
 package com.baidu.navisdk.adapter;
 
 import android.app.Activity;
@@ -12,12 +12,14 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
+import com.baidu.mapapi.utils.DistanceUtil;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 public class BaiduNaviManagerFactory {
+    private static final double MIN_LEG_M = 20;
     private static boolean inited, outLog, externalLocation;
     private static int voiceMode;
     private static List<BNRoutePlanNode> plannedRoute;
@@ -68,6 +70,8 @@ public class BaiduNaviManagerFactory {
                 BNRoutePlanNode n = nodes.get(i);
                 ok = Math.abs(n.getLatitude()) <= 90 && Math.abs(n.getLongitude()) <= 180
                         && n.getLatitude() != Double.MIN_VALUE;
+                // Nodes less than MIN_LEG_M apart are one place: there is no route between them.
+                if (ok && i > 0) ok = DistanceUtil.getDistance(point(nodes.get(i - 1)), point(n)) >= MIN_LEG_M;
             }
             if (ok) plannedRoute = new ArrayList<BNRoutePlanNode>(nodes);
             handler.sendEmptyMessage(ok ? MSG_NAVI_ROUTE_PLAN_TO_NAVI : MSG_NAVI_ROUTE_PLAN_FAILED);
@@ -129,6 +133,10 @@ public class BaiduNaviManagerFactory {
             return voiceMode;
         }
     };
+
+    private static LatLng point(BNRoutePlanNode n) {
+        return new LatLng(n.getLatitude(), n.getLongitude());
+    }
 
     public static IBaiduNaviManager getBaiduNaviManager() {
         return NAVI;
