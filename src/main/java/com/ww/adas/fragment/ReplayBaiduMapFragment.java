@@ -73,7 +73,7 @@ public class ReplayBaiduMapFragment extends BaseFragment {
                 return;
             }
             index++;
-            BaiduMapVehicleMoveUtil.handleVehicleMove(devMarker, points.get(index - 1), points.get(index), mBaiduMap);
+            BaiduMapVehicleMoveUtil.handleVehicleMove(devMarker, points.get(index - 1), points.get(index), null);
             mapMaster.setCenterIfOutScreen(points.get(index));
             seekBar.setProgress(index);
             showPoint(index);

@@ -70,7 +70,7 @@ public class ReplayGoogleMapFragment extends BaseFragment implements OnMapReadyC
                 return;
             }
             index++;
-            GgMapVehicleMoveUtil.handleVehicleMove(devMarker, points.get(index - 1), points.get(index), googleMap);
+            GgMapVehicleMoveUtil.handleVehicleMove(devMarker, points.get(index - 1), points.get(index), null);
             mapMaster.setCenterIfOutScreen(points.get(index));
             seekBar.setProgress(index);
             showPoint(index);
