@@ -246,8 +246,8 @@ public class VehicleListFragment extends VehicleListBaseFragment<VehicleListView
                 setListFragmentGetData();
                 break;
             case 1:
-
-                if (listViewAdapter.fragmentList.get(1) instanceof VehicleMapFragment) {
+                if (isImeiLogin) getPresenter().getImeiLoginData(loginImei);
+                else if (listViewAdapter.fragmentList.get(1) instanceof VehicleMapFragment) {
                     VehicleMapFragment vehicleMapFragment = (VehicleMapFragment) listViewAdapter.fragmentList.get(1);
                     vehicleMapFragment.mAccountId = mAccountId;
                     vehicleMapFragment.getPresenter().getVehicleList(mAccountId);

@@ -150,13 +150,15 @@ public class VehicleMapFragment extends
     }
 
     /**
-     * Flattens each child bean into a string map. Every value goes through String.valueOf except
-     * the fields that are already strings, so a null number becomes "null".
+     * Flattens each node of the tree, groups opened, into a string map. Every value goes through
+     * String.valueOf except the fields that are already strings, so a null number becomes "null".
      */
     private List<Map<String, String>> getMapListFromModel(NewCarListModel model) {
         List<Map<String, String>> data = new ArrayList<>();
-        for (NewCarListModel.ChildrenBeanX itemChildrenBean :
-                model.getChildren()) {
+        List<NewCarListModel.ChildrenBeanX> nodes = new ArrayList<>(model.getChildren());
+        for (int n = 0; n < nodes.size(); n++) {
+            NewCarListModel.ChildrenBeanX itemChildrenBean = nodes.get(n);
+            if (itemChildrenBean.getType() == 1 && itemChildrenBean.getHasSubtree() == 1) nodes.addAll(itemChildrenBean.getChildren());
             Map<String, String> map = new HashMap<>();
             map.put("id", String.valueOf(itemChildrenBean.getId()));
             map.put("type", String.valueOf(itemChildrenBean.getType()));

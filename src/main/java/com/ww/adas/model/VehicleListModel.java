@@ -52,12 +52,12 @@ public class VehicleListModel extends BaseModel {
                     @Override
                     public void onSuccess(BaseData<NewCarListModel> newCarModelBaseData) {
                         try {
-                            // A non-zero code or null body still calls back, with an empty list,
-                            // so the caller can clear its view.
+                            // A non-zero code or null body still calls back, with null, so the
+                            // caller can clear its view.
                             if (newCarModelBaseData != null && newCarModelBaseData.getCode() == 0) {
                                 onHttpResultListener.onResult(newCarModelBaseData.getData());
                             }else {
-                                onHttpResultListener.onResult(new ArrayList<>());
+                                onHttpResultListener.onResult(null);
                             }
                             // Set only on success, so the flag stays false until a request
                             // succeeds.

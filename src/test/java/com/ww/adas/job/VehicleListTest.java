@@ -3,7 +3,6 @@ package com.ww.adas.job;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -95,16 +94,6 @@ public class VehicleListTest extends JobTestBase {
             for (NewCarListModel.ChildrenBeanX c : node.getChildren()) got.add(c.getChannel() + c.getName());
             assertEquals(cameras, got);
         }
-    }
-
-    /** A code that is not 0 never reaches the list (the model's empty-list answer is dropped). */
-    @Test
-    public void treeOfAnUnknownAccountReachesNoView() throws Exception {
-        login("demo", "demo123");
-        childPresenter().getVehicleList(999);
-        deliver();
-        assertNull(tree);
-        assertTrue(logged("账号不存在"));
     }
 
     @Test

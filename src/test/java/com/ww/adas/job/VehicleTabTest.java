@@ -19,6 +19,7 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ixbevel.utilslibrary.SharedPreferenceHelper;
 import com.welrodor.utils.common.Acache;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -60,9 +62,13 @@ public class VehicleTabTest extends JobTestBase {
         tab = controller.get().getSupportFragmentManager().getFragments().get(position);
     }
 
-    /** Lets requests answer, the 500 ms list delay pass and the map's drawing pool hand back. */
+    /**
+     * Lets requests answer, the 500 ms list delay pass and the map's drawing pool hand back. Robolectric
+     * draws no frames, so the list/map pager's scroll is stepped here as drawing would step it.
+     */
     private void settle() {
         for (int i = 0; i < 6; i++) {
+            if (tab != null) view(R.id.vp_vehicle_view).computeScroll();
             deliver();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             try {
@@ -219,6 +225,58 @@ public class VehicleTabTest extends JobTestBase {
         assertEquals(DeviceDetailActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The vehicle moves on the server and in the test's copy of its data. */
+    private void move(JsonObject vehicle, double lat) throws Exception {
+        vehicle.addProperty("lat", String.valueOf(lat));
+        for (JsonElement v : ((JsonObject) field(server, "db")).getAsJsonArray("vehicles")) {
+            if (v.getAsJsonObject().get("imei").equals(vehicle.get("imei"))) v.getAsJsonObject().addProperty("lat", String.valueOf(lat));
+        }
+    }
+
+    @Test
+    public void baiduMapMarkersBubbleDetailRefreshAndStore() throws Exception {
+        login("demo", "demo123");
+        openTab(1);
+        view(R.id.rb_map_view).performClick();
+        settle();
+        assertBaiduMarkers(vehiclesOf(1001));
+
+        // Job 1, map half: the chosen store's vehicles; the refresh button keeps the store (F5).
+        view(R.id.vehicle_tb_filter).performClick();
+        settle();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
+        settle();
+        List<JsonObject> store = vehiclesOf(1002);
+        assertBaiduMarkers(store);
+        move(store.get(0), 31.5);
+        view(R.id.ib_list_refresh).performClick();
+        settle();
+        assertBaiduMarkers(store);
+
+        // With the bubbles of all off, a tap shows the vehicle's own bubble and its panel.
+        view(R.id.ib_bubble_show).performClick();
+        baiduMap().performMarkerClick(baiduVehicles().get(0));
+        settle();
+        assertEquals(baiduVehicles().size() + 1, baiduMap().getMarkersInBounds(new LatLngBounds.Builder().include(new LatLng(-90, -180)).include(new LatLng(90, 180)).build()).size());
+        assertEquals(View.VISIBLE, view(R.id.ll_dev_info).getVisibility());
+        assertEquals(store.get(0).get("licenseNumber").getAsString(), text(tab.getView(), R.id.tv_map_distribution_dev_name));
+        assertEquals(store.get(0).get("address").getAsString(), text(tab.getView(), R.id.tv_map_distribution_dev_address));
+
+        view(R.id.tv_map_distribution_to_detail).performClick();
+        assertEquals(store.get(0).get("imei").getAsString(), EventBus.getDefault().getStickyEvent(IEvent.class).getString("imei"));
+        assertEquals(DeviceDetailActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+
+        // Back from the detail screen with auto-refresh on, the map reloads the store after 20 s (F4).
+        Acache.get().setCache("map_refresh", -1);
+        controller.pause().stop();
+        controller.start().resume();
+        settle();
+        move(store.get(0), 31.7);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        settle();
+        assertBaiduMarkers(store);
+    }
+
     @Test
     public void googleMapAfterSwitchShowsEveryVehicle() throws Exception {
         login("demo", "demo123");
@@ -260,6 +318,11 @@ public class VehicleTabTest extends JobTestBase {
         Acache.get().setCache("device_imei", v.get("imei").getAsString());
         openTab(0);
         assertEquals(View.GONE, view(R.id.vehicle_tb_filter).getVisibility());
+        // The list page asks for the tree of no account; the refusal reaches it as an empty list.
+        assertEquals(0, rows().size());
+        assertEquals(context.getString(R.string.vehicle_all) + "(0)", text(page(0).getView(), R.id.rb_vehicle_tab_all));
+        assertEquals("未获取到数据", ShadowToast.getTextOfLatestToast());
+        // The swipe to the map reloads the device, not the tree (F7).
         view(R.id.rb_map_view).performClick();
         settle();
         assertBaiduMarkers(Collections.singletonList(v));
