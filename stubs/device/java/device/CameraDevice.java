@@ -9,7 +9,9 @@ import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 
@@ -18,13 +20,19 @@ import java.util.concurrent.CountDownLatch;
  * H.264 access units (PT 98, split, M on the last packet) every 40 ms and, while audio.open is in
  * force, a 20 ms G.711A packet (PT 6) every 20 ms; a voice.open socket gets one packet carrying
  * the SIM, then receives the app's talk packets. An audio.open/close connection only switches
- * listening. What was sent and received is kept for the tests.
+ * listening. A replay.open socket (path .../START/END, seconds) gets the recorded frames of that
+ * period, stamped with their time on the device's clock (UTC+8), every 40 ms; a replay.close
+ * connection ends the channel's replay. What was sent and received is kept for the tests.
  */
 public class CameraDevice extends WebSocketServer {
     public final List<byte[]> framesSent = new CopyOnWriteArrayList<>();
+    public final List<byte[]> replayFrames = new CopyOnWriteArrayList<>();
     public final List<byte[]> audioSent = new CopyOnWriteArrayList<>();
     public final List<byte[]> talkReceived = new CopyOnWriteArrayList<>();
     public final List<String> textReceived = new CopyOnWriteArrayList<>();
+    /** "replay.open|replay.close CHANNEL START", in order. */
+    public final List<String> replays = new CopyOnWriteArrayList<>();
+    private final Map<Integer, WebSocket> replaying = new ConcurrentHashMap<>();
     private final CountDownLatch started = new CountDownLatch(1);
     private final Random random = new Random(7);
     private volatile boolean listening;
@@ -66,6 +74,31 @@ public class CameraDevice extends WebSocketServer {
             conn.send(packet(0x80 | 8, 0, sim, 33, 0x30, new byte[0], new byte[160]));
         } else if (op.equals("video.open")) {
             new Thread(() -> stream(conn, sim, channel)).start();
+        } else if (op.startsWith("replay.")) {
+            replays.add(op + " " + channel + " " + path[4]);
+            WebSocket old = op.equals("replay.open") ? replaying.put(channel, conn) : replaying.remove(channel);
+            if (old != null) old.close();
+            if (op.equals("replay.close")) conn.close();
+            else new Thread(() -> replay(conn, sim, channel, Long.parseLong(path[4]) * 1000, Long.parseLong(path[5]) * 1000)).start();
+        }
+    }
+
+    private void replay(WebSocket conn, byte[] sim, int channel, long from, long to) {
+        int seq = 0;
+        for (long t = from; t <= to && conn.isOpen(); t += 40) {
+            try {
+                byte[] frame = frame((int) ((t - from) / 40));
+                replayFrames.add(frame);
+                for (int off = 0; off < frame.length; off += 950) {
+                    int n = Math.min(950, frame.length - off);
+                    byte[] p = packet((off + n == frame.length ? 0x80 : 0) | 98, seq++, sim, channel, 0x10, new byte[4],
+                            Arrays.copyOfRange(frame, off, off + n));
+                    conn.send(ByteBuffer.wrap(p).putLong(16, t + 8 * 3600000L).array());
+                }
+                Thread.sleep(40);
+            } catch (Exception e) {
+                return;
+            }
         }
     }
 

@@ -425,6 +425,8 @@ public class FleetServer implements HttpHandler {
             String op = str(cmd, "operatorType"), wsUrl = System.getProperty("fleet.deviceWsUrl");
             if (wsUrl != null) wsUrl += "/" + op + "/" + str(cmd, "imei") + "/" + str(cmd, "channel");
             if (wsUrl != null && op.startsWith("audio.")) tellDevice(wsUrl);
+            if (wsUrl != null && cmd.has("startTime")) wsUrl += "/" + str(cmd, "startTime") + "/" + str(cmd, "endTime");
+            if (wsUrl != null && op.equals("replay.close")) tellDevice(wsUrl);
             if (op.endsWith(".open") && wsUrl != null) data.add(obj("wsUrl", wsUrl));
             return with(result(0, "ok"), "data", data);
         }
@@ -662,7 +664,7 @@ public class FleetServer implements HttpHandler {
         return str(find("alarmTypes", "id", str(alarm, "alarmTypeId")), "name");
     }
 
-    /** Passes an instruction the app does not connect for (audio.*) on to the device stand-in. */
+    /** Passes an instruction the app does not connect for (audio.*, replay.close) on to the device stand-in. */
     private static void tellDevice(String url) {
         try {
             WebSocketClient c = new WebSocketClient(new URI(url)) {

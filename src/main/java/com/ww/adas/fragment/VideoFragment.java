@@ -374,7 +374,7 @@ public class VideoFragment extends BaseVideoFragment implements View.OnClickList
     private void playVideoAtSpecificTime(ColorfulSeekbar colorfulSeekbar) {
         long progress = colorfulSeekbar.getProgress();
         LogUtils.i("onProgressChanged progress:" + progress);
-        float percent = progress * 1.0f / colorfulSeekbar.getMaxProgress();
+        double percent = progress * 1.0f / colorfulSeekbar.getMaxProgress();
         percent = Math.max(0, Math.min(1, percent));
         long newStart = (long) (VideoReplayActivity.startTime
                 + (VideoReplayActivity.endTime - VideoReplayActivity.startTime) * percent);
@@ -564,7 +564,7 @@ public class VideoFragment extends BaseVideoFragment implements View.OnClickList
                             return;
                         }
                         if (videoPlay) {
-                            stopThread = false;
+                            stopThread = jumpToPlaySpecificTime = false;
                             SwitchOpenOrClose.DataBean dataBean = mdLiveData.getData().get(0);
                             wsUrl = dataBean.getWsUrl()
                                     + "?token=" + md5 + "&type=1&duration="
@@ -806,12 +806,6 @@ public class VideoFragment extends BaseVideoFragment implements View.OnClickList
 
     private void hideDialogDelay(long delay) {
         if (progressDialog.isShowing()) {
-            if (delay == 0) {
-                if (progressDialog != null) {
-                    progressDialog.hide();
-                }
-                return;
-            }
             try {
                 VideoFragment that = this;
                 ((Activity) getContext()).runOnUiThread(() ->
