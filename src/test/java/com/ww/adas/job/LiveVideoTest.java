@@ -18,19 +18,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.reflect.TypeToken;
 import com.ww.adas.R;
 import com.ww.adas.activity.CarVideoActivity;
 import com.ww.adas.activity.FullVideoActivity;
-import com.ww.adas.bean.IEvent;
 import com.ww.adas.fragment.VideoPlayFragment;
 import com.ww.adas.model.NewCarListModel;
 import com.ww.adas.net.utils.RetrofitUtil;
 import com.ww.adas.widget.videoplayer.G726Util;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,30 +37,16 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
-
-import device.CameraDevice;
 
 /** Issue 15: the live video screen against the fleet and camera-device stand-ins. */
 @Config(shadows = LiveVideoTest.RecordingAudioTrack.class)
-public class LiveVideoTest extends JobTestBase {
-    static {
-        // Netty hands out heap buffers on a phone (no Unsafe there); the host JVM would prefer direct ones.
-        System.setProperty("io.netty.noPreferDirect", "true");
-    }
-
-    private CameraDevice device;
-    private final List<byte[]> decoded = new CopyOnWriteArrayList<>();
-    private JsonObject vehicle;
+public class LiveVideoTest extends VideoTestBase {
     private ActivityController<CarVideoActivity> controller;
     private CarVideoActivity activity;
 
@@ -83,33 +64,15 @@ public class LiveVideoTest extends JobTestBase {
 
     @Before
     public void openScreen() throws Exception {
-        device = CameraDevice.begin();
-        ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(8192, 8192, (in, out) -> {
-            byte[] b = new byte[in.remaining()];
-            in.get(b);
-            decoded.add(b);
-        }));
         RecordingAudioTrack.played.clear();
-        login("demo", "demo123");
-        vehicle = all("vehicles").get(0);
-        // What the detail screen's video button posts before it opens the screen.
-        Map<String, Object> event = new HashMap<>();
-        event.put("imei", vehicle.get("imei").getAsString());
-        event.put("children", new Gson().fromJson(vehicle.get("channels"),
-                new TypeToken<List<NewCarListModel.ChildrenBeanX>>() { }.getType()));
-        EventBus.getDefault().postSticky(new IEvent(211, event));
-        controller = Robolectric.buildActivity(CarVideoActivity.class).setup().visible();
+        controller = openVideoScreen();
         activity = controller.get();
-        deliver();
     }
 
     @After
-    public void closeDevice() throws Exception {
+    public void closeScreen() {
         activity.finish();
-        device.end();
         ShadowAudioRecord.clearSource();
-        ShadowMediaCodec.clearCodecs();
-        EventBus.getDefault().removeAllStickyEvents();
     }
 
     /** The tiles the grid shows (a rebuilt grid leaves its old tiles in the fragment manager, F20). */
@@ -129,15 +92,6 @@ public class LiveVideoTest extends JobTestBase {
         tile.getView().findViewById(R.id.iv_play).performClick();
         deliver();
         return tile;
-    }
-
-    private void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            deliver();
-        }
-        deliver();
-        assertTrue(done.getAsBoolean());
     }
 
     private String text(int id) {

@@ -17,10 +17,8 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.capton.colorfulseekbar.ColorfulSeekbar;
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.reflect.TypeToken;
 import com.jzxiang.pickerview.TimePickerDialog;
 import com.ww.adas.R;
 import com.ww.adas.activity.CarVideoActivity;
@@ -36,53 +34,25 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
-
-import device.CameraDevice;
 
 /** Issue 16: video replay, from the live video screen's toolbar, against the fleet and camera-device stand-ins. */
-public class VideoReplayTest extends JobTestBase {
-    static {
-        System.setProperty("io.netty.noPreferDirect", "true");
-    }
-
+public class VideoReplayTest extends VideoTestBase {
     private static final long MINUTE = 60000L, DAY = 1440 * MINUTE;
 
-    private CameraDevice device;
-    private final List<byte[]> decoded = new CopyOnWriteArrayList<>();
-    private JsonObject vehicle;
     private CarVideoActivity live;
     private ShadowActivity.IntentForResult opened;
     private VideoReplayActivity replay;
 
     @Before
     public void openReplay() throws Exception {
-        device = CameraDevice.begin();
-        ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(8192, 8192, (in, out) -> {
-            byte[] b = new byte[in.remaining()];
-            in.get(b);
-            decoded.add(b);
-        }));
-        login("demo", "demo123");
-        vehicle = all("vehicles").get(0);
-        Map<String, Object> event = new HashMap<>();
-        event.put("imei", vehicle.get("imei").getAsString());
-        event.put("children", new Gson().fromJson(vehicle.get("channels"),
-                new TypeToken<List<NewCarListModel.ChildrenBeanX>>() { }.getType()));
-        EventBus.getDefault().postSticky(new IEvent(211, event));
-        live = Robolectric.buildActivity(CarVideoActivity.class).setup().visible().get();
-        deliver();
+        live = openVideoScreen().get();
         ViewGroup toolbar = live.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             View v = toolbar.getChildAt(i);
@@ -94,20 +64,9 @@ public class VideoReplayTest extends JobTestBase {
     }
 
     @After
-    public void closeDevice() throws Exception {
+    public void closeScreens() {
         replay.finish();
         live.finish();
-        device.end();
-        ShadowMediaCodec.clearCodecs();
-        EventBus.getDefault().removeAllStickyEvents();
-    }
-
-    private void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            deliver();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private String text(int id) {
