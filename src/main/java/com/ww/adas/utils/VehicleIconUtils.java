@@ -14,39 +14,26 @@ import com.ww.adas.constans.VehicleConfig;
 public class VehicleIconUtils {
 
     public static int getResIdForVehicleList(int status, int iconType) {
-        String state;
-        switch (status) {
-            case VehicleConfig.MOTIONLESS:
-                state = VehicleConfig.LIST_STATIC;
-                break;
-            case VehicleConfig.MOVE:
-                state = VehicleConfig.LIST_MOVE;
-                break;
-            case VehicleConfig.DORMANCY:
-                state = VehicleConfig.LIST_DORMANCY;
-                break;
-            default:
-                state = VehicleConfig.LIST_OFFLINE;
-        }
-        return find(typeName(iconType) + "_" + state);
+        return find(typeName(iconType) + "_" + state(status, VehicleConfig.LIST_STATIC,
+                VehicleConfig.LIST_MOVE, VehicleConfig.LIST_DORMANCY, VehicleConfig.LIST_OFFLINE));
     }
 
     public static int getResIdForMap(int status, int iconType) {
-        String state;
+        return find(typeName(iconType) + "_" + state(status, VehicleConfig.MAP_STATIC,
+                VehicleConfig.MAP_DRIVE, VehicleConfig.MAP_SLEEP, VehicleConfig.MAP_OFFLINE));
+    }
+
+    private static String state(int status, String motionless, String move, String dormancy, String offline) {
         switch (status) {
             case VehicleConfig.MOTIONLESS:
-                state = VehicleConfig.MAP_STATIC;
-                break;
+                return motionless;
             case VehicleConfig.MOVE:
-                state = VehicleConfig.MAP_DRIVE;
-                break;
+                return move;
             case VehicleConfig.DORMANCY:
-                state = VehicleConfig.MAP_SLEEP;
-                break;
+                return dormancy;
             default:
-                state = VehicleConfig.MAP_OFFLINE;
+                return offline;
         }
-        return find(typeName(iconType) + "_" + state);
     }
 
     private static String typeName(int iconType) {
