@@ -2,7 +2,6 @@ package com.ww.adas.utils;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageButton;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -30,12 +29,11 @@ import java.util.List;
  * 百度地图控制类: map buttons, the phone's location, the device point and the vehicle markers of one
  * map. Each getInstance call gives a master for the map it is handed.
  */
-public class BaiduMapMaster {
+public class BaiduMapMaster extends MapMaster<BaiduMapMaster, LatLng> {
     private final View mapView;
     private final BaiduMap baiduMap;
     private LocationClient locationClient;
     private OnBaiduLocationListener locationListener;
-    private LatLng phonePoint, devPoint;
     private Overlay routeLine;
 
     private final BDLocationListener bdLocationListener = new BDLocationListener() {
@@ -82,42 +80,17 @@ public class BaiduMapMaster {
         return this;
     }
 
-    /** The button switches normal/satellite and is activated while satellite is shown. */
-    public BaiduMapMaster setMapTypeChange(final ImageButton button) {
-        button.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                boolean satellite = baiduMap.getMapType() != BaiduMap.MAP_TYPE_SATELLITE;
-                baiduMap.setMapType(satellite ? BaiduMap.MAP_TYPE_SATELLITE : BaiduMap.MAP_TYPE_NORMAL);
-                button.setActivated(satellite);
-            }
-        });
-        return this;
+    @Override
+    boolean switchMapType() {
+        boolean satellite = baiduMap.getMapType() != BaiduMap.MAP_TYPE_SATELLITE;
+        baiduMap.setMapType(satellite ? BaiduMap.MAP_TYPE_SATELLITE : BaiduMap.MAP_TYPE_NORMAL);
+        return satellite;
     }
 
-    public BaiduMapMaster setTrafficChange(final ImageButton button) {
-        button.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                baiduMap.setTrafficEnabled(!baiduMap.isTrafficEnabled());
-                button.setActivated(baiduMap.isTrafficEnabled());
-            }
-        });
-        return this;
-    }
-
-    /**
-     * Each click flips the button: activated centres on the phone, otherwise on the device point.
-     */
-    public BaiduMapMaster setCenterPointChange(final ImageButton button) {
-        button.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                button.setActivated(!button.isActivated());
-                setCenter(button.isActivated() && phonePoint != null ? phonePoint : devPoint);
-            }
-        });
-        return this;
+    @Override
+    boolean switchTraffic() {
+        baiduMap.setTrafficEnabled(!baiduMap.isTrafficEnabled());
+        return baiduMap.isTrafficEnabled();
     }
 
     /** Phone fixes in BD09, one every 10 s until onContexDestroy. */
@@ -140,12 +113,9 @@ public class BaiduMapMaster {
         return this;
     }
 
+    @Override
     public void setCenter(LatLng point) {
         if (point != null) baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(point));
-    }
-
-    public void setDevPoint(LatLng point) {
-        this.devPoint = point;
     }
 
     /**
@@ -202,13 +172,8 @@ public class BaiduMapMaster {
         routeLine = null;
     }
 
-    /** Centres and zooms so that every point is shown; one point is only centred. */
-    public void includeLatLngList(List<LatLng> points) {
-        if (points == null || points.isEmpty()) return;
-        if (points.size() == 1) {
-            setCenter(points.get(0));
-            return;
-        }
+    @Override
+    void includeAll(List<LatLng> points) {
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         for (LatLng p : points) builder.include(p);
         LatLngBounds b = builder.build();

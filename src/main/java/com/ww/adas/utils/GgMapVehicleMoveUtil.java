@@ -1,8 +1,5 @@
 package com.ww.adas.utils;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -12,11 +9,7 @@ import com.google.android.gms.maps.model.PolylineOptions;
  * 谷歌地图车辆平滑移动: the marker turns to the direction of travel and then slides from the old to
  * the new point in STEPS steps over DURATION ms; the way it went stays on the map as a line.
  */
-public class GgMapVehicleMoveUtil {
-    static final int STEPS = 50;
-    static final long DURATION = 2000;
-    private static final Handler HANDLER = new Handler(Looper.getMainLooper());
-
+public class GgMapVehicleMoveUtil extends MapVehicleMoveUtil {
     public static void handleVehicleMove(final Marker marker, final LatLng from, final LatLng to, GoogleMap map) {
         if (marker == null || to == null) return;
         if (from == null || from.equals(to)) {
@@ -25,25 +18,8 @@ public class GgMapVehicleMoveUtil {
         }
         if (map != null) map.addPolyline(new PolylineOptions().add(from, to).color(0xFF4286FF).width(8));
         // Google turns markers clockwise, as the bearing runs.
-        marker.setRotation((float) getBearing(from, to));
-        for (int i = 1; i <= STEPS; i++) {
-            final double t = (double) i / STEPS;
-            HANDLER.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    marker.setPosition(new LatLng(from.latitude + (to.latitude - from.latitude) * t,
-                            from.longitude + (to.longitude - from.longitude) * t));
-                }
-            }, DURATION * i / STEPS);
-        }
-    }
-
-    /** Initial great-circle bearing in degrees clockwise from north, 0..360. */
-    private static double getBearing(LatLng from, LatLng to) {
-        double lat1 = Math.toRadians(from.latitude), lat2 = Math.toRadians(to.latitude);
-        double dLng = Math.toRadians(to.longitude - from.longitude);
-        double y = Math.sin(dLng) * Math.cos(lat2);
-        double x = Math.cos(lat1) * Math.sin(lat2) - Math.sin(lat1) * Math.cos(lat2) * Math.cos(dLng);
-        return (Math.toDegrees(Math.atan2(y, x)) + 360) % 360;
+        marker.setRotation((float) getBearing(from.latitude, from.longitude, to.latitude, to.longitude));
+        slide(t -> marker.setPosition(new LatLng(from.latitude + (to.latitude - from.latitude) * t,
+                from.longitude + (to.longitude - from.longitude) * t)));
     }
 }

@@ -10,8 +10,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
-import android.view.View;
-import android.widget.ImageButton;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -29,14 +27,13 @@ import java.util.List;
  * 谷歌地图控制类, the twin of BaiduMapMaster: map buttons, the phone's location, the device point
  * and the vehicle markers of one map.
  */
-public class GoogleMapMaster {
+public class GoogleMapMaster extends MapMaster<GoogleMapMaster, LatLng> {
     private static final int REQUEST_LOCATION = 0x51;
     /** Padding in px around the points fitted by includeLatLngList. */
     private static final int BOUNDS_PADDING = 100;
     private final GoogleMap googleMap;
     private Context context;
     private OnGoogleLocationListener locationListener;
-    private LatLng phonePoint, devPoint;
     private Polyline routeLine;
 
     /** Takes the first fix of any provider, then stops listening. */
@@ -80,42 +77,17 @@ public class GoogleMapMaster {
         return this;
     }
 
-    /** The button switches normal/satellite and is activated while satellite is shown. */
-    public GoogleMapMaster setMapTypeChange(final ImageButton button) {
-        button.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                boolean satellite = googleMap.getMapType() != GoogleMap.MAP_TYPE_SATELLITE;
-                googleMap.setMapType(satellite ? GoogleMap.MAP_TYPE_SATELLITE : GoogleMap.MAP_TYPE_NORMAL);
-                button.setActivated(satellite);
-            }
-        });
-        return this;
+    @Override
+    boolean switchMapType() {
+        boolean satellite = googleMap.getMapType() != GoogleMap.MAP_TYPE_SATELLITE;
+        googleMap.setMapType(satellite ? GoogleMap.MAP_TYPE_SATELLITE : GoogleMap.MAP_TYPE_NORMAL);
+        return satellite;
     }
 
-    public GoogleMapMaster setTrafficChange(final ImageButton button) {
-        button.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                googleMap.setTrafficEnabled(!googleMap.isTrafficEnabled());
-                button.setActivated(googleMap.isTrafficEnabled());
-            }
-        });
-        return this;
-    }
-
-    /**
-     * Each click flips the button: activated centres on the phone, otherwise on the device point.
-     */
-    public GoogleMapMaster setCenterPointChange(final ImageButton button) {
-        button.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                button.setActivated(!button.isActivated());
-                setCenter(button.isActivated() && phonePoint != null ? phonePoint : devPoint);
-            }
-        });
-        return this;
+    @Override
+    boolean switchTraffic() {
+        googleMap.setTrafficEnabled(!googleMap.isTrafficEnabled());
+        return googleMap.isTrafficEnabled();
     }
 
     /**
@@ -167,10 +139,7 @@ public class GoogleMapMaster {
         if (locationListener != null) locationListener.onSuccess(phonePoint);
     }
 
-    public void setDevPoint(LatLng point) {
-        this.devPoint = point;
-    }
-
+    @Override
     public void setCenter(LatLng point) {
         if (point != null) googleMap.animateCamera(CameraUpdateFactory.newLatLng(point));
     }
@@ -206,13 +175,8 @@ public class GoogleMapMaster {
         routeLine = googleMap.addPolyline(new PolylineOptions().add(phonePoint, dest).color(0xFF4286FF).width(8));
     }
 
-    /** Centres and zooms so that every point is shown; one point is only centred. */
-    public void includeLatLngList(List<LatLng> points) {
-        if (points == null || points.isEmpty()) return;
-        if (points.size() == 1) {
-            setCenter(points.get(0));
-            return;
-        }
+    @Override
+    void includeAll(List<LatLng> points) {
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         for (LatLng p : points) builder.include(p);
         googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), BOUNDS_PADDING));
