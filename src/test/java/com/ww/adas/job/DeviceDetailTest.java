@@ -195,11 +195,8 @@ public class DeviceDetailTest extends JobTestBase {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(gpsTime)), text(t, R.id.tv_trace_time));
     }
 
-    @Test
-    public void playbackDrawsTheServersTrackAndTheStayAddress() throws Exception {
-        Activity a = openDetail();
-        click(a.findViewById(R.id.device_playback));
-        Activity r = follow(a, ReplayActivity.class);
+    /** The number of the server's track points on the stay's day, the day the playback screen is switched to. */
+    private int pointsOnTheStaysDay(Activity r) throws Exception {
         // The track as the server holds it; the first point is a stay.
         List<ReplayBean.TrackBean> track = RetrofitUtil.getNetSrvice().getReplayData(NetConfig.GET_REPLAY_DATA
                 + truck.get("imei").getAsString() + "?startTime=0&endTime=" + System.currentTimeMillis() / 1000 + "&mapType=1")
@@ -219,7 +216,15 @@ public class DeviceDetailTest extends JobTestBase {
         day.add(Calendar.DAY_OF_MONTH, 1);
         int n = 0;
         for (ReplayBean.TrackBean p : track) if (p.getGpsTime() >= from && p.getGpsTime() <= day.getTimeInMillis()) n++;
-        assertEquals(n - 1, ((android.widget.SeekBar) r.findViewById(R.id.replay_seek_bar)).getMax());
+        return n;
+    }
+
+    @Test
+    public void playbackDrawsTheServersTrackAndTheStayAddress() throws Exception {
+        Activity a = openDetail();
+        click(a.findViewById(R.id.device_playback));
+        Activity r = follow(a, ReplayActivity.class);
+        assertEquals(pointsOnTheStaysDay(r) - 1, ((android.widget.SeekBar) r.findViewById(R.id.replay_seek_bar)).getMax());
         String address = null;
         for (JsonObject p : all("tracks")) if (address == null && p.has("address")) address = p.get("address").getAsString();
         // The stay's address comes from the location endpoint.
@@ -304,6 +309,16 @@ public class DeviceDetailTest extends JobTestBase {
         click(a.findViewById(R.id.device_setting));
         Activity s = follow(a, SettingActivity.class);
         assertEquals(truck.get("name").getAsString(), ((TextView) s.findViewById(R.id.setting_name).findViewById(R.id.value_tv)).getText().toString());
+        // Playback on the Google map: the day's track as one line.
+        click(a.findViewById(R.id.device_playback));
+        FragmentActivity r = (FragmentActivity) follow(a, ReplayActivity.class);
+        deliver();
+        int n = pointsOnTheStaysDay(r);
+        Fragment replay = r.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        List<com.google.android.gms.maps.model.Polyline> lines = drawn(field.get(replay.getChildFragmentManager().findFragmentById(R.id.map_layout)),
+                "polylines", com.google.android.gms.maps.model.Polyline.class);
+        assertEquals(1, lines.size());
+        assertEquals(n, lines.get(0).getPoints().size());
     }
 
     @Test
