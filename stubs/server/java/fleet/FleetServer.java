@@ -1,3 +1,4 @@
+// Stand-in for the fleet server: answers the app's REST calls on 127.0.0.1 from stubs/server/fleet-data.json, held in memory.
 package fleet;
 
 import com.google.gson.Gson;
@@ -49,6 +50,8 @@ public class FleetServer implements HttpHandler {
     private final Map<String, JsonObject> sessions = new HashMap<>();
     private final Map<String, JsonObject> tokens = new HashMap<>();
     private final Map<String, JsonObject> loginTokens = new HashMap<>();
+    /** IMEI -> the account of that device's logins. */
+    private final Map<String, JsonObject> devices = new HashMap<>();
     private final List<JsonElement> feedbacks = new ArrayList<>();
     private int nextId = 10000;
 
@@ -177,7 +180,7 @@ public class FleetServer implements HttpHandler {
         // Auth and account.
         if (m.equals("POST") && p.equals("/login")) return login(r);
         // The app update record (Cache.APK_PATH), also served as a file to download.
-        if (p.equals("/rest/app/latest/version")) return obj("versionName", "1.0", "versionCode", 1);
+        if (p.equals("/rest/app/latest/version")) return db.get("appVersion");
         if (p.equals("/rest/auth/logout")) {
             if (r.cookie != null) sessions.remove(r.cookie);
             if (r.q.get("token") != null) tokens.remove(r.q.get("token"));
@@ -265,8 +268,7 @@ public class FleetServer implements HttpHandler {
             if (a != null) {
                 for (JsonObject v : vehiclesOf(a)) {
                     JsonObject o = pick(v, "imei", "name", "status", "statusTime", "heartTime", "gpsTime", "lat", "lng",
-                            "iconId", "licenseNumber", "vin", "speed", "course");
-                    o.addProperty("isNeedPay", "0");
+                            "iconId", "licenseNumber", "vin", "speed", "course", "isNeedPay");
                     list.add(o);
                 }
             }
@@ -469,19 +471,27 @@ public class FleetServer implements HttpHandler {
         if (!ok) {
             JsonObject v = find("vehicles", "imei", q.get("username"));
             if (v != null && str(v, "password").equalsIgnoreCase(q.get("password"))) {
+                // A device login's session sees that one vehicle; the vehicle's name stands as the person's.
+                open(r, devices.computeIfAbsent(str(v, "imei"), imei -> obj("imei", imei, "realName", str(v, "name"),
+                        "roles", new JsonArray(), "longAlarm", new JsonArray(), "receiveAlarm", new JsonArray())));
                 return result(1, "设备登录");
             }
             return result(2, "用户名或密码错误");
         }
-        String session = UUID.randomUUID().toString().replace("-", "");
-        sessions.put(session, a);
-        if (q.get("deviceToken") != null && !q.get("deviceToken").isEmpty()) tokens.put(q.get("deviceToken"), a);
-        r.headers.put("Set-Cookie", "JSESSIONID=" + session + "; Path=/; HttpOnly");
+        open(r, a);
         JsonObject o = pick(a, "wechatOpenid", "facebookOpenid", "realUserId");
         o.add("resultBean", obj("code", 0, "result", "登录成功"));
         o.addProperty("accountId", num(a, "id"));
         o.addProperty("accountName", str(a, "name"));
         return o;
+    }
+
+    /** Opens a session (the cookie) for the account and binds the push token to it. */
+    private void open(Req r, JsonObject a) {
+        String session = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(session, a);
+        if (r.q.get("deviceToken") != null && !r.q.get("deviceToken").isEmpty()) tokens.put(r.q.get("deviceToken"), a);
+        r.headers.put("Set-Cookie", "JSESSIONID=" + session + "; Path=/; HttpOnly");
     }
 
     /** /rest/app/enterprise/{wechat|facebook}/{bind|unbind}. */
@@ -650,8 +660,9 @@ public class FleetServer implements HttpHandler {
         return a;
     }
 
-    /** The account and every account below it. */
+    /** The account and every account below it; a device login's, its one vehicle. */
     private List<JsonObject> vehiclesOf(JsonObject account) {
+        if (account.has("imei")) return new ArrayList<>(Arrays.asList(find("vehicles", "imei", str(account, "imei"))));
         Set<String> ids = new HashSet<>();
         ids.add(str(account, "id"));
         for (int before = 0; before != ids.size(); ) {

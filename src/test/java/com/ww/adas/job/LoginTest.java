@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
@@ -25,12 +26,14 @@ import com.ww.adas.activity.LoginActivity;
 import com.ww.adas.activity.MainActivity;
 import com.ww.adas.activity.RegisterActivity;
 import com.ww.adas.activity.RetrievePwdActivity;
+import com.ww.adas.fragment.MineFragment;
 import com.ww.adas.widget.LoginTtitleTab;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -104,6 +107,13 @@ public class LoginTest extends JobTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         deliver();
         assertEquals(3, main.mViewPager.getAdapter().getCount());
+        // The device's session answers the alarm tab (its waiting dialog closes) and the Mine tab's name.
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());
+        String name = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) name = ((TextView) f.getView().findViewById(R.id.mine_user_acc_tv)).getText().toString();
+        }
+        assertEquals(v.get("name").getAsString(), name);
     }
 
     private void wechatSignIn(String openId) {

@@ -1,6 +1,7 @@
 package com.ww.adas.job;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -277,8 +278,8 @@ public class VehicleTabTest extends JobTestBase {
         assertBaiduMarkers(store);
     }
 
-    @Test
-    public void googleMapAfterSwitchShowsEveryVehicle() throws Exception {
+    /** demo's vehicle tab on the Google map page, chosen on the map-provider screen. */
+    private SupportMapFragment openGoogleMap() throws Exception {
         login("demo", "demo123");
         openTab(1);
         view(R.id.rb_map_view).performClick();
@@ -292,15 +293,44 @@ public class VehicleTabTest extends JobTestBase {
         controller.start().resume();
         settle();
         assertTrue(page(1) instanceof VehicleGoogleMapFragment);
+        return (SupportMapFragment) page(1).getChildFragmentManager().findFragmentById(R.id.google_map_vehicle_list);
+    }
 
+    @SuppressWarnings("unchecked")
+    private List<com.google.android.gms.maps.model.Marker> googleMarkers(SupportMapFragment support) throws Exception {
+        return (List<com.google.android.gms.maps.model.Marker>) field(field(support, "map"), "markers");
+    }
+
+    /** A tap on the Google map where the vehicle stands. */
+    private void tapGoogle(SupportMapFragment support, JsonObject v) throws Exception {
+        android.graphics.Point p = ((com.google.android.gms.maps.GoogleMap) field(support, "map")).getProjection()
+                .toScreenLocation(new com.google.android.gms.maps.model.LatLng(v.get("lat").getAsDouble(), v.get("lng").getAsDouble()));
+        support.getView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+        support.getView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, p.x, p.y, 0));
+        settle();
+    }
+
+    @Test
+    public void owedBillVehicleIsRefusedByTheMapsDetailButton() throws Exception {
+        SupportMapFragment support = openGoogleMap();
+        JsonObject owed = null;
+        for (JsonObject v : vehiclesOf(1001)) if (v.get("isNeedPay").getAsInt() == 1) owed = v;
+        tapGoogle(support, owed);
+        assertEquals(owed.get("name").getAsString(), text(tab.getView(), R.id.tv_map_distribution_dev_name));
+        view(R.id.tv_map_distribution_to_detail).performClick();
+        assertEquals(context.getString(R.string.overdue_dev_tips), ShadowToast.getTextOfLatestToast());
+        assertNull(EventBus.getDefault().getStickyEvent(IEvent.class));
+    }
+
+    @Test
+    public void googleMapAfterSwitchShowsEveryVehicle() throws Exception {
+        SupportMapFragment support = openGoogleMap();
         // A swipe back and forth reloads through getMapListData (F1).
         view(R.id.rb_list_view).performClick();
         settle();
         view(R.id.rb_map_view).performClick();
         settle();
-        SupportMapFragment support = (SupportMapFragment) page(1).getChildFragmentManager().findFragmentById(R.id.google_map_vehicle_list);
-        @SuppressWarnings("unchecked")
-        List<com.google.android.gms.maps.model.Marker> markers = (List<com.google.android.gms.maps.model.Marker>) field(field(support, "map"), "markers");
+        List<com.google.android.gms.maps.model.Marker> markers = googleMarkers(support);
         List<JsonObject> vehicles = vehiclesOf(1001);
         assertEquals(vehicles.size(), markers.size());
         List<String> want = new ArrayList<>(), got = new ArrayList<>();
