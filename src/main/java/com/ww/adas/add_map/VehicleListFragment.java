@@ -221,6 +221,7 @@ public class VehicleListFragment extends VehicleListBaseFragment<VehicleListView
                         break;
                     case 1:
                         rg_vehicle_list_view.check(R.id.rb_map_view);
+                        fragment.processEvente(true);
                         break;
                     default:
                         rg_vehicle_list_view.check(R.id.rb_list_view);

@@ -50,13 +50,13 @@ public class MapMarkerBean {
     }
 
     /**
-     * Recolours the bubble (#F4683D when checked) and redraws its marker from the view.
+     * Recolours the bubble (#F4683D when checked, else the label's #3D93FB) and redraws its marker from the view.
      */
     public void setMarkerChecked(boolean checked) {
         if (bubbleView == null || bubbleMarker == null) {
             return;
         }
-        bubbleView.setColor(checked ? Color.parseColor("#F4683D") : Color.WHITE);
+        bubbleView.setColor(checked ? Color.parseColor("#F4683D") : Color.parseColor("#3D93FB"));
         bubbleMarker.setIcon(BitmapDescriptorFactory.fromView(bubbleView));
     }
 

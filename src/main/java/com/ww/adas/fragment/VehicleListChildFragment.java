@@ -21,6 +21,7 @@ import com.welrodor.utils.common.LogUtils;
 import com.ww.adas.R;
 import com.ww.adas.activity.DeviceDetailActivity;
 import com.ww.adas.adapter.NewVehicleListAdapter;
+import com.ww.adas.adapter.VehicleListAdapter;
 import com.ww.adas.bean.IEvent;
 import com.ww.adas.model.NewCarListModel;
 import com.ww.adas.presenter.VehicleListChildPresenter;
@@ -76,6 +77,8 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
     private List<NewCarListModel.ChildrenBeanX> mDeviceList = new ArrayList<>();
     private List<NewCarListModel.ChildrenBeanX> mDeviceOnLineList = new ArrayList<>();
     private List<NewCarListModel.ChildrenBeanX> mDeviceOfLineList = new ArrayList<>();
+    /** A device login's list, as setData hands it in. */
+    private List<Map<String, String>> mImeiData;
 
     private VehicleListChildPresenter presenter;
     private NewCarListModel newCarListModel;
@@ -149,7 +152,9 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
         initListView();
         mAccountId = Acache.get().getInt("accountId");
         presenter = getPresenter();
-        presenter.getVehicleList(mAccountId);
+        // A device login has no account tree: its list is handed in through setData.
+        if (!isImeiLogin)
+            presenter.getVehicleList(mAccountId);
     }
 
     /**
@@ -163,23 +168,37 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
         isSearch = false;
         if (et_search_content == null)
             return;
-        // After an IMEI login, or with an empty search box, the list is fetched at once. Otherwise
-        // clearing the text only triggers the text watcher, and no request is sent from here.
-        if (isImeiLogin || TextUtils.isEmpty(et_search_content.getText().toString())) {
+        // A device login keeps the list it was handed. With an empty search box the list is
+        // fetched at once; otherwise the box is cleared first, then the store's list is fetched.
+        if (isImeiLogin)
+            return;
+        if (TextUtils.isEmpty(et_search_content.getText().toString())) {
             if (presenter != null)
                 presenter.getVehicleList(currentAccountId);
 
-        } else
+        } else {
             et_search_content.setText("");
+            presenter.getVehicleList(currentAccountId);
+        }
     }
 
 
     public void setData(List<Map<String, String>> mData) {
         LogUtils.e("imei登录 setData");
-        // Marks the IMEI login path so that setGetData always fetches instead of clearing the
-        // search box.
+        // Marks the IMEI login path: setGetData then keeps this list instead of fetching a tree.
         isImeiLogin = true;
         isSearch = false;
+        int online = 0, offline = 0;
+        for (Map<String, String> item : mData) {
+            setStatusTime(item);
+            if ("10".equals(item.get("status"))) offline++;
+            else if ("0".equals(item.get("status")) || "1".equals(item.get("status"))) online++;
+        }
+        mImeiData = mData;
+        mRecyclerView.setAdapter(new VehicleListAdapter(getContext(), mData));
+        tb_all.setText(getStringRes(R.string.vehicle_all) + "(" + mData.size() + ")");
+        tb_online.setText(getStringRes(R.string.vehicle_online) + "(" + online + ")");
+        tb_offline.setText(getStringRes(R.string.vehicle_offline) + "(" + offline + ")");
     }
 
     public void setListFragmentData(List<NewCarListModel.ChildrenBeanX> deviceToTrackList) {
@@ -529,7 +548,8 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Switching tabs sends a new request. setAdapter then picks the adapter for
                 // whichever tab is checked when the response arrives.
-                presenter.getVehicleList(mAccountId);
+                if (!isImeiLogin)
+                    presenter.getVehicleList(mAccountId);
             }
         });
     }
@@ -610,7 +630,8 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
 
         @Override
         public void onRefresh() {
-            presenter.getVehicleList(mAccountId);
+            if (!isImeiLogin)
+                presenter.getVehicleList(mAccountId);
             // The spinner stops after a fixed 1000 ms whether or not the request has finished. The
             // null check covers the view being gone by then.
             mRecyclerView.postDelayed(new Runnable() {
@@ -633,6 +654,11 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
 
         @Override
         public void onClick(int position) {
+            if (isImeiLogin) {
+                EventBus.getDefault().postSticky(new IEvent(1, mImeiData.get(position)));
+                moveTo(DeviceDetailActivity.class, false);
+                return;
+            }
             Map<String, Object> item = new HashMap<>();
             // A placeholder, so child is never null even if no tab is checked.
             NewCarListModel.ChildrenBeanX child = new NewCarListModel.ChildrenBeanX();

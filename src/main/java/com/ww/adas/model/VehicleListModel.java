@@ -137,11 +137,12 @@ public class VehicleListModel extends BaseModel {
                             // The body must be a JSON array of flat objects; anything else throws
                             // and is swallowed below.
                             List<Map<String, String>> listMap =  ConvertUtils.jsonArrayStrToListMap(responseBody.string());
-                            if (listMap != null && listMap.size() > 0) {
+                            if (listMap != null) {
                                 if (onHttpResultListener != null) {
+                                    // An empty list is passed on as it is, so the map clears.
                                     // handleServerData can return null when no field matched, and
                                     // that null is passed on to the listener.
-                                    List<Map<String, String>> collect = handleServerData(listMap, false);
+                                    List<Map<String, String>> collect = listMap.isEmpty() ? listMap : handleServerData(listMap, false);
                                     onHttpResultListener.onResult(collect);
                                 }
                             }
@@ -265,6 +266,8 @@ public class VehicleListModel extends BaseModel {
         Map<String, String> finalMap = new HashMap<>();
         finalMap.put("imei", model.getImei());
         finalMap.put("name", model.getName());
+        finalMap.put("licenseNumber", model.getLicenseNumber());
+        finalMap.put("vin", model.getVin());
         if (model.getDeviceStatusBean() != null){
             finalMap.put("status", model.getDeviceStatusBean().getStatus() + "");
             finalMap.put("lat", model.getDeviceStatusBean().getLat());

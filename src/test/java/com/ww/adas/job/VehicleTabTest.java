@@ -1,6 +1,7 @@
 package com.ww.adas.job;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -157,6 +158,11 @@ public class VehicleTabTest extends JobTestBase {
         login("demo", "demo123");
         openTab(1);
         assertEquals("demo", text(tab.getView(), R.id.tv_vehicle_tb_title));
+        // A search typed before the store is chosen is cleared, and the store's list comes.
+        TextView search = (TextView) page(0).getView().findViewById(R.id.et_search_content);
+        search.setText("沪");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
         view(R.id.vehicle_tb_filter).performClick();
         settle();
         ListView stores = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
@@ -169,6 +175,7 @@ public class VehicleTabTest extends JobTestBase {
         stores.performItemClick(null, 0, 0);
         settle();
         assertEquals(want.get(0), text(tab.getView(), R.id.tv_vehicle_tb_title));
+        assertEquals("", search.getText().toString());
         assertEquals(expectedRows(vehiclesOf(1002)), rows());
 
         // The store without vehicles empties the list and the map.
@@ -241,6 +248,11 @@ public class VehicleTabTest extends JobTestBase {
         view(R.id.rb_map_view).performClick();
         settle();
         assertBaiduMarkers(vehiclesOf(1001));
+        // Map auto-refresh is on (never stored reads as on): the opened map reloads after 20 s.
+        move(vehiclesOf(1001).get(0), 31.6);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        settle();
+        assertBaiduMarkers(vehiclesOf(1001));
 
         // Job 1, map half: the chosen store's vehicles; the refresh button keeps the store (F5).
         view(R.id.vehicle_tb_filter).performClick();
@@ -276,6 +288,26 @@ public class VehicleTabTest extends JobTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         settle();
         assertBaiduMarkers(store);
+    }
+
+    @Test
+    public void labelOfTheVehicleTappedBeforeTakesTheLabelColourAgain() throws Exception {
+        login("demo", "demo123");
+        openTab(1);
+        view(R.id.rb_map_view).performClick();
+        settle();
+        // Every label shows; a tap marks one, the next tap another.
+        List<Marker> vehicles = baiduVehicles();
+        baiduMap().performMarkerClick(vehicles.get(0));
+        settle();
+        baiduMap().performMarkerClick(vehicles.get(1));
+        settle();
+        List<Integer> colours = new ArrayList<>();
+        for (Object bean : (List<?>) field(page(1), "markerBeanList")) {
+            colours.add(((android.graphics.Paint) field(field(bean, "bubbleView"), "paint")).getColor());
+        }
+        assertEquals(1, Collections.frequency(colours, 0xFFF4683D));
+        assertEquals(colours.size() - 1, Collections.frequency(colours, 0xFF3D93FB));
     }
 
     /** demo's vehicle tab on the Google map page, chosen on the map-provider screen. */
@@ -323,6 +355,32 @@ public class VehicleTabTest extends JobTestBase {
     }
 
     @Test
+    public void googleMapPanelLeavesTheButtonsFreeAndAnEmptyStoreClearsIt() throws Exception {
+        SupportMapFragment support = openGoogleMap();
+        view(R.id.vehicle_tb_filter).performClick();
+        settle();
+        ListView stores = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        stores.performItemClick(null, 1, 0);
+        settle();
+        List<JsonObject> west = vehiclesOf(1003);
+        assertEquals(west.size(), googleMarkers(support).size());
+        tapGoogle(support, west.get(0));
+        View panel = view(R.id.ll_dev_info), refresh = view(R.id.ib_list_refresh);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        int[] button = new int[2], top = new int[2];
+        refresh.getLocationOnScreen(button);
+        panel.getLocationOnScreen(top);
+        assertTrue(refresh.getHeight() > 0 && button[1] + refresh.getHeight() <= top[1]);
+
+        // A store without vehicles empties the map and closes the panel.
+        view(R.id.vehicle_tb_filter).performClick();
+        stores.performItemClick(null, 2, 0);
+        settle();
+        assertEquals(0, googleMarkers(support).size());
+        assertEquals(View.INVISIBLE, panel.getVisibility());
+    }
+
+    @Test
     public void googleMapAfterSwitchShowsEveryVehicle() throws Exception {
         SupportMapFragment support = openGoogleMap();
         // A swipe back and forth reloads through getMapListData (F1).
@@ -342,20 +400,32 @@ public class VehicleTabTest extends JobTestBase {
     }
 
     @Test
-    public void deviceLoginMapShowsTheOneDevice() throws Exception {
+    public void deviceLoginListsAndMapsTheOneDevice() throws Exception {
         JsonObject v = all("vehicles").get(0);
         Acache.get().setCache("is_device_login", true);
         Acache.get().setCache("device_imei", v.get("imei").getAsString());
         openTab(0);
         assertEquals(View.GONE, view(R.id.vehicle_tb_filter).getVisibility());
-        // The list page asks for the tree of no account; the refusal reaches it as an empty list.
-        assertEquals(0, rows().size());
-        assertEquals(context.getString(R.string.vehicle_all) + "(0)", text(page(0).getView(), R.id.rb_vehicle_tab_all));
-        assertEquals("未获取到数据", ShadowToast.getTextOfLatestToast());
-        // The swipe to the map reloads the device, not the tree (F7).
+        // The list page shows the device it is handed, without asking for an account tree.
+        assertFalse(logged("/rest/adas/monitor/v2/tree"));
+        assertEquals(context.getString(R.string.vehicle_all) + "(1)", text(page(0).getView(), R.id.rb_vehicle_tab_all));
+        RecyclerView recycler = listView();
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 480, 1600);
+        assertEquals(1, recycler.getAdapter().getItemCount());
+        View row = recycler.getChildAt(0);
+        assertEquals(v.get("imei").getAsString(), text(row, R.id.tv_vehicle_des_content));
+        row.performClick();
+        assertEquals(v.get("imei").getAsString(), EventBus.getDefault().getStickyEvent(IEvent.class).getString("imei"));
+        assertEquals(DeviceDetailActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+
+        // The swipe to the map reloads the device, not the tree (F7); its panel names the plate.
         view(R.id.rb_map_view).performClick();
         settle();
         assertBaiduMarkers(Collections.singletonList(v));
+        baiduMap().performMarkerClick(baiduVehicles().get(0));
+        settle();
+        assertEquals(v.get("licenseNumber").getAsString(), text(tab.getView(), R.id.tv_map_distribution_dev_name));
     }
 
     @Test
