@@ -49,11 +49,11 @@ public class FCMMessagingService extends FirebaseMessagingService {
             long alarmId = pushInfoBean.getDeviceAlarmId();
             intent.putExtra(NotificationClickReceiver.DEVICE_ALARM_ID, alarmId);
         }
-        // Request code 0 and FLAG_ONE_SHOT for every message means each new PendingIntent can
-        // match the previous one; a once-used intent may not fire again. On API 31 and later a
-        // mutability flag is also required.
+        // Each message's own request code (its notification id) keeps its PendingIntent, and so
+        // its alarm id, apart from the earlier messages'. FLAG_ONE_SHOT: a tap fires it once. No
+        // mutability flag: the app targets API 28.
         PendingIntent broadcast = PendingIntent.getBroadcast(getApplicationContext(),
-                0, intent, PendingIntent.FLAG_ONE_SHOT);
+                currrentId, intent, PendingIntent.FLAG_ONE_SHOT);
 
 
         //处理自定义字段

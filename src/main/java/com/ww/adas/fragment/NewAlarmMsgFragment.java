@@ -313,6 +313,8 @@ public class NewAlarmMsgFragment extends MBaseFragment<AlarmView, AlarmPresenter
     }
 
     private void searchRequest(String s) {
+        isLoadMore = false;
+        currentPage = 1;
         show();
         // Search sends an empty type code, so it covers the selected tab's ids without the tab's
         // type code.

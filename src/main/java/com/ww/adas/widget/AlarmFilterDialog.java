@@ -57,14 +57,14 @@ public class AlarmFilterDialog extends Dialog {
     private List<AlarmTable> selectNormalList = new ArrayList<>();
     /**
      * 1 means the selection is in the ADAS grid (mRecyclerView), and any other value means the
-     * normal grid. It starts at 0, so reset, save and the cached-selection restore act on the
-     * normal grid until an ADAS item is tapped.
+     * normal grid. It starts at 0, so reset and save act on the normal grid until an ADAS item is
+     * tapped or restored from the cache.
      */
     int noticeType;
     private String filterCache="";
     /**
      * Position of the last tapped item within the grid named by noticeType. It stays -1 until the
-     * first tap, so no item renders as activated.
+     * first tap or a cached choice, so no item renders as activated.
      */
     int lastClickPosition = -1;
     @OnClick({R.id.reset_btn, R.id.sure_btn})
@@ -204,9 +204,8 @@ public class AlarmFilterDialog extends Dialog {
             @Override
             public void convert(ViewHolder holder, AlarmTable item, int pos) {
                 boolean selected = item.isChecked();
-                // The checked flag is rewritten on every bind to match the single tapped position.
-                // Binding therefore overrides flags that were set earlier, such as by
-                // initLastSelected.
+                // The checked flag is rewritten on every bind to match the single tapped position,
+                // which initLastSelected sets for the cached choice.
                 if (noticeType == 1) {
                     if (pos == lastClickPosition) {
                         holder.itemView.setActivated(true);
@@ -283,27 +282,31 @@ public class AlarmFilterDialog extends Dialog {
     }
 
     /**
-     * Marks the cached type id as checked in the grid chosen by noticeType. Integer.parseInt
+     * Marks the cached type id as checked in the grid that holds it and makes it that grid's
+     * tapped item (noticeType, lastClickPosition), so the binds keep the mark. Integer.parseInt
      * throws if the cache holds a non-numeric value.
      */
     private void  initLastSelected() {
-        if (noticeType==1){
             if (!TextUtils.isEmpty(filterCache)) {
                 for (AlarmTable item : selectList) {
-                    if (item.getMessageTypeId()==Integer.parseInt(filterCache))
+                    if (item.getMessageTypeId()==Integer.parseInt(filterCache)) {
                         item.setChecked(true);
+                        noticeType = 1;
+                        lastClickPosition = selectList.indexOf(item);
+                    }
                 }
                 mRecyclerView.getAdapter().notifyDataSetChanged();
             }
-        } else  {
             if (!TextUtils.isEmpty(filterCache)) {
                 for (AlarmTable item : selectNormalList) {
-                    if (item.getMessageTypeId()==Integer.parseInt(filterCache))
+                    if (item.getMessageTypeId()==Integer.parseInt(filterCache)) {
                         item.setChecked(true);
+                        noticeType = 2;
+                        lastClickPosition = selectNormalList.indexOf(item);
+                    }
                 }
                 mRecyclerViewNormal.getAdapter().notifyDataSetChanged();
             }
-        }
 
 
     }

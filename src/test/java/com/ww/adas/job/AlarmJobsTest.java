@@ -99,6 +99,13 @@ public class AlarmJobsTest extends JobTestBase {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
+    /** A pull up at the list's end, which loads the next page. */
+    private void pullUp(View rv) {
+        rv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1000, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 10, 0));
+        deliver();
+    }
+
     /** The server's alarms of the account (and its sub-accounts) of one group, newest first. */
     private List<JsonObject> alarms(int account, Boolean adas, String licence) {
         List<JsonObject> out = new ArrayList<>();
@@ -132,23 +139,23 @@ public class AlarmJobsTest extends JobTestBase {
     public void alarmTabShowsBothGroupsAndLoadsMore() throws Exception {
         openAlarmTab("demo", "demo123");
         View v = tab.getView();
-        RecyclerView rv = list(v, R.id.recyclerView_alarm);
-        assertRows(rv, alarms(1001, true, null));
-        v.findViewById(R.id.tv_normal).performClick();
-        deliver();
-        assertRows(list(v, R.id.recyclerView_alarm), alarms(1001, false, null));
-        // A further page is empty: the rows stay.
-        tab.onLoadMore();
-        deliver();
-        assertRows(list(v, R.id.recyclerView_alarm), alarms(1001, false, null));
+        List<JsonObject> adas = alarms(1001, true, null);
+        assertRows(list(v, R.id.recyclerView_alarm), adas.subList(0, 20));
+        // The second page comes below the first; a refresh shows the first page alone.
+        pullUp(list(v, R.id.recyclerView_alarm));
+        assertRows(list(v, R.id.recyclerView_alarm), adas);
         tab.onRefresh();
+        deliver();
+        assertRows(list(v, R.id.recyclerView_alarm), adas.subList(0, 20));
+        v.findViewById(R.id.tv_normal).performClick();
         deliver();
         assertRows(list(v, R.id.recyclerView_alarm), alarms(1001, false, null));
     }
 
     @Test
-    public void searchByLicenceAndEmptyQueryHint() throws Exception {
+    public void searchAfterLoadMoreByLicenceAndEmptyQueryHint() throws Exception {
         openAlarmTab("demo", "demo123");
+        pullUp(list(tab.getView(), R.id.recyclerView_alarm));
         EditText search = tab.getView().findViewById(R.id.et_filter);
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(main.getString(R.string.alarm_msg_search_hint), ShadowToast.getTextOfLatestToast());
@@ -173,10 +180,7 @@ public class AlarmJobsTest extends JobTestBase {
     @Test
     public void typeFilterDialogFiltersAndResets() throws Exception {
         openAlarmTab("demo", "demo123");
-        tab.getView().findViewById(R.id.tv_filter).performClick();
-        deliver();
-        Dialog dialog = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof com.ww.adas.widget.AlarmFilterDialog) dialog = d;
+        Dialog dialog = openFilter();
         RecyclerView adas = list(dialog.getWindow().getDecorView(), R.id.filter_list_rv);
         RecyclerView normal = list(dialog.getWindow().getDecorView(), R.id.recycler_normal);
         List<JsonObject> normalTypes = new ArrayList<>();
@@ -198,11 +202,23 @@ public class AlarmJobsTest extends JobTestBase {
         assertRows(list(tab.getView(), R.id.recyclerView_alarm), want);
         assertTrue(tab.getView().findViewById(R.id.tv_normal).isSelected());
         assertEquals(speeding.get("id").getAsString(), Acache.get().getString("alarm_filter_cache"));
+        // Opened again, the dialog marks the kept choice and sure keeps it; reset clears it.
+        Dialog again = openFilter();
+        assertTrue(row(list(again.getWindow().getDecorView(), R.id.recycler_normal), 2).isActivated());
+        again.findViewById(R.id.sure_btn).performClick();
+        assertEquals(speeding.get("id").getAsString(), Acache.get().getString("alarm_filter_cache"));
+        openFilter().findViewById(R.id.reset_btn).performClick();
+        assertEquals("", Acache.get().getString("alarm_filter_cache"));
+    }
+
+    /** The alarm tab's filter dialog, opened by its button. */
+    private Dialog openFilter() throws Exception {
         armClicks();
         tab.getView().findViewById(R.id.tv_filter).performClick();
         deliver();
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof com.ww.adas.widget.AlarmFilterDialog && d != dialog) d.findViewById(R.id.reset_btn).performClick();
-        assertEquals("", Acache.get().getString("alarm_filter_cache"));
+        Dialog dialog = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof com.ww.adas.widget.AlarmFilterDialog) dialog = d;
+        return dialog;
     }
 
     @Test

@@ -141,12 +141,11 @@ public class PushTest extends JobTestBase {
     }
 
     @Test
-    public void fcmMessagePostsNotificationWhoseTapOpensTheAlarm() throws Exception {
+    public void fcmMessagesPostNotificationsWhoseTapsOpenTheirAlarms() throws Exception {
         login("demo", "demo123");
         JsonObject alarm = alarm();
         FCMMessagingService service = Robolectric.setupService(FCMMessagingService.class);
-        service.onMessageReceived(new RemoteMessage("{\"message_id\":\"f1\",\"data\":{\"custom\":\"" + custom(alarm)
-                + "\"},\"notification\":{\"title\":\"ADAS\",\"body\":\"Lane:Truck\"}}"));
+        fcm(service, alarm);
         Notification n = posted();
         assertEquals("Lane:Truck", n.extras.getString(Notification.EXTRA_TEXT));
 
@@ -154,6 +153,18 @@ public class PushTest extends JobTestBase {
         assertEquals(NotificationClickReceiver.FCM_RECEIVER_ACTION, broadcast.getAction());
         new NotificationClickReceiver().onReceive(context, broadcast);
         assertOpensAlarm(shadowOf((Application) context).getNextStartedActivity(), alarm);
+        // The third notification's tap opens its own alarm, not an earlier one's.
+        fcm(service, alarmsOf(vehiclesOf(1001)).get(6));
+        JsonObject third = alarmsOf(vehiclesOf(1001)).get(1);
+        fcm(service, third);
+        n = shadowOf((NotificationManager) context.getSystemService(NotificationManager.class)).getNotification(2);
+        new NotificationClickReceiver().onReceive(context, shadowOf(n.contentIntent).getSavedIntent());
+        assertOpensAlarm(shadowOf((Application) context).getNextStartedActivity(), third);
+    }
+
+    private void fcm(FCMMessagingService service, JsonObject alarm) throws Exception {
+        service.onMessageReceived(new RemoteMessage("{\"message_id\":\"f1\",\"data\":{\"custom\":\"" + custom(alarm)
+                + "\"},\"notification\":{\"title\":\"ADAS\",\"body\":\"Lane:Truck\"}}"));
     }
 
     @Test
