@@ -12,10 +12,10 @@ public class DeviceDetailBean {
     private int iconId;
     private int isWireless;
     private int hasVideo;
-    private float mileage;
-    private float instantOil;
-    private float fuelLevel;
-    private double remainingVolumeOfFuelTank;
+    private float mileage = -1;
+    private float instantOil = -1;
+    private float fuelLevel = -1;
+    private double remainingVolumeOfFuelTank = -1;
     private int activateTime;
     private int platformEndtime;
     private Integer carDoorStatus;

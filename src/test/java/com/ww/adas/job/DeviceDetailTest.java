@@ -172,6 +172,8 @@ public class DeviceDetailTest extends JobTestBase {
         assertEquals(context.getString(truck.get("accStatus").getAsBoolean() ? R.string.acc_status : R.string.rs10125),
                 text(a, R.id.device_other_tv));
         assertEquals(TimeUtils.getSimpleTime2(truck.get("activateTime").getAsLong() * 1000L), text(a, R.id.device_active_time_tv));
+        // The server sends no fuel data (-1), nor did the list's first draw: no fuel row.
+        assertEquals(android.view.View.GONE, a.findViewById(R.id.device_obd_spend_ll).getVisibility());
 
         click(a.findViewById(R.id.device_name_copy));
         ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -26,6 +26,7 @@ import com.baidu.mapapi.model.LatLngBounds;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Circle;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.welrodor.utils.common.Acache;
 import com.ww.adas.R;
@@ -41,6 +42,9 @@ import com.ww.adas.bean.DeviceDetailBean;
 import com.ww.adas.bean.FenceList;
 import com.ww.adas.bean.IEvent;
 import com.ww.adas.net.utils.RetrofitUtil;
+import com.ww.adas.widget.SwitchButton;
+
+import fleet.FleetServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -270,9 +274,17 @@ public class FenceSettingTest extends JobTestBase {
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.fence_name_et)).setText("Depot");
         ((RadioButton) d.findViewById(R.id.alarm_type_2)).setChecked(true);
+        // 只报警一次 starts on, as the layout says, and so is sent.
+        assertTrue(((SwitchButton) d.findViewById(R.id.switch_btn)).isChecked());
         d.findViewById(R.id.sure_btn).performClick();
         deliver();
         assertTrue(edit.isFinishing());
+        Field db = FleetServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        JsonObject stored = null;
+        for (JsonElement f : ((JsonObject) db.get(server)).getAsJsonArray("fences")) if ("Depot".equals(f.getAsJsonObject().get("fenceName").getAsString())) stored = f.getAsJsonObject();
+        // What the server received for 只报警一次.
+        assertEquals(1, stored.get("oneTime").getAsInt());
 
         DeviceDetailBean.DeviceStatusBean at = detail(TRUCK3).getDeviceStatusBean();
         FenceList.FenceBean added = null;
