@@ -34,6 +34,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.welrodor.utils.common.Acache;
 import com.welrodor.zxing.encode.CodeCreator;
 import com.ww.adas.R;
+import com.ww.adas.activity.CarVideoActivity;
 import com.ww.adas.activity.DeviceDetailActivity;
 import com.ww.adas.activity.NewAlarmActivity;
 import com.ww.adas.activity.PanoramaActivity;
@@ -77,8 +78,12 @@ public class DeviceDetailTest extends JobTestBase {
     private NewCarListModel tree;
     private JsonObject truck;
 
-    /** Logs in, takes the first vehicle of the server's tree as the list row posts it, and opens the detail. */
     private Activity openDetail() throws Exception {
+        return openDetail(1001);
+    }
+
+    /** Logs in, takes the first vehicle of the account's tree as the list row posts it, and opens the detail. */
+    private Activity openDetail(int account) throws Exception {
         login("demo", "demo123");
         VehicleListChildPresenter presenter = new VehicleListChildPresenter(context);
         presenter.attachView(new VehicelListChildView() {
@@ -87,7 +92,7 @@ public class DeviceDetailTest extends JobTestBase {
                 tree = model;
             }
         });
-        presenter.getVehicleList(1001);
+        presenter.getVehicleList(account);
         deliver();
         NewCarListModel.ChildrenBeanX row = null;
         for (NewCarListModel.ChildrenBeanX n : tree.getChildren()) if (n.getType() == 2 && row == null) row = n;
@@ -181,6 +186,17 @@ public class DeviceDetailTest extends JobTestBase {
         click(a.findViewById(R.id.refresh_iv));
         deliver();
         assertEquals(truck.get("imei").getAsString(), text(a, R.id.device_code_tv));
+    }
+
+    @Test
+    public void videoOpensTheCamerasOrToastsWithoutThem() throws Exception {
+        Activity a = openDetail();
+        click(a.findViewById(R.id.device_video));
+        assertEquals(truck.get("imei").getAsString(), text(follow(a, CarVideoActivity.class), R.id.device_code_tv));
+        // Car 4, the first vehicle of store_west, has no cameras.
+        Activity car4 = openDetail(1003);
+        click(car4.findViewById(R.id.device_video));
+        assertEquals("视频设备不可用", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -221,6 +221,8 @@ public class LiveVideoTest extends VideoTestBase {
 
     @Test
     public void renamesTheCameraOnTheServer() throws Exception {
+        assertTrue(activity.findViewById(R.id.iv_edit_car_name).isShown());
+        assertTrue(activity.findViewById(R.id.tv_camera).isShown());
         activity.findViewById(R.id.iv_edit_car_name).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText input = dialog.findViewById(R.id.welrodor_input);
