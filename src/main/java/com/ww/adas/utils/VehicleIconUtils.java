@@ -1,15 +1,14 @@
 package com.ww.adas.utils;
 
 import com.ww.adas.App;
-import com.ww.adas.R;
 import com.ww.adas.constans.VehicleConfig;
 
 /**
  * Vehicle icons by status and icon type. An icon is the drawable named "&lt;type&gt;_&lt;state&gt;"
  * with the names of VehicleConfig (list states: static, moving, dormancy, offline; map states:
  * static, driving, sleep, offline), e.g. "car_moving" or "trunk_sleep". Unknown types use
- * "normal", states other than static/moving/dormant use "offline", and a missing drawable
- * falls back to ic_vehicle.
+ * "normal", states other than static/moving/dormant use "offline", and a type without its own
+ * drawable uses normal's, e.g. "normal_moving".
  */
 public class VehicleIconUtils {
 
@@ -67,6 +66,7 @@ public class VehicleIconUtils {
 
     private static int find(String name) {
         int id = App.getContext().getResources().getIdentifier(name, "drawable", App.getContext().getPackageName());
-        return id != 0 ? id : R.drawable.ic_vehicle;
+        return id != 0 ? id : App.getContext().getResources().getIdentifier(VehicleConfig.VEHICLE_NORMAL
+                + name.substring(name.indexOf('_')), "drawable", App.getContext().getPackageName());
     }
 }

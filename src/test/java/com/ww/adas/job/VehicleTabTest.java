@@ -1,6 +1,8 @@
 package com.ww.adas.job;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,7 +35,6 @@ import com.ww.adas.bean.IEvent;
 import com.ww.adas.fragment.VehicleGoogleMapFragment;
 import com.ww.adas.fragment.VehicleMapFragment;
 import com.ww.adas.model.NewCarListModel;
-import com.ww.adas.utils.VehicleIconUtils;
 import com.ww.adas.vary.MultiViewHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -46,7 +48,9 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** The vehicle tab as a logged-in user opens it: title, stores, the list and both maps. */
 public class VehicleTabTest extends JobTestBase {
@@ -142,13 +146,19 @@ public class VehicleTabTest extends JobTestBase {
     private void assertBaiduMarkers(List<JsonObject> vehicles) throws Exception {
         List<Marker> markers = baiduVehicles();
         assertEquals(vehicles.size(), markers.size());
-        List<String> want = new ArrayList<>(), got = new ArrayList<>();
-        for (JsonObject v : vehicles) want.add(v.get("lat").getAsDouble() + "," + v.get("lng").getAsDouble() + ","
-                + VehicleIconUtils.getResIdForMap(v.get("status").getAsInt(), v.get("iconId").getAsInt()));
-        for (Marker m : markers) got.add(m.getPosition().latitude + "," + m.getPosition().longitude + "," + field(m.getIcon(), "resId"));
-        Collections.sort(want);
-        Collections.sort(got);
-        assertEquals(want, got);
+        Map<String, Object> icons = new HashMap<>();
+        for (Marker m : markers) icons.put(m.getPosition().latitude + "," + m.getPosition().longitude, field(m.getIcon(), "resId"));
+        List<Object> shown = new ArrayList<>();
+        for (JsonObject v : vehicles) shown.add(icons.get(v.get("lat").getAsDouble() + "," + v.get("lng").getAsDouble()));
+        assertStatesDiffer(vehicles, shown);
+    }
+
+    /** Each vehicle has its icon (icons.get(i) is that of vehicles.get(i)); vehicles in different states differ. */
+    private static void assertStatesDiffer(List<JsonObject> vehicles, List<Object> icons) {
+        assertFalse(icons.contains(null));
+        for (int i = 0; i < vehicles.size(); i++) for (int j = 0; j < i; j++) {
+            if (!vehicles.get(i).get("status").equals(vehicles.get(j).get("status"))) assertNotEquals(icons.get(i), icons.get(j));
+        }
     }
 
     @Test
@@ -217,6 +227,12 @@ public class VehicleTabTest extends JobTestBase {
 
         recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         recycler.layout(0, 0, 480, 1600);
+        Map<String, Object> icons = new HashMap<>();
+        for (int i = 0; i < recycler.getChildCount(); i++) icons.put(text(recycler.getChildAt(i), R.id.tv_vehicle_des_content),
+                shadowOf(((ImageView) recycler.getChildAt(i).findViewById(R.id.iv_vehicle_status)).getDrawable()).getCreatedFromResId());
+        List<Object> shown = new ArrayList<>();
+        for (JsonObject v : vehicles) shown.add(icons.get(v.get("imei").getAsString()));
+        assertStatesDiffer(vehicles, shown);
         View row = recycler.getChildAt(0);
         row.performClick();
         IEvent event = EventBus.getDefault().getStickyEvent(IEvent.class);
