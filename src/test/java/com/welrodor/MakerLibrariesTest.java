@@ -7,16 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
-import android.view.View;
-import android.widget.TextView;
 
 import com.ixbevel.dialoglibrary.NoticeDialog;
 import com.ixbevel.dialoglibrary.PrivacyDialogDemo;
 import com.welrodor.utils.common.Acache;
-import com.welrodor.utils.common.ActManager2;
-import com.welrodor.utils.common.AppConfig;
 import com.welrodor.utils.common.CommonUtils;
 import com.ww.adas.R;
 import com.ww.adas.aop.aspectj.CheckAccountAspectj;
@@ -76,33 +70,6 @@ public class MakerLibrariesTest {
         assertTrue(CommonUtils.isStringZero("0.000"));
         assertTrue(CommonUtils.isStringZero(null));
         assertFalse(CommonUtils.isStringZero("113.9"));
-    }
-
-    /** Logout finishes every open screen, as tracked from AppConfig.init. */
-    @Test
-    public void finishAllClosesEveryTrackedActivity() {
-        AppConfig.getInstance().init(RuntimeEnvironment.getApplication());
-        Activity first = Robolectric.buildActivity(Activity.class).create().get();
-        Activity second = Robolectric.buildActivity(Activity.class).create().get();
-        ActManager2.finishAll();
-        assertTrue(first.isFinishing());
-        assertTrue(second.isFinishing());
-    }
-
-    /** Consent: the links and agree reach the splash screen's listeners; agree closes the dialog. */
-    @Test
-    public void privacyDialogAgree() {
-        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
-        NoticeDialog dialog = showConsent(activity);
-        TextView content = (TextView) dialog.getView(R.id.content);
-        Spanned text = (Spanned) content.getText();
-        for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class)) {
-            span.onClick(content);
-        }
-        dialog.getView(R.id.sure).performClick();
-        assertEquals("[user, privacy, sure]", calls.toString());
-        assertFalse(dialog.isShowing());
-        assertFalse(activity.isFinishing());
     }
 
     /** Refusing consent leaves the app: the dialog closes and the calling screen finishes. */

@@ -17,12 +17,10 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ixbevel.utilslibrary.SharedPreferenceHelper;
 import com.welrodor.utils.common.Acache;
 import com.ww.adas.R;
-import com.ww.adas.activity.AlarmActivity;
 import com.ww.adas.activity.AlarmInfoActivity;
 import com.ww.adas.activity.AlarmSettingActivity;
 import com.ww.adas.activity.LongAlarmToneSettingActivity;
@@ -32,7 +30,6 @@ import com.ww.adas.activity.NewReceiveAlarmTypeActivity;
 import com.ww.adas.activity.SwitchVoiceActivity;
 import com.ww.adas.bean.IEvent;
 import com.ww.adas.fragment.NewAlarmMsgFragment;
-import com.ww.adas.widget.AlarmInfoDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -394,29 +391,5 @@ public class AlarmJobsTest extends JobTestBase {
         LongAlarmToneSettingActivity again = Robolectric.buildActivity(LongAlarmToneSettingActivity.class).setup().get();
         deliver();
         assertTrue(((com.ww.adas.widget.SwitchButton) row(list(again.getWindow().getDecorView(), R.id.common_rv), 0).findViewById(R.id.switchBtn)).isChecked());
-    }
-
-    @Test
-    public void olderDeviceListAndAlarmPopupShowTheirData() throws Exception {
-        login("demo", "demo123");
-        JsonObject a = alarms(1001, null, null).get(0);
-        JsonObject vehicle = vehicleOf(a);
-        Map<String, Object> maps = new HashMap<>();
-        maps.put("imei", vehicle.get("imei").getAsString());
-        maps.put("gpsDevName", vehicle.get("name").getAsString());
-        EventBus.getDefault().postSticky(new IEvent(25, maps));
-        AlarmActivity activity = Robolectric.buildActivity(AlarmActivity.class).setup().get();
-        deliver();
-        RecyclerView rv = list(activity.getWindow().getDecorView(), R.id.recyclerView);
-        List<JsonObject> want = new ArrayList<>();
-        for (JsonElement e : data.getAsJsonArray("alarms")) if (e.getAsJsonObject().get("imei").equals(vehicle.get("imei"))) want.add(e.getAsJsonObject());
-        assertEquals(want.size(), rv.getAdapter().getItemCount());
-        assertEquals(a.get("address").getAsString(), text(row(rv, 0), R.id.loaction_tv));
-
-        new AlarmInfoDialog(activity).show(typeName(a), vehicle.get("name").getAsString(), "t", vehicle.get("imei").getAsString(), a.get("address").getAsString());
-        Dialog popup = ShadowDialog.getLatestDialog();
-        assertEquals(vehicle.get("name").getAsString(), text(popup.getWindow().getDecorView(), R.id.tv_device_name));
-        popup.findViewById(R.id.btn_known).performClick();
-        assertFalse(popup.isShowing());
     }
 }

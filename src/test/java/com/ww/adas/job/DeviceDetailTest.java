@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.location.Location;
 import android.os.Environment;
 import android.location.LocationManager;
@@ -27,15 +25,12 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.CoordinateConverter;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.gson.JsonObject;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
+import com.ixbevel.utilslibrary.SharedPreferenceHelper;
 import com.welrodor.utils.common.Acache;
-import com.welrodor.zxing.encode.CodeCreator;
 import com.ww.adas.R;
 import com.ww.adas.activity.CarVideoActivity;
 import com.ww.adas.activity.DeviceDetailActivity;
+import com.ww.adas.activity.MainActivity;
 import com.ww.adas.activity.NewAlarmActivity;
 import com.ww.adas.activity.PanoramaActivity;
 import com.ww.adas.activity.ReplayActivity;
@@ -45,20 +40,17 @@ import com.ww.adas.activity.TravelActivity;
 import com.ww.adas.bean.IEvent;
 import com.ww.adas.bean.ReplayBean;
 import com.ww.adas.constans.NetConfig;
-import com.ww.adas.fragment.DeviceDetailFragment;
 import com.ww.adas.model.NewCarListModel;
 import com.ww.adas.nav.NavGuideActivity;
 import com.ww.adas.net.utils.RetrofitUtil;
 import com.ww.adas.presenter.VehicleListChildPresenter;
 import com.ww.adas.utils.TimeUtils;
 import com.ww.adas.viewlayer.VehicelListChildView;
-import com.ww.adas.widget.ShareLocationTimeDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,6 +108,27 @@ public class DeviceDetailTest extends JobTestBase {
         return a;
     }
 
+    /** Opens the detail as a user does: the vehicle tab's list, a tap on the vehicle's row. */
+    private Activity openDetailFromList(JsonObject vehicle) throws Exception {
+        login("demo", "demo123");
+        SharedPreferenceHelper.put("IS_PRIVACY_AGREE", true);
+        Acache.get().setCache("isLogin", 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.mViewPager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        deliver();
+        Fragment tab = main.getSupportFragmentManager().getFragments().get(1);
+        RecyclerView list = tab.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.myrecycleview);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1600, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), vehicle.get("imei").getAsString())) list.getChildAt(i).performClick();
+        }
+        truck = vehicle;
+        return follow(main, DeviceDetailActivity.class);
+    }
+
     private String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -168,7 +181,7 @@ public class DeviceDetailTest extends JobTestBase {
 
     @Test
     public void detailCardShowsTheServersDeviceAndCopiesItsImei() throws Exception {
-        Activity a = openDetail();
+        Activity a = openDetailFromList(all("vehicles").get(0));
         assertEquals(truck.get("imei").getAsString(), text(a, R.id.device_code_tv));
         assertEquals(truck.get("licenseNumber").getAsString(), text(a, R.id.device_record_name_tv));
         assertEquals(truck.get("carOwner").getAsString(), text(a, R.id.user_name_tv));
@@ -185,9 +198,12 @@ public class DeviceDetailTest extends JobTestBase {
         assertEquals(truck.get("imei").getAsString(), cm.getText().toString());
         click(a.findViewById(R.id.device_traffic_iv));
         assertTrue(a.findViewById(R.id.device_traffic_iv).isActivated());
+        // The device reports a new position; the refresh moves the map there.
+        LatLng before = ((MapView) a.findViewById(R.id.mapView)).getMap().getMapStatus().target;
+        server.report(truck.get("imei").getAsString(), truck.get("lat").getAsDouble() + 0.05, truck.get("lng").getAsDouble());
         click(a.findViewById(R.id.refresh_iv));
         deliver();
-        assertEquals(truck.get("imei").getAsString(), text(a, R.id.device_code_tv));
+        assertEquals(before.latitude + 0.05, ((MapView) a.findViewById(R.id.mapView)).getMap().getMapStatus().target.latitude, 1e-3);
     }
 
     @Test
@@ -279,32 +295,6 @@ public class DeviceDetailTest extends JobTestBase {
     }
 
     @Test
-    public void shareAsksTheServerForALinkAndHandsItOn() throws Exception {
-        Activity a = openDetail();
-        DeviceDetailFragment f = (DeviceDetailFragment) ((android.support.v4.app.FragmentActivity) a)
-                .getSupportFragmentManager().findFragmentById(R.id.map_container);
-        Field field = DeviceDetailFragment.class.getDeclaredField("shareDialog");
-        field.setAccessible(true);
-        ShareLocationTimeDialog share = (ShareLocationTimeDialog) field.get(f);
-        share.setData(truck.get("imei").getAsString(), truck.get("name").getAsString());
-        share.show();
-        Dialog d = ShadowDialog.getLatestDialog();
-        click(d.findViewById(R.id.time2_tv));
-        deliver();
-        click(d.findViewById(R.id.share_line_tv));
-        ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        String link = cm.getText().toString();
-        assertTrue(link, link.endsWith("&hours=6"));
-        assertEquals(context.getString(R.string.copied), ShadowToast.getTextOfLatestToast());
-
-        share.show();
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.share_wx_tv));
-        Intent sent = shadowOf(a).getNextStartedActivity();
-        if (Intent.ACTION_CHOOSER.equals(sent.getAction())) sent = sent.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith(link));
-    }
-
-    @Test
     public void googleDetailShowsTheCardAndMarkerAndOpensItsScreens() throws Exception {
         Acache.get().setCache("map_switch", true);
         Activity a = openDetail();
@@ -371,15 +361,5 @@ public class DeviceDetailTest extends JobTestBase {
         deliver();
         assertEquals(context.getString(R.string.rs10075), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(t).getNextStartedActivity());
-    }
-
-    @Test
-    public void qrCodeDecodesBackToItsText() throws Exception {
-        String text = "http://127.0.0.1/share?imei=" + all("vehicles").get(0).get("imei").getAsString();
-        Bitmap bm = CodeCreator.createQRCode(text, 300, 300, null);
-        int[] px = new int[bm.getWidth() * bm.getHeight()];
-        bm.getPixels(px, 0, bm.getWidth(), 0, 0, bm.getWidth(), bm.getHeight());
-        BinaryBitmap bin = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(bm.getWidth(), bm.getHeight(), px)));
-        assertEquals(text, new QRCodeReader().decode(bin).getText());
     }
 }

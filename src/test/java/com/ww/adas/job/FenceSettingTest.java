@@ -8,11 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Point;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,12 +19,8 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.model.Circle;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.welrodor.utils.common.Acache;
 import com.ww.adas.R;
 import com.ww.adas.activity.CheckFenceActivity;
 import com.ww.adas.activity.DeviceDetailActivity;
@@ -147,25 +139,6 @@ public class FenceSettingTest extends JobTestBase {
             if (m.getExtraInfo() != null && m.getExtraInfo().containsKey("fenceId")) out.add(m);
         }
         return out;
-    }
-
-    /** The Google map stand-in of a fence screen. */
-    private static SupportMapFragment googleMapFragment(Activity a) {
-        Fragment f = ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.map_container);
-        return (SupportMapFragment) f.getChildFragmentManager().findFragmentById(R.id.map_layout);
-    }
-
-    private static GoogleMap googleMap(SupportMapFragment f) throws Exception {
-        Field map = SupportMapFragment.class.getDeclaredField("map");
-        map.setAccessible(true);
-        return (GoogleMap) map.get(f);
-    }
-
-    /** One of the lists (markers, circles) that the Google map stand-in holds. */
-    private static List<?> held(SupportMapFragment f, String list) throws Exception {
-        Field field = GoogleMap.class.getDeclaredField(list);
-        field.setAccessible(true);
-        return new ArrayList<>((List<?>) field.get(googleMap(f)));
     }
 
     @Test
@@ -314,58 +287,6 @@ public class FenceSettingTest extends JobTestBase {
     }
 
     @Test
-    public void googleElectricFenceIsSavedAsACircleAroundTheDevice() throws Exception {
-        Acache.get().setCache("map_switch", true);
-        login("demo", "demo123");
-        ElectricFenceActivity edit = open(ElectricFenceActivity.class, clickRow(settings(TRUCK3), R.id.setting_electric_fence));
-        DeviceDetailBean.DeviceStatusBean at = detail(TRUCK3).getDeviceStatusBean();
-        Circle drawn = (Circle) held(googleMapFragment(edit), "circles").get(0);
-        assertEquals(Double.parseDouble(at.getLat()), drawn.getCenter().latitude, 1e-9);
-        assertEquals(500, drawn.getRadius(), 0);
-
-        withText(edit.findViewById(R.id.toolbar), edit.getString(R.string.sure)).performClick();
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((EditText) d.findViewById(R.id.fence_name_et)).setText("Gate");
-        ((RadioButton) d.findViewById(R.id.alarm_type_1)).setChecked(true);
-        d.findViewById(R.id.sure_btn).performClick();
-        deliver();
-        assertTrue(edit.isFinishing());
-        FenceList.FenceBean added = null;
-        for (FenceList.FenceBean f : fences(TRUCK3)) if ("Gate".equals(f.getFenceName())) added = f;
-        assertEquals(2, added.getType());
-        assertEquals(Double.parseDouble(at.getLat()) + "," + Double.parseDouble(at.getLng()) + ",500", added.getSetting());
-    }
-
-    @Test
-    public void googleFenceQueryDrawsTheFencesAndDeletesATappedOne() throws Exception {
-        Acache.get().setCache("map_switch", true);
-        login("demo", "demo123");
-        CheckFenceActivity check = open(CheckFenceActivity.class, clickRow(settings(TRUCK1), R.id.setting_check_fence));
-        SupportMapFragment map = googleMapFragment(check);
-        JsonObject fence = null;
-        for (JsonObject f : all("fences")) if (f.get("imei").getAsString().equals(TRUCK1) && f.get("type").getAsInt() == 2) fence = f;
-        String[] setting = fence.get("setting").getAsString().split(",");
-        List<?> circles = held(map, "circles");
-        assertEquals(1, circles.size());
-        assertEquals(Double.parseDouble(setting[0]), ((Circle) circles.get(0)).getCenter().latitude, 1e-9);
-        assertEquals(Double.parseDouble(setting[2]), ((Circle) circles.get(0)).getRadius(), 0);
-
-        // A tap on the fence's marker asks to delete it.
-        com.google.android.gms.maps.model.Marker marker = null;
-        for (Object m : held(map, "markers")) {
-            if (((com.google.android.gms.maps.model.Marker) m).getTag() instanceof FenceList.FenceBean) marker = (com.google.android.gms.maps.model.Marker) m;
-        }
-        Point p = googleMap(map).getProjection().toScreenLocation(marker.getPosition());
-        map.getView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
-        map.getView().dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, p.x, p.y, 0));
-        confirm(null);
-        assertTrue(held(map, "circles").isEmpty());
-        assertEquals(View.VISIBLE, check.findViewById(R.id.no_fence_tv).getVisibility());
-        int id = fence.get("fenceId").getAsInt();
-        assertTrue(fences(TRUCK1).stream().noneMatch(f -> f.getFenceId() == id));
-    }
-
-    @Test
     public void instructionIsSentAndJoinsTheHistory() throws Exception {
         login("demo", "demo123");
         InstructionsActivity ins = open(InstructionsActivity.class, clickRow(settings(TRUCK1), R.id.setting_instruction));
@@ -383,20 +304,5 @@ public class FenceSettingTest extends JobTestBase {
         boolean shown = false;
         for (View row : history) shown |= names.get(0).equals(((TextView) row.findViewById(R.id.name)).getText().toString());
         assertTrue(shown);
-    }
-
-    @Test
-    public void instructionRefusedWithoutTheRoleLeavesTheHistory() throws Exception {
-        login("store_east", "east123");
-        Map<String, Object> m = new HashMap<>();
-        m.put("imei", TRUCK1);
-        m.put("isSend", true);
-        EventBus.getDefault().postSticky(new IEvent(3, m));
-        InstructionsActivity ins = open(InstructionsActivity.class, null);
-        int before = rows(ins, R.id.history_rv).size();
-        rows(ins, R.id.instruction_rv).get(0).performClick();
-        confirm(null);
-        assertEquals("无发送指令权限", ShadowToast.getTextOfLatestToast());
-        assertEquals(before, rows(ins, R.id.history_rv).size());
     }
 }

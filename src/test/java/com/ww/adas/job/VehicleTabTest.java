@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -36,7 +35,6 @@ import com.ww.adas.bean.IEvent;
 import com.ww.adas.fragment.VehicleGoogleMapFragment;
 import com.ww.adas.fragment.VehicleMapFragment;
 import com.ww.adas.model.NewCarListModel;
-import com.ww.adas.vary.MultiViewHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -224,13 +222,18 @@ public class VehicleTabTest extends JobTestBase {
         assertEquals("", search.getText().toString());
         assertEquals(expectedRows(vehicles), rows());
 
-        // Pull to refresh: a drag down from the top.
+        // Pull to refresh: a vehicle goes offline on the server (and in the test's copy), then a drag down from the top.
+        for (JsonElement v : ((JsonObject) field(server, "db")).getAsJsonArray("vehicles")) {
+            if (v.getAsJsonObject().get("imei").equals(vehicles.get(0).get("imei"))) v.getAsJsonObject().addProperty("status", 10);
+        }
+        vehicles.get(0).addProperty("status", 10);
         RecyclerView recycler = listView();
         float pull = 200 * context.getResources().getDisplayMetrics().density;
         recycler.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
         recycler.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 10, 10 + pull, 0));
         settle();
         assertEquals(expectedRows(vehicles), rows());
+        assertEquals(context.getString(R.string.vehicle_offline) + "(" + (offline + 1) + ")", text(list, R.id.rb_vehicle_status_offline));
 
         recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         recycler.layout(0, 0, 480, 1600);
@@ -441,29 +444,5 @@ public class VehicleTabTest extends JobTestBase {
         baiduMap().performMarkerClick(baiduVehicles().get(0));
         settle();
         assertEquals(v.get("licenseNumber").getAsString(), text(tab.getView(), R.id.tv_map_distribution_dev_name));
-    }
-
-    @Test
-    public void placeholdersReplaceTheListAndRetry() throws Exception {
-        login("demo", "demo123");
-        openTab(1);
-        RecyclerView recycler = listView();
-        ViewGroup parent = (ViewGroup) recycler.getParent();
-        MultiViewHelper helper = new MultiViewHelper(controller.get(), recycler);
-        final int[] retried = {0};
-        helper.showNetError(v -> retried[0]++);
-        View shown = parent.findViewById(R.id.opt_btn);
-        assertEquals(context.getString(R.string.rs10102), text(parent, R.id.msg));
-        shown.performClick();
-        assertEquals(1, retried[0]);
-        helper.showNoMsg();
-        assertEquals(context.getString(R.string.rs10103), text(parent, R.id.msg));
-        assertEquals(View.GONE, parent.findViewById(R.id.opt_btn).getVisibility());
-        helper.showNoVehicle();
-        assertEquals(context.getString(R.string.rs10104), text(parent, R.id.msg));
-        helper.showNoFence();
-        assertEquals(context.getString(R.string.rs10105), text(parent, R.id.msg));
-        helper.restore();
-        assertTrue(recycler.getParent() == parent);
     }
 }

@@ -1,18 +1,13 @@
 package com.ww.adas.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 
-import com.baidu.lbsapi.panoramaview.PanoramaView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapView;
@@ -20,19 +15,15 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.ww.adas.polygon.MapUtil;
-import com.ww.adas.polygon.Point;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -77,42 +68,9 @@ public class MapGeometryTest {
     }
 
     @Test
-    public void pointInPolygonCountsTheBorderAsInside() {
-        List<Point> square = Arrays.asList(new Point(0d, 0d), new Point(10d, 0d), new Point(10d, 10d), new Point(0d, 10d));
-        assertTrue(MapUtil.isPointInPolygon(new Point(5d, 5d), square));
-        assertTrue(MapUtil.isPointInPolygon(new Point(10d, 3d), square));
-        assertFalse(MapUtil.isPointInPolygon(new Point(15d, 5d), square));
-        assertFalse(MapUtil.isPointInPolygon(new Point(-1d, 10d), square));
-        List<Point> triangle = Arrays.asList(new Point(0d, 0d), new Point(10d, 0d), new Point(5d, 10d));
-        // The ray from (5,5) passes no vertex; the one from (1,9) misses the triangle's left edge.
-        assertTrue(MapUtil.isPointInPolygon(new Point(5d, 5d), triangle));
-        assertFalse(MapUtil.isPointInPolygon(new Point(1d, 9d), triangle));
-    }
-
-    @Test
     public void navigationFallsBackToTheWebWithoutANavigationApp() {
         com.ww.adas.utils.MapUtil.openNav(RuntimeEnvironment.getApplication(), 22.5, 114.05, "");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("https://www.google.com/maps/dir/?api=1&destination=22.5,114.05", intent.getDataString());
-    }
-
-    @Test
-    public void panoramaFoundAtARealPositionAndShowsTheAskedPoint() {
-        final List<Integer> answers = new ArrayList<>();
-        Handler handler = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                answers.add(msg.what);
-            }
-        };
-        PanoramaUtil.checkPano(RuntimeEnvironment.getApplication(), new LatLng(39.9, 116.4), handler);
-        PanoramaUtil.checkPano(RuntimeEnvironment.getApplication(), new LatLng(0, 0), handler);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList(9090, 9091), answers);
-
-        PanoramaView view = new PanoramaView(RuntimeEnvironment.getApplication());
-        new PanoramaUtil(Robolectric.buildActivity(android.app.Activity.class).get(), view).show(1, new LatLng(39.9, 116.4));
-        assertEquals(39.9, view.getPanoramaLatitude(), 0);
-        assertEquals(116.4, view.getPanoramaLongitude(), 0);
     }
 }

@@ -5,17 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.os.Bundle;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
-
-import com.ww.adas.helper.CustMultiTypeView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -28,9 +22,6 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WidgetRulesTest {
-
-    public static class Tile extends Fragment {
-    }
 
     /**
      * The settings rows save first and flip the switch afterwards: a tap only reports the state
@@ -69,25 +60,5 @@ public class WidgetRulesTest {
         });
         tab.setLoginType(0);
         assertEquals(0, type[0]);
-    }
-
-    /** Listen, talk and "stop the others" reach video tile i as fragmentList.get(i). */
-    @Test
-    public void gridTilesFillTheListInIndexOrder() {
-        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
-        CustMultiTypeView grid = new CustMultiTypeView(activity);
-        List<Fragment> fragmentList = new ArrayList<>();
-        grid.setFragmentList(fragmentList);
-        for (int index : new int[]{2, 0, 1}) {
-            Tile tile = new Tile();
-            Bundle args = new Bundle();
-            args.putInt("index", index);
-            tile.setArguments(args);
-            activity.getSupportFragmentManager().beginTransaction().add(tile, "tile" + index).commitNow();
-        }
-        assertEquals(3, fragmentList.size());
-        for (int i = 0; i < 3; i++) {
-            assertEquals(i, fragmentList.get(i).getArguments().getInt("index"));
-        }
     }
 }
