@@ -88,12 +88,12 @@ public class SplashActivity extends AppCompatActivity {
                     (v) -> {
                         Intent intent = new Intent(mContext, PrivacyProtocolActivity.class);
                         intent.putExtra("url", NetConfig.User_agree);
-                        intent.putExtra("title", "隐私协议");
+                        intent.putExtra("title", "用户协议");
                         startActivity(intent);
                     },
                     (v) -> {
                         Intent intent = new Intent(mContext, PrivacyProtocolActivity.class);
-                        intent.putExtra("title", "用户协议");
+                        intent.putExtra("title", "隐私协议");
                         intent.putExtra("url", "https://www.policy-host.example/privacy/adas/ADAS专家隐私协议.html");
                         startActivity(intent);
                     }, (v) -> {//确定

@@ -36,14 +36,16 @@ public class DownLoadHelper {
 
                         listener.onStart();
 
+                        FileOutputStream fos = null;
+                        InputStream is = null;
                         try {
                             URL url = new URL(path);
                             // 创建连接
                             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                             conn.setConnectTimeout(4 * 1000);
                             conn.setDoInput(true);
-                            // setDoOutput(true) is set alongside the GET method.
-                            conn.setDoOutput(true);
+                            // No output: on Android an output-enabled GET is sent as a POST.
+                            conn.setDoOutput(false);
                             conn.setRequestMethod("GET");
                             conn.setRequestProperty("Charset", "utf-8");
                             conn.connect();
@@ -54,12 +56,11 @@ public class DownLoadHelper {
                             fileName = fileName.substring(fileName.lastIndexOf(File.separatorChar) + 1);
 
                             File saveFile = new File(filePath, fileName);
-                            // The file is created before the status is checked, so a non-200 reply
-                            // leaves an empty file and calls neither onCompleted nor onError.
-                            FileOutputStream fos = new FileOutputStream(saveFile);
 
                             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                                InputStream is = conn.getInputStream();
+                                // The file is created only for a 200 reply.
+                                fos = new FileOutputStream(saveFile);
+                                is = conn.getInputStream();
                                 // 获取大小
                                 int fileSize = conn.getContentLength();
                                 int byteSum = 0;
@@ -72,21 +73,36 @@ public class DownLoadHelper {
                                     byteSum += byteRead;
                                     fos.write(buf, 0, byteRead);
                                     // Integer maths: 512 of 2048 bytes gives 25. A zero length
-                                    // throws ArithmeticException, which goes to onError. byteSum *
-                                    // 100 overflows int once more than about 21 MB has been read.
-                                    listener.onProgress(byteSum * 100 / fileSize);
+                                    // throws ArithmeticException, which goes to onError. The
+                                    // product is a long, so files over 21 MB do not overflow it.
+                                    listener.onProgress((int) (byteSum * 100L / fileSize));
                                 }
-                                // The streams are closed only on success; an exception leaves them
-                                // open.
+                                // The streams are closed here and again, on any failure, in finally.
                                 fos.close();
                                 is.close();
                                 bis.close();
                                 listener.onCompleted(saveFile);
                                 return;
                             }
+                            listener.onError("HTTP " + conn.getResponseCode());
                         } catch (Exception e) {
                             listener.onError(e.getMessage());
                             e.printStackTrace();
+                        } finally {
+                            if (fos != null) {
+                                try {
+                                    fos.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                            if (is != null) {
+                                try {
+                                    is.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
 
                     }

@@ -86,6 +86,7 @@ public class HomeFragment extends MBaseFragment<HomeView, HomePresenter> {
     private List<RiskListData.DataBean.itemBean> listRiskDataDay;
     private List<RiskListData.DataBean.itemBean> listRiskDataMonth;
     private RiskListAdapter riskListAdapter;
+    private Timer timer;
 
     @Override
     public void initView() {
@@ -124,7 +125,7 @@ public class HomeFragment extends MBaseFragment<HomeView, HomePresenter> {
         });
         try {
             // 每10秒在昨日与近一月之间切换
-            Timer timer = new Timer();
+            timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -320,6 +321,13 @@ public class HomeFragment extends MBaseFragment<HomeView, HomePresenter> {
         public MListBaseHolder getHolder(int viewType) {
             return new HomeListHolder((int) viewType, getData().resId);
         }
+    }
+
+    /** Each view creation starts a timer in initView; it ends with that view. */
+    @Override
+    public void onDestroyView() {
+        timer.cancel();
+        super.onDestroyView();
     }
 
     @Override

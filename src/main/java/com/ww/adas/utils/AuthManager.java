@@ -246,7 +246,7 @@ public class AuthManager {
                                     moveTo(context, JointBindingActivity.class, false);
                                 }
 
-                            } else {
+                            } else if (resultBean != null) {
                                 ToastUtils.show(context, (resultBean.getResult()));
                             }
                         }
@@ -311,7 +311,7 @@ public class AuthManager {
                                 listener.onComplete(true);
                             } else {
                                 listener.onComplete(false);
-                                ToastUtils.show(activity, (resultBean.getResult()));
+                                if (resultBean != null) ToastUtils.show(activity, (resultBean.getResult()));
                             }
                         }
                     }
@@ -348,8 +348,13 @@ public class AuthManager {
                     @Override
                     public void onSuccess(LoginBean bean) {
                         if (bean != null) {
-                            saveLoginCache(bean, "");
-                            moveTo(context, MainActivity.class, true);
+                            LoginBean.ResultBeanBean resultBean = bean.getResultBean();
+                            if (resultBean != null && resultBean.getCode() == 0) {
+                                saveLoginCache(bean, "");
+                                moveTo(context, MainActivity.class, true);
+                            } else if (resultBean != null) {
+                                ToastUtils.show(context, (resultBean.getResult()));
+                            }
                         }
                     }
 

@@ -51,7 +51,7 @@ public class AppStartTest extends JobTestBase {
         TextView content = consent.findViewById(R.id.content);
         Spanned text = (Spanned) content.getText();
         ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
-        String[][] pages = {{NetConfig.User_agree, "隐私协议"}, {"https://www.policy-host.example/privacy/adas/ADAS专家隐私协议.html", "用户协议"}};
+        String[][] pages = {{NetConfig.User_agree, "用户协议"}, {"https://www.policy-host.example/privacy/adas/ADAS专家隐私协议.html", "隐私协议"}};
         for (int i = 0; i < 2; i++) {
             links[i].onClick(content);
             Intent page = shadowOf(splash).getNextStartedActivity();

@@ -1,6 +1,7 @@
 package com.ww.adas.job;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowLegacyCanvas;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 /** The home tab as a logged-in user sees it: fleet counts, alarm grid, long-alarm flags, risk ranking, shortcuts. */
 public class HomeTabTest extends JobTestBase {
@@ -166,6 +168,20 @@ public class HomeTabTest extends JobTestBase {
             assertEquals(String.valueOf(Math.max(0, 100 - 10 * rows.get(i)[1])), text(row, R.id.tv_score));
             assertEquals(v.get("driver").getAsString(), text(row, R.id.tv_driver));
         }
+    }
+
+    /** The risk tabs' timer ends with its view: recreating main (as a language change does) stops the old one. */
+    @Test
+    public void recreatingMainStopsTheOldRiskTabTimer() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        openHome();
+        List<Thread> timers = new ArrayList<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (!before.contains(t) && t.getName().startsWith("Timer-")) timers.add(t);
+        assertEquals(1, timers.size());
+        main.recreate();
+        deliver();
+        timers.get(0).join(2000);
+        assertFalse(timers.get(0).isAlive());
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.ww.adas.activity.MainActivity;
 import com.ww.adas.activity.RegisterActivity;
 import com.ww.adas.activity.RetrievePwdActivity;
 import com.ww.adas.fragment.MineFragment;
+import com.ww.adas.utils.AuthManager;
 import com.ww.adas.widget.LoginTtitleTab;
 
 import org.junit.After;
@@ -83,6 +84,17 @@ public class LoginTest extends JobTestBase {
     @Test
     public void wrongPasswordShowsTheServersMessage() {
         assertNull(companyLogin("demo", "wrong", true));
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        assertEquals(-1, Acache.get().getInt("isLogin"));
+    }
+
+    /** A bound account's login token the server no longer knows (expired) is refused like a wrong password. */
+    @Test
+    public void refusedTokenLoginShowsTheServersMessage() {
+        AuthManager.handlerBindLogin(login, all("accounts").get(1).get("name").getAsString(), "expired-token");
+        deliver();
+        assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertEquals(-1, Acache.get().getInt("isLogin"));

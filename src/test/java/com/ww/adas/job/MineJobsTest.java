@@ -168,23 +168,33 @@ public class MineJobsTest extends JobTestBase {
     }
 
     @Test
-    public void downloadSavesTheServedFile() throws Exception {
+    public void downloadSavesTheServedFileAndReportsARefusal() throws Exception {
         File dir = new File(context.getFilesDir(), "apk");
         assertTrue(dir.mkdirs());
-        CountDownLatch done = new CountDownLatch(1);
         List<Integer> progress = new ArrayList<>();
-        File[] saved = new File[1];
-        DownLoadHelper.download("http://127.0.0.1:" + server.getPort() + "/rest/app/latest/version", dir.getPath(),
+        File saved = (File) download("/rest/app/latest/version", dir, progress);
+        assertEquals(new File(dir, "version"), saved);
+        assertEquals(100, (int) progress.get(progress.size() - 1));
+        assertEquals("1.0", JsonParser.parseString(new String(Files.readAllBytes(saved.toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject().get("versionName").getAsString());
+
+        // A path the server does not serve: the error is reported and no empty file is left.
+        assertEquals("HTTP 404", download("/rest/app/latest/missing.apk", dir, progress));
+        assertFalse(new File(dir, "missing.apk").exists());
+    }
+
+    /** Downloads the server's path into dir; gives the saved file or the error. */
+    private Object download(String path, File dir, List<Integer> progress) throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        Object[] result = new Object[1];
+        DownLoadHelper.download("http://127.0.0.1:" + server.getPort() + path, dir.getPath(),
                 new DownloadProgressListener() {
                     @Override public void onStart() { }
                     @Override public void onProgress(int percent) { progress.add(percent); }
-                    @Override public void onCompleted(File file) { saved[0] = file; done.countDown(); }
-                    @Override public void onError(String error) { done.countDown(); }
+                    @Override public void onCompleted(File file) { result[0] = file; done.countDown(); }
+                    @Override public void onError(String error) { result[0] = error; done.countDown(); }
                 });
         assertTrue(done.await(10, TimeUnit.SECONDS));
-        assertEquals(new File(dir, "version"), saved[0]);
-        assertEquals(100, (int) progress.get(progress.size() - 1));
-        assertEquals("1.0", JsonParser.parseString(new String(Files.readAllBytes(saved[0].toPath()),
-                StandardCharsets.UTF_8)).getAsJsonObject().get("versionName").getAsString());
+        return result[0];
     }
 }
