@@ -108,12 +108,12 @@ public abstract class BaseActivity extends RxAppCompatActivity {
             int statusHeight = getStatusHeight();
             ViewGroup.LayoutParams params = view.getLayoutParams();
             // If the height is MATCH_PARENT or WRAP_CONTENT (negative), adding the status height
-            // yields a wrong size; use a fixed height.
+            // yields a wrong size; only a fixed height grows, a flexible one takes the padding.
             int oldHeight = params.height;
             //内容padding
             view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + statusHeight, view.getPaddingRight(), view.getPaddingBottom());
             //高度增加状态栏的高度
-            params.height = oldHeight + statusHeight;
+            if (oldHeight >= 0) params.height = oldHeight + statusHeight;
 
             view.setLayoutParams(params);
         }

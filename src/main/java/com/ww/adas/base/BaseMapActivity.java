@@ -103,12 +103,12 @@ public abstract class BaseMapActivity extends RxAppCompatActivity {
             int statusHeight = getStatusHeight();
             ViewGroup.LayoutParams params = view.getLayoutParams();
             // Negative heights (MATCH_PARENT or WRAP_CONTENT) give a wrong size after the status
-            // height is added.
+            // height is added, so they are kept.
             int oldHeight = params.height;
             //内容padding
             view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + statusHeight, view.getPaddingRight(), view.getPaddingBottom());
             //高度增加状态栏的高度
-            params.height = oldHeight + statusHeight;
+            if (oldHeight >= 0) params.height = oldHeight + statusHeight;
 
             view.setLayoutParams(params);
         }

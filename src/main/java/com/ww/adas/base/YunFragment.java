@@ -125,12 +125,12 @@ public abstract class YunFragment extends RxFragment {
                 int statusHeight = getStatusHeight();
                 ViewGroup.LayoutParams params = root.getLayoutParams();
                 // Negative heights (MATCH_PARENT or WRAP_CONTENT) give a wrong size after the
-                // status height is added.
+                // status height is added, so they are kept.
                 int oldHeight = params.height;
                 //内容padding
                 root.setPadding(root.getPaddingLeft(), root.getPaddingTop() + statusHeight, root.getPaddingRight(), root.getPaddingBottom());
                 //高度增加状态栏的高度
-                params.height = oldHeight + statusHeight;
+                if (oldHeight >= 0) params.height = oldHeight + statusHeight;
 
                 root.setLayoutParams(params);
             }
@@ -151,7 +151,7 @@ public abstract class YunFragment extends RxFragment {
                 //内容padding
                 view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + statusHeight, view.getPaddingRight(), view.getPaddingBottom());
                 //高度增加状态栏的高度
-                params.height = oldHeight + statusHeight;
+                if (oldHeight >= 0) params.height = oldHeight + statusHeight;
 
                 view.setLayoutParams(params);
             }

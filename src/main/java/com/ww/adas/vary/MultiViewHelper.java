@@ -23,8 +23,8 @@ public class MultiViewHelper {
     private View view;
 
     /**
-     * The context is set only after the delegating constructor runs, so it is null until then; the
-     * other constructor leaves it null.
+     * The context is set only after the delegating constructor runs, which takes the helper's
+     * context; the given one replaces it.
      */
     public MultiViewHelper(Context context, View view) {
         this(new VaryViewHelper(view));
@@ -33,6 +33,7 @@ public class MultiViewHelper {
 
     public MultiViewHelper(IVaryViewHelper helper) {
         this.helper = helper;
+        this.context = helper.getContext();
         // The placeholder layout is inflated once and reused by every show method, which only
         // change its image, text and button.
         view = helper.inflate(R.layout.layout_multiple_view);

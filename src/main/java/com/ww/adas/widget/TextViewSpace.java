@@ -18,7 +18,7 @@ public class TextViewSpace extends TextView {
 
     private float spacing = Spacing.NORMAL;
 
-    private CharSequence originalText = "";
+    private CharSequence originalText;
 
     public TextViewSpace(Context context) {
         super(context);
@@ -56,9 +56,8 @@ public class TextViewSpace extends TextView {
     }
 
     private void applySpacing() {
-        // The superclass constructor can call setText before originalText is assigned, which is
-        // why null is checked here.
-        if (this.originalText == null) return;
+        // setText(null) clears the view, as in TextView.
+        if (this.originalText == null) originalText = "";
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < originalText.length(); i++) {
             builder.append(originalText.charAt(i));
@@ -73,10 +72,9 @@ public class TextViewSpace extends TextView {
         }
         SpannableString finalText = new SpannableString(builder.toString());
         if (builder.toString().length() > 1) {
-            // Scales every odd index. This only hits the inserted spaces when every pair got one;
-            // after an English pair the positions shift. A spacing of 0 gives a scale of 0.1.
-            for (int i = 1; i < builder.toString().length(); i += 2) {
-                finalText.setSpan(new ScaleXSpan((spacing + 1) / 10), i, i + 1,
+            // Scales the non-breaking spaces only. A spacing of 0 gives a scale of 0.1.
+            for (int i = 1; i < builder.toString().length(); i++) {
+                if (builder.charAt(i) == '\u00A0') finalText.setSpan(new ScaleXSpan((spacing + 1) / 10), i, i + 1,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }

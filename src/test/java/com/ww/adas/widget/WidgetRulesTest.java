@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ScaleXSpan;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -60,5 +64,26 @@ public class WidgetRulesTest {
         });
         tab.setLoginType(0);
         assertEquals(0, type[0]);
+    }
+
+    /**
+     * The splash's spaced name keeps the text its layout gives it, narrows only the spaces put
+     * between characters (none between ASCII letters), and clears on null.
+     */
+    @Test
+    public void spacedTextNarrowsOnlyTheInsertedSpaces() {
+        TextViewSpace view = new TextViewSpace(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().addAttribute(android.R.attr.text, "ADAS专家").build());
+        assertEquals("ADAS专家", view.getText().toString());
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        view.measure(0, 0);
+        Spanned shown = (Spanned) view.getLayout().getText();
+        assertEquals("ADAS\u00A0专\u00A0家", shown.toString());
+        for (ScaleXSpan span : shown.getSpans(0, shown.length(), ScaleXSpan.class)) {
+            assertEquals('\u00A0', shown.charAt(shown.getSpanStart(span)));
+        }
+        view.setText(null);
+        assertEquals(0, view.length());
     }
 }

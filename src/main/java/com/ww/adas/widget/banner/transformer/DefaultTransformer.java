@@ -17,11 +17,11 @@ public class DefaultTransformer extends ABaseTransformer {
 
             // Between -1 and 1 the page is shifted back by its own offset, so pages stack in place
             // instead of sliding. For example, position 0.5 on a 1080 px wide view gives a
-            // translationX of 540.
+            // translationX of -540.
             view.setAlpha(1);
 
             // Counteract the default slide transition
-            view.setTranslationX(view.getWidth() * position);
+            view.setTranslationX(view.getWidth() * -position);
 
         } else { // (1,+Infinity]
             // This page is way off-screen to the right.
