@@ -120,8 +120,8 @@ public class LongAlarmToneSettingActivity extends BaseActivity {
             // The switch is flipped only after the server confirms with code 0.
             switchButton.toggle();
           } else {
-            // On rejection or failure, the row is reset to disabled whatever its state was before.
-            mCommonList.get(position).setNeedAlarm(false);
+            // On rejection, the row goes back to the switch's state, which the tap left untouched.
+            mCommonList.get(position).setNeedAlarm(switchButton.isChecked());
             if (result != null) {
               Toasting(result.getResult());
             }
@@ -130,7 +130,7 @@ public class LongAlarmToneSettingActivity extends BaseActivity {
       }
 
       @Override public void onFailure(final String message) {
-        mCommonList.get(position).setNeedAlarm(false);
+        mCommonList.get(position).setNeedAlarm(switchButton.isChecked());
         LogUtils.e("saveAlarmSetting ==>" + message);
       }
     });

@@ -105,6 +105,11 @@ public class MipushActivity extends UmengNotifyClickActivity {
                                     finish();
                                 }
                             }, 500);
+                        } else {
+                            Intent intent = new Intent(MipushActivity.this, MainActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            startActivity(intent);
+                            finish();
                         }
                     }
                 } catch (JSONException e) {

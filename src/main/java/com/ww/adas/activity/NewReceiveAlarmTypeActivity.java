@@ -245,12 +245,12 @@ public class NewReceiveAlarmTypeActivity extends BaseActivity {
                                     }
                                 }
                             } else {
-                                // On a rejected or failed save the row's flag is forced to false,
-                                // whatever it was before; the switch itself is left untouched.
+                                // On a rejected save the row's flag goes back to the switch's
+                                // state, which the tap left untouched.
                                 if (typeKind == 1) {
-                                    mCommonList.get(pos).setNeedAlarm(false);
+                                    mCommonList.get(pos).setNeedAlarm(view.isChecked());
                                 } else if (typeKind == 2) {
-                                    mActiveCommonList.get(pos).setNeedAlarm(false);
+                                    mActiveCommonList.get(pos).setNeedAlarm(view.isChecked());
                                 }
                                 // A null resultBean gives no message to the user.
                                 if (resultBean != null) {
@@ -263,9 +263,9 @@ public class NewReceiveAlarmTypeActivity extends BaseActivity {
                     @Override
                     public void onFailure(String msg) {
                         if (typeKind == 1) {
-                            mCommonList.get(pos).setNeedAlarm(false);
+                            mCommonList.get(pos).setNeedAlarm(view.isChecked());
                         } else if (typeKind == 2) {
-                            mActiveCommonList.get(pos).setNeedAlarm(false);
+                            mActiveCommonList.get(pos).setNeedAlarm(view.isChecked());
                         }
                         LogUtils.e("saveAlarmSetting ==>" + msg);
                     }

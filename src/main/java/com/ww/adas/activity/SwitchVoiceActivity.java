@@ -60,6 +60,8 @@ public class SwitchVoiceActivity extends BaseActivity {
         ToolBarManager toolBarManager = new ToolBarManager(this, mToolbar);
         toolBarManager.showBackIcon(true);
         toolBarManager.setTitle(getStringRes(R.string.rs10050));
+        // The cached choice shows until the server's arrives.
+        initCurrent();
         // The request is async, so getSelectedSound runs after initRecyclerView has set the
         // adapter.
         getAlarmSound();

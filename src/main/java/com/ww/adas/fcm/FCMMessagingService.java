@@ -49,11 +49,12 @@ public class FCMMessagingService extends FirebaseMessagingService {
             long alarmId = pushInfoBean.getDeviceAlarmId();
             intent.putExtra(NotificationClickReceiver.DEVICE_ALARM_ID, alarmId);
         }
-        // Each message's own request code (its notification id) keeps its PendingIntent, and so
-        // its alarm id, apart from the earlier messages'. FLAG_ONE_SHOT: a tap fires it once. No
-        // mutability flag: the app targets API 28.
+        // Each message's own request code (its notification id) keeps its PendingIntent apart from
+        // the other shown notifications'; FLAG_UPDATE_CURRENT gives a reused code (ids cycle, and
+        // start again at 0 when the service is recreated) this message's alarm id. FLAG_ONE_SHOT:
+        // a tap fires it once. No mutability flag: the app targets API 28.
         PendingIntent broadcast = PendingIntent.getBroadcast(getApplicationContext(),
-                currrentId, intent, PendingIntent.FLAG_ONE_SHOT);
+                currrentId, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
 
         //处理自定义字段
@@ -62,14 +63,14 @@ public class FCMMessagingService extends FirebaseMessagingService {
         }
         //发送通知
         Notification.Builder builder;
-        // Both branches are the same; a data-only message with no notification block throws
-        // NullPointerException here.
+        // A data-only message, with no notification block or no body, shows the app's name and
+        // "alarms".
         if (remoteMessage.getNotification() != null && remoteMessage.getNotification().getBody() != null) {
             builder = CustomPushDataUtil.notify(notificationManager, getApplicationContext(),
                     remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody());
         } else {
             builder = CustomPushDataUtil.notify(notificationManager, getApplicationContext(),
-                    remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody());
+                    getString(R.string.fk_app_name), getString(R.string.alarm_msg));
         }
         builder.setContentIntent(broadcast);
 

@@ -392,4 +392,47 @@ public class AlarmJobsTest extends JobTestBase {
         deliver();
         assertTrue(((com.ww.adas.widget.SwitchButton) row(list(again.getWindow().getDecorView(), R.id.common_rv), 0).findViewById(R.id.switchBtn)).isChecked());
     }
+
+    @Test
+    public void switchesWhoseSaveFailedStayOnWhenAnotherRowIsSaved() throws Exception {
+        login("demo", "demo123");
+        // Push types: speeding (12) is on; switching it off fails on the network, then another normal row is switched on.
+        NewReceiveAlarmTypeActivity types = Robolectric.buildActivity(NewReceiveAlarmTypeActivity.class).setup().get();
+        deliver();
+        List<Integer> normalIds = new ArrayList<>();
+        for (JsonObject t : all("alarmTypes")) if (!t.get("adas").getAsBoolean()) normalIds.add(t.get("id").getAsInt());
+        int speeding = normalIds.indexOf(12), other = speeding == 0 ? 1 : 0;
+        assertSwitchesAfterFailedThenSavedTap(types, R.id.common_alarm_rv, speeding, other);
+        NewReceiveAlarmTypeActivity again = Robolectric.buildActivity(NewReceiveAlarmTypeActivity.class).setup().get();
+        deliver();
+        RecyclerView reread = list(again.getWindow().getDecorView(), R.id.common_alarm_rv);
+        assertTrue(switchAt(reread, speeding).isChecked() && switchAt(reread, other).isChecked());
+        // Long alarm tone: the same with type 27, which is on, and the first type, which is off.
+        int longTone = 0;
+        while (all("alarmTypes").get(longTone).get("id").getAsInt() != 27) longTone++;
+        LongAlarmToneSettingActivity tone = Robolectric.buildActivity(LongAlarmToneSettingActivity.class).setup().get();
+        deliver();
+        assertSwitchesAfterFailedThenSavedTap(tone, R.id.common_rv, longTone, 0);
+        LongAlarmToneSettingActivity toneAgain = Robolectric.buildActivity(LongAlarmToneSettingActivity.class).setup().get();
+        deliver();
+        RecyclerView toneRows = list(toneAgain.getWindow().getDecorView(), R.id.common_rv);
+        assertTrue(switchAt(toneRows, longTone).isChecked() && switchAt(toneRows, 0).isChecked());
+    }
+
+    /** Taps the on row with the server unreachable, then the off row with the server back. */
+    private void assertSwitchesAfterFailedThenSavedTap(Activity screen, int listId, int on, int off) throws Exception {
+        RecyclerView rv = list(screen.getWindow().getDecorView(), listId);
+        assertTrue(switchAt(rv, on).isChecked());
+        assertFalse(switchAt(rv, off).isChecked());
+        useUnreachableServer();
+        tap(switchAt(rv, on));
+        deliver();
+        useServer(server.getPort());
+        tap(switchAt(rv, off));
+        deliver();
+    }
+
+    private com.ww.adas.widget.SwitchButton switchAt(RecyclerView rv, int position) {
+        return row(rv, position).findViewById(R.id.switchBtn);
+    }
 }

@@ -192,4 +192,18 @@ public class PushTest extends JobTestBase {
                 + "/rest/app/adas/alarm/detail/list/v2?currentPage=1&pageSize=20&deviceToken=" + token).openConnection();
         return c.getResponseCode();
     }
+
+    @Test
+    public void dataOnlyFcmMessageAfterTheServiceRestartedOpensItsOwnAlarm() throws Exception {
+        login("demo", "demo123");
+        fcm(Robolectric.setupService(FCMMessagingService.class), alarm());
+        // The service is recreated, so this message takes notification id 0 again; it has no notification block.
+        JsonObject next = alarmsOf(vehiclesOf(1001)).get(1);
+        Robolectric.setupService(FCMMessagingService.class).onMessageReceived(
+                new RemoteMessage("{\"message_id\":\"f2\",\"data\":{\"custom\":\"" + custom(next) + "\"}}"));
+        Notification n = posted();
+        assertEquals(context.getString(R.string.alarm_msg), n.extras.getString(Notification.EXTRA_TEXT));
+        new NotificationClickReceiver().onReceive(context, shadowOf(n.contentIntent).getSavedIntent());
+        assertOpensAlarm(shadowOf((Application) context).getNextStartedActivity(), next);
+    }
 }
