@@ -2,7 +2,10 @@
 package device;
 
 import org.java_websocket.WebSocket;
+import org.java_websocket.drafts.Draft;
+import org.java_websocket.exceptions.InvalidDataException;
 import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.handshake.ServerHandshakeBuilder;
 import org.java_websocket.server.WebSocketServer;
 
 import java.net.InetSocketAddress;
@@ -22,7 +25,8 @@ import java.util.concurrent.CountDownLatch;
  * the SIM, then receives the app's talk packets. An audio.open/close connection only switches
  * listening. A replay.open socket (path .../START/END, seconds) gets the recorded frames of that
  * period, stamped with their time on the device's clock (UTC+8), every 40 ms; a replay.close
- * connection ends the channel's replay. What was sent and received is kept for the tests.
+ * connection ends the channel's replay. What was sent and received is kept for the tests. A slow
+ * device answers a handshake answerDelay ms late and sends its first talk packet talkDelay ms late.
  */
 public class CameraDevice extends WebSocketServer {
     public final List<byte[]> framesSent = new CopyOnWriteArrayList<>();
@@ -36,6 +40,7 @@ public class CameraDevice extends WebSocketServer {
     private final CountDownLatch started = new CountDownLatch(1);
     private final Random random = new Random(7);
     private volatile boolean listening;
+    public volatile long answerDelay, talkDelay;
 
     public CameraDevice() {
         super(new InetSocketAddress("127.0.0.1", 0));
@@ -71,7 +76,14 @@ public class CameraDevice extends WebSocketServer {
             listening = op.equals("audio.open");
             conn.close();
         } else if (op.equals("voice.open")) {
-            conn.send(packet(0x80 | 8, 0, sim, 33, 0x30, new byte[0], new byte[160]));
+            new Thread(() -> {
+                try {
+                    Thread.sleep(talkDelay);
+                    conn.send(packet(0x80 | 8, 0, sim, 33, 0x30, new byte[0], new byte[160]));
+                } catch (Exception e) {
+                    // closed before the device answered
+                }
+            }).start();
         } else if (op.equals("video.open")) {
             new Thread(() -> stream(conn, sim, channel)).start();
         } else if (op.startsWith("replay.")) {
@@ -163,6 +175,17 @@ public class CameraDevice extends WebSocketServer {
         byte[] sim = new byte[6];
         for (int i = 0; i < 6; i++) sim[i] = (byte) ((d.charAt(2 * i) - '0') << 4 | (d.charAt(2 * i + 1) - '0'));
         return sim;
+    }
+
+    @Override
+    public ServerHandshakeBuilder onWebsocketHandshakeReceivedAsServer(WebSocket conn, Draft draft, ClientHandshake request)
+            throws InvalidDataException {
+        try {
+            Thread.sleep(answerDelay);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return super.onWebsocketHandshakeReceivedAsServer(conn, draft, request);
     }
 
     @Override

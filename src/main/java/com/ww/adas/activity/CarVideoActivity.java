@@ -267,9 +267,11 @@ public class CarVideoActivity extends BaseActivity {
                 }
 
                 break;
+            case R.id.iv_record:
             case R.id.ll_record:
                 onRecordClick();
                 break;
+            case R.id.iv_voice:
             case R.id.ll_voice:
                 onVoiceClick();
                 break;
@@ -481,8 +483,9 @@ public class CarVideoActivity extends BaseActivity {
             List<Object> dataList = loadData();
             multiTypeAdapter = new MultiTypeAdapter<>(dataList, binderFactory);
             multiTypeView.setLayoutManager(new GridLayoutManager(this, COLS, GridLayoutManager.VERTICAL, false));
-            // Every call registers one more item decoration on the view.
-            multiTypeView.addItemDecoration(new GridSpacingItemDecoration(SPAN_COUNT, 2, true));
+            // The spacing decoration is registered once, on the first build.
+            if (multiTypeView.getItemDecorationCount() == 0)
+                multiTypeView.addItemDecoration(new GridSpacingItemDecoration(SPAN_COUNT, 2, true));
             multiTypeView.setAdapter(multiTypeAdapter);
         } catch (Exception e) {
             e.printStackTrace();

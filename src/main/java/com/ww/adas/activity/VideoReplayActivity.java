@@ -207,7 +207,7 @@ public class VideoReplayActivity extends BaseActivity implements OnDateSetListen
 
     /**
      * Sets startTime and endTime from a quick-select code: 0 is the last hour, 1 is today, 2 is
-     * yesterday, 7 is the last seven days, and any other value starts at day-floor minus offset.
+     * yesterday, 7 is the last seven days, and any other value starts at the local day's start.
      * endTime is now, except for yesterday, where it is the last millisecond before today's
      * midnight.
      */
@@ -226,24 +226,14 @@ public class VideoReplayActivity extends BaseActivity implements OnDateSetListen
         switch (quickSign) {
             case 1:  //today
                 //本地时区的今天0点
-                start = current / (24 * 60 * 60 * 1000) * (24 * 60 * 60 * 1000) - timeZoneOffset;
-                // Integer division makes this true only for offsets of 13 h or more. There, before
-                // local noon, the UTC day still lags the local date, so the result is moved one
-                // day forward.
-                if (timeZoneOffset / (60 * 60 * 1000) > 12 && hour < 12) {
-                    start += (24 * 60 * 60 * 1000);
-                }
+                start = (current + timeZoneOffset) / (24 * 60 * 60 * 1000) * (24 * 60 * 60 * 1000) - timeZoneOffset;
                 break;
             case 2://yesterday
-                current = current / (24 * 60 * 60 * 1000) * (24 * 60 * 60 * 1000) - timeZoneOffset;
+                current = (current + timeZoneOffset) / (24 * 60 * 60 * 1000) * (24 * 60 * 60 * 1000) - timeZoneOffset;
                 start = current - (24 * 60 * 60 * 1000);
                 // endTime becomes 1 ms before today's local midnight, so the range is inclusive of
                 // all of yesterday.
                 current = current - 1;
-                if (timeZoneOffset / (60 * 60 * 1000) > 12 && hour < 12) {
-                    start += (24 * 60 * 60 * 1000);
-                    current += (24 * 60 * 60 * 1000);
-                }
                 break;
             case 0: // last 1 hour
                 start = current - (60 * 60 * 1000L);
@@ -252,9 +242,8 @@ public class VideoReplayActivity extends BaseActivity implements OnDateSetListen
                 start = current - (7 * 24 * 60 * 60 * 1000L);
                 break;
             default:
-                // The 0 * day term adds nothing; this matches case 1 without the large-offset
-                // adjustment.
-                start = current / (24 * 60 * 60 * 1000) * (24 * 60 * 60 * 1000) - timeZoneOffset - 0 * (24 * 60 * 60 * 1000L);
+                // The 0 * day term adds nothing; this matches case 1.
+                start = (current + timeZoneOffset) / (24 * 60 * 60 * 1000) * (24 * 60 * 60 * 1000) - timeZoneOffset - 0 * (24 * 60 * 60 * 1000L);
                 break;
         }
         startTime = start;
@@ -376,10 +365,7 @@ public class VideoReplayActivity extends BaseActivity implements OnDateSetListen
                 mVideoList = mList;
                 lastPosition = 0;
 
-                // An empty result leaves the previous pages and playback as they are.
-                if (mVideoList.size() < 1) {
-                    return;
-                }
+                // An empty result clears the previous pages, as no video belongs to the new range.
                 // Old fragments are stopped and their surfaces hidden before fragmentList is
                 // cleared; after the clear they can no longer be reached.
                 stopPlay();
@@ -396,7 +382,7 @@ public class VideoReplayActivity extends BaseActivity implements OnDateSetListen
                 viewPager.setAdapter(pagerAdapter);
                 viewPager.setOffscreenPageLimit(1);
                 viewPager.setCurrentItem(0);
-                tv_camera.setText(mVideoList.get(0).getChannelName());
+                tv_camera.setText(mVideoList.isEmpty() ? "" : mVideoList.get(0).getChannelName());
 
                 // Each new result adds another listener without removing the last, so after n
                 // loads each page change calls changeChannelName n times.

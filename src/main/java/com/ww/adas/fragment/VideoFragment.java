@@ -208,6 +208,7 @@ public class VideoFragment extends BaseVideoFragment implements View.OnClickList
         Bundle bundle = new Bundle();
         bundle.putString(NUMBER_TAG, number);
         bundle.putInt(CHANNEL_TAG, channel);
+        bundle.putInt(VIDEO_TYPE, type);
         videoFragment.setArguments(bundle);
         return videoFragment;
     }
@@ -533,15 +534,14 @@ public class VideoFragment extends BaseVideoFragment implements View.OnClickList
                                 "对讲开启" : "对讲关闭"));
                         ToastUtils.showMessage(getActivity(), openRecord ?
                                 "对讲开启" : "对讲关闭");
-                        if (mdLiveData != null && mdLiveData.getData().size() > 0) {
-                            if (openRecord) {
-                                SwitchOpenOrClose.DataBean dataBean = mdLiveData.getData().get(0);
-                                wsUrl = dataBean.getWsUrl() + "?token=" + md5;
-                                connectRecordSocket(wsUrl);
-                            }
+                        if (openRecord && mdLiveData != null && mdLiveData.getData().size() > 0) {
+                            SwitchOpenOrClose.DataBean dataBean = mdLiveData.getData().get(0);
+                            wsUrl = dataBean.getWsUrl() + "?token=" + md5;
+                            connectRecordSocket(wsUrl);
                         } else {
                             stopRecordThread = true;
                             destroyClient();
+                            closeRecordConnect();
                         }
                     } else if (typeName.equals(VIDEO)) {   //视频返回
                         mVideoData = mdLiveData;
@@ -640,6 +640,7 @@ public class VideoFragment extends BaseVideoFragment implements View.OnClickList
             @Override
             public void surfaceDestroyed(@NonNull SurfaceHolder surfaceHolder) {
                 LogUtils.i(VIDEO_FRAGMENT + " surfaceDestroyed");
+                stopMediaCodecUtil();
             }
         });
     }
@@ -1106,7 +1107,7 @@ public class VideoFragment extends BaseVideoFragment implements View.OnClickList
             switch (type) {
                 case 1:
                     //发送视频心跳
-                    while (!stopThread) {
+                    while (!stopThread && myThread == Thread.currentThread()) {
                         try {
                             Thread.sleep(5000);
                             Message obtain = myHandler.obtainMessage();
@@ -1119,7 +1120,7 @@ public class VideoFragment extends BaseVideoFragment implements View.OnClickList
                     break;
                 case 2:
                     //发送录音心跳
-                    while (!stopRecordThread) {
+                    while (!stopRecordThread && myRecordThread == Thread.currentThread()) {
                         try {
                             Thread.sleep(5000);
                             Message obtain = myHandler.obtainMessage();

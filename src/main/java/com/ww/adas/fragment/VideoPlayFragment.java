@@ -361,15 +361,14 @@ public class VideoPlayFragment extends BaseVideoFragment implements View.OnClick
                     if (typeName.equals(RECORD)) {
                         Log.e(VIDEO_FRAGMENT, openRecord ? "对讲开启" : "对讲关闭");
                         ToastUtils.showMessage(getActivity(), openRecord ? "对讲开启" : "对讲关闭");
-                        if (data != null && data.getData().size() > 0) {
-                            if (openRecord) {
-                                SwitchOpenOrClose.DataBean item = data.getData().get(0);
-                                wsUrl = item.getWsUrl() + "?token=" + md5;
-                                connectRecordSocket(wsUrl);
-                            }
+                        if (openRecord && data != null && data.getData().size() > 0) {
+                            SwitchOpenOrClose.DataBean item = data.getData().get(0);
+                            wsUrl = item.getWsUrl() + "?token=" + md5;
+                            connectRecordSocket(wsUrl);
                         } else {
                             stopRecordThread = true;
                             destroyClient();
+                            closeRecordConnect();
                         }
                     } else if (typeName.equals(VIDEO)) {
                         //视频通道返回
@@ -455,6 +454,7 @@ public class VideoPlayFragment extends BaseVideoFragment implements View.OnClick
             @Override
             public void surfaceDestroyed(@NonNull SurfaceHolder holder) {
                 LogUtils.i("VideoFragment surfaceDestroyed");
+                stopMediaCodecUtil();
             }
         });
     }
@@ -645,10 +645,8 @@ public class VideoPlayFragment extends BaseVideoFragment implements View.OnClick
                     hidDialog();
                 }
             });
-            socketClient.connectBlocking();
+            socketClient.connect();
         } catch (URISyntaxException e) {
-            e.printStackTrace();
-        } catch (InterruptedException e) {
             e.printStackTrace();
         }
     }
@@ -828,7 +826,7 @@ public class VideoPlayFragment extends BaseVideoFragment implements View.OnClick
             switch (type) {
                 case 1:
                     // 每5秒发送一次音视频连接的心跳包
-                    while (!stopThread) {
+                    while (!stopThread && myThread == Thread.currentThread()) {
                         try {
                             Thread.sleep(5000);//线程休眠
 
@@ -843,7 +841,7 @@ public class VideoPlayFragment extends BaseVideoFragment implements View.OnClick
                     break;
                 case 2:
                     // 每5秒发送一次录音连接的心跳包
-                    while (!stopRecordThread) {
+                    while (!stopRecordThread && myRecordThread == Thread.currentThread()) {
                         try {
                             Thread.sleep(5000);//线程休眠
                             Message message = myHandler.obtainMessage();

@@ -68,7 +68,7 @@ public class VideoReplayViewModel extends BaseViewModel {
 
     /**
      * Times are sent as given; the v parameter is the current Unix time in seconds. An empty
-     * result list publishes nothing, so observers keep the previous list.
+     * result list is published too, so observers drop the previous range's list.
      */
     public void QueryVideoBean(String imei, String startTime, String endTime) {
         Map<String, String> params = new HashMap<>();
@@ -81,9 +81,7 @@ public class VideoReplayViewModel extends BaseViewModel {
             @Override
             public void onSuccess(QueryVideoBean data) {
                 if (data != null) {
-                    // A null data list would throw here.
-                    if (data.getData().size() == 0)
-                        return;
+                    // A null data list would throw in the observer.
                     listMutableLiveData.setValue(data.getData());
                 }
             }

@@ -106,6 +106,20 @@ public class LiveVideoTest extends VideoTestBase {
         assertEquals(vehicle.get("typeName").getAsString(), text(R.id.device_mode_tv));
     }
 
+    /** A device slow to answer leaves the screen free: the tile connects off the main thread. */
+    @Test
+    public void slowDeviceDoesNotHoldTheScreen() throws Exception {
+        device.answerDelay = 1500;
+        long[] last = {System.nanoTime()}, longest = {0};
+        play(0);
+        await(() -> {
+            longest[0] = Math.max(longest[0], System.nanoTime() - last[0]);
+            last[0] = System.nanoTime();
+            return !decoded.isEmpty();
+        });
+        assertTrue("main thread held " + longest[0] / 1000000 + " ms", longest[0] < 1000000000L);
+    }
+
     @Test
     public void playedChannelGetsTheDevicesFramesAndOthersStop() throws Exception {
         VideoPlayFragment first = play(0);
@@ -183,12 +197,12 @@ public class LiveVideoTest extends VideoTestBase {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] buf, int off, int size, boolean blocking) {
-                // 80 ms of a 440 Hz tone, as a phone's minimum buffer holds.
-                int n = Math.min(size, 640), start = recorded.size() * n;
+                // 120 ms of a 440 Hz tone, as a phone whose minimum buffer is 960 holds.
+                int n = Math.min(size, 960), start = recorded.size() * n;
                 for (int i = 0; i < n; i++) buf[off + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * (start + i) / 8000));
                 recorded.add(Arrays.copyOfRange(buf, off, off + n));
                 try {
-                    Thread.sleep(80);
+                    Thread.sleep(120);
                 } catch (InterruptedException e) {
                     return 0;
                 }
@@ -211,12 +225,26 @@ public class LiveVideoTest extends VideoTestBase {
         G726Util.init();
         String imei = vehicle.get("imei").getAsString();
         for (int i = 0; i < sent; i++) {
-            byte[] packet = device.talkReceived.get(i), g726 = new byte[400];
-            assertEquals(426, packet.length);
+            byte[] packet = device.talkReceived.get(i), g726 = new byte[600];
+            assertEquals(626, packet.length);
             assertEquals(imei.substring(imei.length() - 12), String.format("%012x", new java.math.BigInteger(1, Arrays.copyOfRange(packet, 8, 14))));
-            assertEquals(400, G726Util.encode(g726, recorded.get(i), recorded.get(i).length));
-            assertArrayEquals(g726, Arrays.copyOfRange(packet, 26, 426));
+            assertEquals(600, G726Util.encode(g726, recorded.get(i), recorded.get(i).length));
+            assertArrayEquals(g726, Arrays.copyOfRange(packet, 26, 626));
         }
+    }
+
+    /** Talk-back switched off before the device's first packet closes its socket; the microphone never starts. */
+    @Test
+    public void talkBackClosedBeforeTheDeviceAnswersNeverStarts() throws Exception {
+        device.talkDelay = 1000;
+        play(0);
+        activity.findViewById(R.id.ll_record).performClick();
+        await(() -> device.getConnections().size() == 2);
+        activity.findViewById(R.id.ll_record).performClick();
+        await(() -> device.getConnections().size() == 1);
+        assertEquals(context.getString(R.string.ui_record_close), text(R.id.tv_record_status));
+        Thread.sleep(1500);
+        assertTrue(device.talkReceived.isEmpty());
     }
 
     @Test

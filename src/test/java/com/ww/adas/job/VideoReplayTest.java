@@ -41,6 +41,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Set;
+import java.util.TimeZone;
 
 /** Issue 16: video replay, from the live video screen's toolbar, against the fleet and camera-device stand-ins. */
 public class VideoReplayTest extends VideoTestBase {
@@ -186,6 +188,25 @@ public class VideoReplayTest extends VideoTestBase {
         assertEquals(f.format(start + 90 * MINUTE), text(R.id.tv_replay_end_time));
     }
 
+    /** Today and yesterday are the local days, also where the local date differs from UTC's now. */
+    @Test
+    public void todayAndYesterdayStartAtLocalMidnight() {
+        TimeZone zone = TimeZone.getDefault();
+        boolean utcMorning = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY) < 12;
+        TimeZone.setDefault(TimeZone.getTimeZone(utcMorning ? "GMT-12:00" : "GMT+12:00"));
+        try {
+            Calendar midnight = Calendar.getInstance();
+            for (int field : new int[]{Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND, Calendar.MILLISECOND}) midnight.set(field, 0);
+            click(R.id.rb_yesterday);
+            assertEquals(midnight.getTimeInMillis() - DAY, VideoReplayActivity.startTime);
+            assertEquals(midnight.getTimeInMillis() - 1, VideoReplayActivity.endTime);
+            click(R.id.rb_today);
+            assertEquals(midnight.getTimeInMillis(), VideoReplayActivity.startTime);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
     @Test
     public void badPeriodsShowTheMessageAndSendNothing() {
         long now = System.currentTimeMillis();
@@ -215,21 +236,24 @@ public class VideoReplayTest extends VideoTestBase {
         }
     }
 
+    /** A period without records clears the last query's pages and camera name. */
     @Test
-    public void emptyQueryLeavesThePagesAsTheyWere() {
+    public void emptyQueryClearsThePages() {
         click(R.id.rb_week);
         click(R.id.btn_video_replay);
-        VideoFragment first = page(0);
+        assertTrue(pager().getAdapter().getCount() > 0);
         click(R.id.rb_near_hour);
         assertTrue(recorded(VideoReplayActivity.startTime, VideoReplayActivity.endTime).isEmpty());
         click(R.id.btn_video_replay);
         assertTrue(logged("videoReplay/statistic"));
-        assertEquals(first, page(0));
+        assertEquals(0, pager().getAdapter().getCount());
+        assertEquals("", text(R.id.tv_camera));
         assertNull(ShadowToast.getLatestToast());
     }
 
     @Test
     public void playStreamsThePeriodAndSeekReopensFromTheNewTime() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         long start = pickMinuteOfChannel1(), end = start + MINUTE;
         assertEquals(Arrays.asList("1"), recorded(start, end));
         VideoFragment page = play(page(0));
@@ -248,6 +272,10 @@ public class VideoReplayTest extends VideoTestBase {
         await(() -> device.replays.size() == 4);
         assertEquals(Arrays.asList("replay.close 1 " + from / 1000, "replay.open 1 " + from / 1000), device.replays.subList(2, 4));
         await(() -> bar.getProgress() >= 52);
+        // Once the first connection's heartbeat has woken (5 s), only the reopened one's keeps beating.
+        Thread.sleep(5000);
+        assertEquals(1, Thread.getAllStackTraces().keySet().stream().filter(t -> !before.contains(t)
+                && Arrays.stream(t.getStackTrace()).anyMatch(f -> f.getClassName().endsWith("VideoFragment$MyThread"))).count());
     }
 
     @Test

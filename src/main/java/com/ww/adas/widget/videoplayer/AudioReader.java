@@ -51,8 +51,8 @@ public class AudioReader {
             mAudioTrack.play();
 
         } catch (IllegalArgumentException e) {
-            // On a bad-argument or bad-state failure mAudioTrack may stay null or keep a released
-            // track, and later writes then fall into their catch blocks.
+            // On a bad-argument or bad-state failure mAudioTrack may stay null or keep a track
+            // that does not play, and later writes then fall into their catch blocks.
             e.printStackTrace();
         } catch (IllegalStateException e) {
             e.printStackTrace();
@@ -67,6 +67,7 @@ public class AudioReader {
         if (null != mAudioTrack) {
             mAudioTrack.stop();
             mAudioTrack.release();
+            mAudioTrack = null;
         }
     }
 

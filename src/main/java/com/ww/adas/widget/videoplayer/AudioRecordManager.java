@@ -124,9 +124,9 @@ public class AudioRecordManager {
                             break;
                         }
                         // pcm转码
-                        G726Util.encode(dataBuffer, tempData, bufferRead);
-                        // 每帧发送400字节
-                        byte[] realData = Arrays.copyOf(dataBuffer, 400);
+                        int encoded = G726Util.encode(dataBuffer, tempData, bufferRead);
+                        // 每帧发送本次编码出的字节（640个采样为400字节）
+                        byte[] realData = Arrays.copyOf(dataBuffer, encoded);
 
                         // Each call also advances the sequence number, so a header must be built
                         // only for a packet that is actually sent.
@@ -257,8 +257,9 @@ public class AudioRecordManager {
      **/
     public void startRecord() {
         try {
-            setPath();
+            // The stream does not depend on the file, so it starts even if the file cannot be made.
             startThread();
+            setPath();
 
         } catch (Exception e) {
             e.printStackTrace();
