@@ -151,10 +151,9 @@ public class RegionalFenceActivity extends BaseActivity {
                                 .setOnRightClickListener(new AlertBaseDialog.OnRightClickListener() {
                                     @Override
                                     public void onClick() {
-                                        // The position is captured when the row is bound; removing
-                                        // by it assumes the list has not changed while the dialog
-                                        // was open.
-                                        deleteFence(bean.getFenceId(), position);
+                                        // The row is removed by its fence id, as a refresh may have
+                                        // shifted the rows while the dialog was open.
+                                        deleteFence(bean.getFenceId());
                                     }
                                 })
                                 .show();
@@ -169,7 +168,7 @@ public class RegionalFenceActivity extends BaseActivity {
         });
     }
 
-    private void deleteFence(int id, int pos) {
+    private void deleteFence(final int id) {
         RetrofitUtil.getNetSrvice().deleteCityFence("" + id, deviceImei)
                 .compose(RxHelper.observableIO2Main(this))
                 .subscribe(new ProgDiagObserver<MessageResult>(this) {
@@ -182,7 +181,9 @@ public class RegionalFenceActivity extends BaseActivity {
                                 Toasting(getStringRes(R.string.rs10028) + "！");
                                 // Only removed from the list after the server returns code 0, so a
                                 // failed delete leaves the row in place.
-                                fenceBeanList.remove(pos);
+                                for (int i = fenceBeanList.size() - 1; i >= 0; i--) {
+                                    if (fenceBeanList.get(i).getFenceId() == id) fenceBeanList.remove(i);
+                                }
                                 mRecyclerView.getAdapter().notifyDataSetChanged();
                             } else if (resultBean != null) {
                                 Toasting(resultBean.getResult());

@@ -740,13 +740,16 @@ public class DeviceDetailFragment extends BaseFragment {
                                     DeviceDetailBean bean = new Gson().fromJson(googleResult, DeviceDetailBean.class);
                                     if (bean != null) {
                                         isHasVideo = bean.getHasVideo();
+                                        render(bean);
                                         // The video button turns grey for status 10, 20 or 30 or
-                                        // when hasVideo is 0. The click handler applies the same
-                                        // rules when refusing to open video.
+                                        // when hasVideo is 0, by the status render has just set,
+                                        // and loses the grey otherwise. The click handler applies
+                                        // the same rules when refusing to open video.
                                         if(status==10||status==20||status==30||isHasVideo==0) {// 单独改背景
                                             llDeviceVideo.setBackgroundColor(getActivity().getResources().getColor(R.color.lgray));
+                                        } else {
+                                            llDeviceVideo.setBackground(null);
                                         }
-                                        render(bean);
                                     }
                                     // shouldNext gates the track, playback, alarm, setting,
                                     // instruction and video buttons. They do nothing until one
@@ -782,7 +785,7 @@ public class DeviceDetailFragment extends BaseFragment {
         licenseNumber = bean.getLicenseNumber();
         gpsDevName = bean.getName();
         deviceMobile = bean.getDeviceMobile();
-        deviceNameTv.setText(bean.getLicenseNumber());
+        deviceNameTv.setText(bean.getName());
         int isWireless = bean.getIsWireless();// 有线0 无线1
         float totalTravelMileage = bean.getMileage(); //总行驶里程
         float instantFuelConsumption = bean.getInstantOil(); //瞬时油耗

@@ -501,7 +501,7 @@ public class DeviceDetailGoogleFragment extends BaseFragment implements OnMapRea
         carOwner = bean.getCarOwner();
         licenseNumber = bean.getLicenseNumber();
         gpsDevName = bean.getName();
-        deviceNameTv.setText(bean.getLicenseNumber());
+        deviceNameTv.setText(bean.getName());
         // -1.0 means the OBD value is absent; the fuel-tank volume is preferred over the fuel level.
         if (bean.getMileage() != -1.0) {
             device_obd_mileage_ll.setVisibility(View.VISIBLE);

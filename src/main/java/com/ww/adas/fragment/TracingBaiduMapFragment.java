@@ -230,6 +230,7 @@ public class TracingBaiduMapFragment extends BaseFragment{
         double latitude = Double.parseDouble(deviceDetail.getDeviceStatusBean().getLat());
         double longitude = Double.parseDouble(deviceDetail.getDeviceStatusBean().getLng());
         LatLng devPoint = new LatLng(latitude, longitude);        
+        mDevPoint = devPoint;
         mapMaster.setDevPoint(devPoint);
         handleDevMove(devPoint);
     }
@@ -289,8 +290,8 @@ public class TracingBaiduMapFragment extends BaseFragment{
                     @Override
                     public void onSuccess(BDLocation bdLocation) {
                         loclPoint = new LatLng(bdLocation.getLatitude(),bdLocation.getLongitude());
-                        // mDevPoint comes from the sticky event; if that event never arrived, this
-                        // call and the distance line below get null.
+                        // mDevPoint comes from the sticky event, then from each poll; if that event
+                        // never arrived, this call and the distance line below get null.
                         mapMaster.startRoutePlan(mDevPoint);
                         //底部显示距离
                         double distance = GeoHasher.GetDistance(bdLocation.getLatitude(),bdLocation.getLongitude(),mDevPoint.latitude,mDevPoint.longitude);

@@ -190,6 +190,7 @@ public class TracingGoogleMapFragment extends BaseFragment implements OnMapReady
         double latitude = Double.parseDouble(deviceDetail.getDeviceStatusBean().getLat());
         double longitude = Double.parseDouble(deviceDetail.getDeviceStatusBean().getLng());
         LatLng devPoint = new LatLng(latitude, longitude);
+        mDevPoint = devPoint;
         mapMaster.setDevPoint(devPoint);
         if (loclPoint != null && loclPoint.longitude != 0) {
             try {
@@ -243,7 +244,7 @@ public class TracingGoogleMapFragment extends BaseFragment implements OnMapReady
                     break;
             }
             // Reschedules after every message, so polling runs every 10 s from the first message
-            // onward.
+            // until onDestroy clears the queue.
             mHandler.sendEmptyMessageDelayed(1, 10 * 1000);
         }
     };
@@ -298,6 +299,16 @@ public class TracingGoogleMapFragment extends BaseFragment implements OnMapReady
     }
     
     
+    @Override
+    public void onDestroy() {
+        // The polling loop and the bus subscription end with the screen, as on the Baidu screen.
+        mHandler.removeCallbacksAndMessages(null);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
     @Override
     public int getLayoutId() {
         return R.layout.fragment_google_map_tracing;

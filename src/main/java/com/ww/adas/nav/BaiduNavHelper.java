@@ -248,10 +248,14 @@ public class BaiduNavHelper {
 
 
     /**
-     * Uses the last location fix as the start point. This is null until the first fix arrives, and
-     * calRoutePlanNode then fails when it reads its latitude.
+     * Uses the last location fix as the start point. This is null until the first fix arrives;
+     * until then the locate-failure toast is shown and nothing is planned.
      */
     public void startNav(LatLng endPoint) {
+        if (currentLocationPoint == null) {
+            ToastUtils.show(context, context.getResources().getString(R.string.locate_fail));
+            return;
+        }
         startNav(currentLocationPoint,endPoint);
     }
 
@@ -322,6 +326,7 @@ public class BaiduNavHelper {
                                 }
                                 // For any form other than NORMAL or EXTERNAL, intent stays null
                                 // here.
+                                if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.startActivity(intent);
                                 break;
                             case 1003:

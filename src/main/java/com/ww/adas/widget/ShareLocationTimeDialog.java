@@ -178,7 +178,8 @@ public class ShareLocationTimeDialog {
 
     /**
      * Does nothing until setData supplies an imei. Each reply overwrites sharelink only when code
-     * is 0, so a failed request keeps the previous link.
+     * is 0 and its hours are still the ones picked, so a failed or overtaken request keeps the
+     * previous link.
      */
     public void requestShareLink(int time) {
         if (TextUtils.isEmpty(imei)) return;
@@ -216,7 +217,7 @@ public class ShareLocationTimeDialog {
                                         JSONObject jsonObject = new JSONObject(result);
                                         if (jsonObject.has("code")) {
                                             int code = jsonObject.getInt("code");
-                                            if (code == 0) {
+                                            if (code == 0 && time == shareHour) {
                                                 sharelink = jsonObject.getString("result");
                                                 LogUtils.e("------分享的链接:" + sharelink);
                                             }

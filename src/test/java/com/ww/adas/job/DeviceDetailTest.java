@@ -1,6 +1,7 @@
 package com.ww.adas.job;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,6 +52,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -346,7 +348,7 @@ public class DeviceDetailTest extends JobTestBase {
     }
 
     @Test
-    public void routePlanFailsWhenThePhoneIsAtTheDevice() throws Exception {
+    public void routePlanFailsAtTheDeviceThenLeadsToWhereItMoved() throws Exception {
         Activity a = openDetail();
         // The GPS fix that the location stand-in turns into the vehicle's (BD-09) point.
         LatLng at = new LatLng(truck.get("lat").getAsDouble(), truck.get("lng").getAsDouble()), gps = at;
@@ -361,5 +363,34 @@ public class DeviceDetailTest extends JobTestBase {
         deliver();
         assertEquals(context.getString(R.string.rs10075), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(t).getNextStartedActivity());
+        // The device drives off; after the next poll the route leads to where it is now.
+        server.report(truck.get("imei").getAsString(), at.latitude + 0.01, at.longitude);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        t.findViewById(R.id.iv_trace_nav).performClick();
+        deliver();
+        follow(t, NavGuideActivity.class);
+    }
+
+    @Test
+    public void googleTrackingNavigatesToTheMovedDeviceAndStopsWhenLeft() throws Exception {
+        Acache.get().setCache("map_switch", true);
+        Activity a = openDetail();
+        click(a.findViewById(R.id.device_track));
+        ActivityController<TracingActivity> tracing = Robolectric.buildActivity(TracingActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup();
+        deliver();
+        double lat = truck.get("lat").getAsDouble() + 0.01, lng = truck.get("lng").getAsDouble();
+        server.report(truck.get("imei").getAsString(), lat, lng);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        tracing.get().findViewById(R.id.iv_trace_nav).performClick();
+        assertTrue(shadowOf(tracing.get()).getNextStartedActivity().getDataString().contains(lat + "," + lng));
+        // Leaving ends the screen's bus subscription and its polls.
+        Fragment screen = tracing.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        tracing.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertFalse(EventBus.getDefault().isRegistered(screen));
+        Field polls = screen.getClass().getDeclaredField("mHandler");
+        polls.setAccessible(true);
+        assertFalse(((android.os.Handler) polls.get(screen)).hasMessages(1));
     }
 }
