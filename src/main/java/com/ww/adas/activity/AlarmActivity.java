@@ -129,9 +129,9 @@ public class AlarmActivity extends BaseActivity implements LFRecyclerView.LFRecy
                                 mAlarmInfoList.addAll(alarmInfoList);
                                 alarmMsgAdapter.setList(mAlarmInfoList);
                                 alarmMsgAdapter.notifyDataSetChanged();
-                            } else {
-                                // An empty page clears the adapter, so loading more past the last
-                                // page also empties what is shown.
+                            } else if (!isLoadMore) {
+                                // An empty first page clears the adapter; an empty page past the
+                                // last one keeps the rows shown.
                                 alarmMsgAdapter.clear();
                                 alarmMsgAdapter.notifyDataSetChanged();
                             }
@@ -141,6 +141,8 @@ public class AlarmActivity extends BaseActivity implements LFRecyclerView.LFRecy
                     @Override
                     public void onFailure(String msg) {
                         LogUtils.e("getAlarmList ==>" + msg);
+                        // A failed page is asked for again by the next load-more.
+                        if (isLoadMore) currentPage--;
                     }
                 });
     }
@@ -219,7 +221,7 @@ public class AlarmActivity extends BaseActivity implements LFRecyclerView.LFRecy
     @Override
     public void onLoadMore() {
         isLoadMore = true;
-        // The page number goes up before the request and is not rolled back if the request fails.
+        // The page number goes up before the request and is rolled back if the request fails.
         currentPage++;
         request();
         mRecyclerView.postDelayed(new Runnable() {

@@ -169,6 +169,7 @@ public class NewAlarmActivity extends BaseActivity implements LFRecyclerView.LFR
                                     alarmMsgAdapter.notifyDataSetChanged();
                                 }
                             } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                     }
@@ -177,6 +178,8 @@ public class NewAlarmActivity extends BaseActivity implements LFRecyclerView.LFR
                     public void onFailure(String msg) {
                         LogUtils.e("getDeviceInfo ==>" + msg);
 
+                        // A failed page is asked for again by the next load-more.
+                        if (isLoadMore) currentPage--;
                     }
                 });
     }

@@ -191,9 +191,9 @@ public class AlarmMsgAdapter extends RecyclerView.Adapter<AlarmMsgAdapter.AlarmH
                 holder.titleTv.setText(context.getResources().getString(R.string.alarm_type_109));
                 holder.iconIv.setImageResource(R.drawable.alarm_icon);
                 break;
-            // Unknown types leave titleTv unchanged, so a recycled holder can still show the
-            // previous item's title.
+            // Unknown types show the type name the server sent.
             default:
+                holder.titleTv.setText(list.get(position).getAlarmTypeBean().getName());
                 holder.iconIv.setImageResource(R.drawable.alarm_icon);
                 break;
         }

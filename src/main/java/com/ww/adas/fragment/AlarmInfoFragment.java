@@ -86,8 +86,7 @@ public class AlarmInfoFragment extends BaseFragment {
     private BaiduMapHelper helper;
     /**
      * Stays true until a location fix arrives whose latitude and longitude are not both
-     * Double.MIN_VALUE. Until then, each callback recomputes the distance and redraws the
-     * my-location marker.
+     * Double.MIN_VALUE. That fix computes the distance and draws the my-location marker.
      */
     private boolean isFirst = true;
     private String deviceAlarmId = "";
@@ -111,7 +110,7 @@ public class AlarmInfoFragment extends BaseFragment {
     private ToolBarManager toolBarManager;
     /**
      * A non-empty value means the event carried a two-part noticeText. render() then shows
-     * "unhandled" instead of the server's judge result.
+     * "unhandled" instead of the server's judge result, until the alarm is handled here.
      */
     String handleType = "";
 
@@ -325,6 +324,7 @@ public class AlarmInfoFragment extends BaseFragment {
                         dialog.dismiss();
                         // After a successful submit, the details are reloaded so the new judge
                         // result is shown.
+                        handleType = "";
                         request(deviceAlarmId);
                         Toasting("处理成功！");
                     }
@@ -432,10 +432,11 @@ public class AlarmInfoFragment extends BaseFragment {
                 public void onReceiveLocation(BDLocation p) {
                     if (isFirst) {
                         // Both coordinates equal to Double.MIN_VALUE means there is no fix yet. In
-                        // that case the distance computed below is not meaningful, and the next
+                        // that case no distance or my-location marker is drawn, and the next
                         // callback is allowed to try again.
                         if (p.getLatitude() == Double.MIN_VALUE && p.getLongitude() == Double.MIN_VALUE) {
                             isFirst = true;
+                            return;
                         } else {
                             isFirst = false;
                         }

@@ -56,6 +56,8 @@ public class AlarmInfoGoogleFragment extends BaseFragment {
     private ToolBarManager toolBarManager;
     private String deviceAlarmId = "";
     private LatLng locationPoint; // 本地位置
+    /** The last alarm answer, drawn again when the map or the first location fix comes after it. */
+    private AlarmDetailBean alarmDetail;
     private boolean formNotification = false;
 
     private String devName = "";
@@ -88,12 +90,15 @@ public class AlarmInfoGoogleFragment extends BaseFragment {
         helper = new GoogleMapManager(getActivity(), getChildFragmentManager(), R.id.google_map, new GoogleMapManager.OnMapReadyListener() {
             @Override
             public void onMapReady(GoogleMap googleMap) {
+                if (alarmDetail != null) render(alarmDetail);
             }
         });
         helper.setLocationListener(new GoogleMapManager.LocationListener() { //定位
             @Override
             public void onSuccess(LatLng lng) {
+                boolean first = locationPoint == null;
                 locationPoint = lng;
+                if (first && alarmDetail != null) render(alarmDetail);
             }
 
             @Override
@@ -129,8 +134,9 @@ public class AlarmInfoGoogleFragment extends BaseFragment {
     }
 
     private void render(AlarmDetailBean entity) {
-        // If the map is not ready yet when the response arrives, the whole render is skipped,
-        // including the texts.
+        // If the map is not ready yet when the response arrives, the whole render waits for
+        // onMapReady, including the texts.
+        alarmDetail = entity;
         if (helper.getGoogleMap() == null) return;
 
         // 1.地图移动

@@ -401,8 +401,8 @@ public class NewAlarmMsgFragment extends MBaseFragment<AlarmView, AlarmPresenter
     public void onLoadMore() {
         isLoadMore = true;
         currentPage++;
-        // Pages after the first are requested with an empty type code.
-        alarmPresenter.getAlarmList(currentPage, "", tv_active.isSelected() ? alarmActiveType : alarmNormalType, searchEt.getText().toString());
+        // Pages after the first are requested with the current type code, as refreshes are.
+        alarmPresenter.getAlarmList(currentPage, currentAlarmType, tv_active.isSelected() ? alarmActiveType : alarmNormalType, searchEt.getText().toString());
         mRecyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -428,6 +428,7 @@ public class NewAlarmMsgFragment extends MBaseFragment<AlarmView, AlarmPresenter
         // not delivered again when the fragment registers next time.
         if (event.getType() == 31) {
             typeIdsStr = event.getString("alarmId");
+            currentPage = 1;
             searchAlarm(typeIdsStr);
             EventBus.getDefault().removeStickyEvent(event);
         }

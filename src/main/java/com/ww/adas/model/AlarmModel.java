@@ -1,6 +1,7 @@
 package com.ww.adas.model;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -35,12 +36,11 @@ public class AlarmModel extends BaseModel {
         Map<String, String> map = new HashMap<>();
         // The returned value is discarded.
         Acache.get().getString("accountId");
-        // Seconds since the epoch; the map built here is only logged, since the request sends a
-        // new empty map.
+        // Seconds since the epoch.
         map.put("v", (new Date().getTime() / 1000 + ""));
         map.put("lang", LanguageUtil.isInnerAppChina() ? "zh" : "en");
         LogUtils.e("接口参数 ：" + new Gson().toJson(map));
-        RetrofitUtil.getNetSrvice().getAlarmOption(new HashMap<>()).compose(RxHelper.observableIO2Main(context)).subscribe(new ProgDiagObserver<ResponseBody>(context, false) {
+        RetrofitUtil.getNetSrvice().getAlarmOption(map).compose(RxHelper.observableIO2Main(context)).subscribe(new ProgDiagObserver<ResponseBody>(context, false) {
             @Override
             public void onSuccess(ResponseBody responseBody) {
                 if (responseBody != null) {
@@ -87,8 +87,8 @@ public class AlarmModel extends BaseModel {
             url += "&alarmTypeIds=" + time2;
         }
         if (!TextUtils.isEmpty(text)) {
-            // Text is appended without URL encoding, so spaces or '&' in it change the query.
-            url += "&content=" + text;
+            // Text is URL-encoded, so spaces or '&' in it stay part of the value.
+            url += "&content=" + Uri.encode(text);
         }
         LogUtils.e("接口参数 ：" + new Gson().toJson(url));
         RetrofitUtil.getNetSrvice().getNewAlarmList(url).compose(RxHelper.observableIO2Main(context)).subscribe(new ProgDiagObserver<NewAlarmInfo>(context, false) {

@@ -129,8 +129,8 @@ public class AlarmFilterDialog extends Dialog {
 
     /**
      * Loads the option lists and builds the grids on success. If the call fails or the JSON lacks
-     * "data" or one of the two keys, the grids never get adapters, and reset/save/restore would
-     * then hit a null adapter.
+     * "data" or one of the two keys, the grids never get adapters; reset then leaves them alone
+     * and save finds nothing checked.
      */
     private void initEvent(Context context) {
         Map<String, String> para = new HashMap<>();
@@ -217,6 +217,7 @@ public class AlarmFilterDialog extends Dialog {
                     }
 
                 } else {
+                    holder.itemView.setActivated(false);
                     item.setChecked(false);
                 }
                 holder.setText(R.id.alarm_item_title_tv, item.getMessageTypeName());
@@ -254,6 +255,7 @@ public class AlarmFilterDialog extends Dialog {
                         item.setChecked(false);
                     }
                 } else {
+                    holder.itemView.setActivated(false);
                     item.setChecked(false);
                 }
                 holder.setText(R.id.alarm_item_title_tv, item.getMessageTypeName());
@@ -318,7 +320,7 @@ public class AlarmFilterDialog extends Dialog {
     private void reset() {
         lastClickPosition=-1;
         if (noticeType== 1) {
-            if (selectList != null) {
+            if (selectList != null && mRecyclerView.getAdapter() != null) {
                 for (AlarmTable item : selectList) {
                     item.setChecked(false);
                 }
@@ -326,7 +328,7 @@ public class AlarmFilterDialog extends Dialog {
             }
 
         } else {
-            if (selectNormalList != null) {
+            if (selectNormalList != null && mRecyclerViewNormal.getAdapter() != null) {
                 for (AlarmTable item : selectNormalList) {
                     item.setChecked(false);
                 }

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -31,10 +34,14 @@ import com.ww.adas.activity.SwitchVoiceActivity;
 import com.ww.adas.bean.IEvent;
 import com.ww.adas.fragment.NewAlarmMsgFragment;
 
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +66,7 @@ public class AlarmJobsTest extends JobTestBase {
     @After
     public void clearBus() {
         EventBus.getDefault().removeAllStickyEvents();
+        RxAndroidPlugins.reset();
     }
 
     private void openAlarmTab(String user, String password) throws Exception {
@@ -187,9 +195,12 @@ public class AlarmJobsTest extends JobTestBase {
         assertEquals(normalTypes.size(), normal.getAdapter().getItemCount());
         JsonObject speeding = normalTypes.get(2);
         assertEquals(speeding.get("name").getAsString(), text(row(normal, 2), R.id.alarm_item_title_tv));
-        row(normal, 2).performClick();
-        // The grids mark the tapped item when they are laid out again.
-        list(dialog.getWindow().getDecorView(), R.id.filter_list_rv);
+        // The grids mark the tapped item when they are laid out again; a tap in the other grid
+        // takes the mark away.
+        row(adas, 0).performClick();
+        assertTrue(row(list(dialog.getWindow().getDecorView(), R.id.filter_list_rv), 0).isActivated());
+        row(list(dialog.getWindow().getDecorView(), R.id.recycler_normal), 2).performClick();
+        assertFalse(row(list(dialog.getWindow().getDecorView(), R.id.filter_list_rv), 0).isActivated());
         assertTrue(row(list(dialog.getWindow().getDecorView(), R.id.recycler_normal), 2).isActivated());
         dialog.findViewById(R.id.sure_btn).performClick();
         deliver();
@@ -206,6 +217,9 @@ public class AlarmJobsTest extends JobTestBase {
         assertEquals(speeding.get("id").getAsString(), Acache.get().getString("alarm_filter_cache"));
         openFilter().findViewById(R.id.reset_btn).performClick();
         assertEquals("", Acache.get().getString("alarm_filter_cache"));
+        // Without the server the grids stay empty, and reset still answers.
+        useUnreachableServer();
+        openFilter().findViewById(R.id.reset_btn).performClick();
     }
 
     /** The alarm tab's filter dialog, opened by its button. */
@@ -221,6 +235,8 @@ public class AlarmJobsTest extends JobTestBase {
     @Test
     public void homeGridOpensTheAlarmTabFilteredToItsType() throws Exception {
         openAlarmTab("demo", "demo123");
+        // A page loaded below the first does not carry over to the type's list.
+        pullUp(list(tab.getView(), R.id.recyclerView_alarm));
         Fragment home = main.getSupportFragmentManager().getFragments().get(0);
         RecyclerView grid = list(home.getView(), R.id.gv_alarm);
         row(grid, 1).performClick();
@@ -275,9 +291,23 @@ public class AlarmJobsTest extends JobTestBase {
     public void googleDetailOpensFromTheList() throws Exception {
         Acache.get().setCache("map_switch", true);
         JsonObject a = alarms(1001, true, null).get(0);
+        // Answers are handled as they come, so the alarm's comes before the map is ready; the
+        // phone has no fix yet.
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = context.getSystemService(LocationManager.class);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Activity detail = openDetailFromTab(0);
         assertEquals(a.get("address").getAsString(), text(detail.getWindow().getDecorView(), R.id.loaction));
         assertEquals(vehicleOf(a).get("name").getAsString(), text(detail.getWindow().getDecorView(), R.id.title));
+        // The first fix, 0.01 degrees north of the alarm, comes after it.
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(a.get("lat").getAsDouble() + 0.01);
+        fix.setLongitude(a.get("lng").getAsDouble());
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(fix);
+        deliver();
+        assertEquals(detail.getString(R.string.alarm_msg_distance, "1.11"), text(detail.getWindow().getDecorView(), R.id.distance));
     }
 
     @Test

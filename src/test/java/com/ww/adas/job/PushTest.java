@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /** Alarm pushes from the Umeng and Firebase stand-ins: the posted notification and the screen its tap opens. */
@@ -63,11 +65,12 @@ public class PushTest extends JobTestBase {
     }
 
     /** The started intent is AlarmInfoActivity's; the screen shows the alarm's address from the server. */
-    private void assertOpensAlarm(Intent open, JsonObject alarm) {
+    private Activity assertOpensAlarm(Intent open, JsonObject alarm) {
         assertEquals(AlarmInfoActivity.class.getName(), open.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(AlarmInfoActivity.class, open).setup().get();
         deliver();
         assertEquals(alarm.get("address").getAsString(), ((TextView) screen.findViewById(R.id.loaction)).getText().toString());
+        return screen;
     }
 
     @Test
@@ -82,7 +85,18 @@ public class PushTest extends JobTestBase {
         assertEquals("Lane:Truck", n.extras.getString(Notification.EXTRA_TEXT));
 
         Robolectric.buildActivity(PushClickActivity.class, shadowOf(n.contentIntent).getSavedIntent()).create();
-        assertOpensAlarm(shadowOf((Application) context).getNextStartedActivity(), alarm);
+        Activity screen = assertOpensAlarm(shadowOf((Application) context).getNextStartedActivity(), alarm);
+        // The notice's alarm shows as unhandled until the user handles it there.
+        TextView result = screen.findViewById(R.id.tv_result_desc);
+        assertEquals("处理结果：未处理", result.getText().toString());
+        ArrayList<View> deal = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(deal, screen.getString(R.string.alarm_deal), View.FIND_VIEWS_WITH_TEXT);
+        deal.get(0).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.welrodor_input)).setText("司机已确认");
+        input.findViewById(R.id.welrodor_left_btn).performClick();
+        deliver();
+        assertEquals("处理描述：司机已确认", result.getText().toString());
     }
 
     @Test
