@@ -66,13 +66,16 @@ public class VehicleGoogleMapFragment extends VehicleListBaseFragment<VehicleMap
 
     /**
      * Auto-refresh loop. Each pass re-requests data, then schedules the next pass 20000 ms later.
-     * A pass is skipped and the loop stops while a previous draw has not set isRefreshOver.
+     * A pass is skipped while a previous draw has not set isRefreshOver; the next pass still comes.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (!isRefreshOver)return;
+            if (!isRefreshOver) {
+                mHandler.sendEmptyMessageDelayed(0, 20000);
+                return;
+            }
 
             isRefreshOver = false;
             //获取当前选中车辆的imei
@@ -197,7 +200,7 @@ public class VehicleGoogleMapFragment extends VehicleListBaseFragment<VehicleMap
             if (current.containsKey("lat") && current.containsKey("lng")) {
                 // Devices whose lat string is exactly "0" are not shown. "0.0" or a zero lng still
                 // pass this check.
-                if (!current.get("lat").equals("0")) {
+                if (!"0".equals(current.get("lat"))) {
                     shownDevList.add(current);
                 }
             }
@@ -253,9 +256,8 @@ public class VehicleGoogleMapFragment extends VehicleListBaseFragment<VehicleMap
                 double dLng = CommonUtils.getDoubleFromString(lng);
                 includeList.add(new LatLng(dLat, dLng));
             }
-            // Double.parseDouble throws on a non-numeric or null lat or lng, unlike the tolerant
-            // parsing just above.
-            LatLng devPoint = new LatLng(Double.parseDouble(devInfo.get("lat")), Double.parseDouble(devInfo.get("lng")));
+            // A non-numeric or null lat or lng reads as 0, as in the marker options and just above.
+            LatLng devPoint = new LatLng(CommonUtils.getDoubleFromString(devInfo.get("lat")), CommonUtils.getDoubleFromString(devInfo.get("lng")));
             if (isFirstDev) {
                 isFirstDev = false;
                 mapMaster.setCenter(devPoint);
@@ -423,7 +425,7 @@ public class VehicleGoogleMapFragment extends VehicleListBaseFragment<VehicleMap
                     setDevInfoOnBottomView(currentDev);
                     presenter.getVehicleAddress(currentDev.get("imei"));
 
-                    mapMaster.setDevPoint(new LatLng(Double.parseDouble(currentDev.get("lat")), Double.parseDouble(currentDev.get("lng"))));
+                    mapMaster.setDevPoint(new LatLng(CommonUtils.getDoubleFromString(currentDev.get("lat")), CommonUtils.getDoubleFromString(currentDev.get("lng"))));
                     hasSingleBubbleChecked = true;
                 }
                 // Returning false keeps the map's default click behaviour, such as moving the
@@ -575,6 +577,7 @@ public class VehicleGoogleMapFragment extends VehicleListBaseFragment<VehicleMap
         // Set before super so late callbacks in drawMarker and drawPointedBubble see the flag and
         // stop.
         isFinish = true;
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }

@@ -432,8 +432,8 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
     }
 
     private void filtDataChange(NewVehicleListAdapter adapter, List<NewCarListModel.ChildrenBeanX> newList, List<NewCarListModel.ChildrenBeanX> mDeviceList) {
-        // Matches are appended to the freshly regrouped list, so every match appears twice: once
-        // from the grouping and once from newList.
+        // The regrouped list is replaced by the matches, so the tab shows only them.
+        mDeviceList.clear();
         mDeviceList.addAll(newList);
         adapter.setData(mDeviceList);
     }

@@ -908,10 +908,11 @@ public class VehicleMapFragment extends
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Skips this tick while a draw is still running. The chain still stops here, because
-            // the next tick is queued only at the end of this method.
-            if (!isRefreshOver)
+            // Skips this tick while a load or draw is still running; the next tick is still queued.
+            if (!isRefreshOver) {
+                mHandler.sendEmptyMessageDelayed(0, 20000);
                 return;
+            }
             isRefreshOver = false;
             // Keeps the IMEI of the single selected device so drawMarker can select it again after
             // the reload. null means nothing gets selected again.

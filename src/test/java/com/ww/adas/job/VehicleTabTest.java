@@ -41,6 +41,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -251,8 +253,8 @@ public class VehicleTabTest extends JobTestBase {
         assertEquals(DeviceDetailActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The vehicle moves on the server and in the test's copy of its data. */
-    private void move(JsonObject vehicle, double lat) throws Exception {
+    /** The vehicle moves on the server and in the test's copy of its data ("" for no position). */
+    private void move(JsonObject vehicle, Object lat) throws Exception {
         vehicle.addProperty("lat", String.valueOf(lat));
         for (JsonElement v : ((JsonObject) field(server, "db")).getAsJsonArray("vehicles")) {
             if (v.getAsJsonObject().get("imei").equals(vehicle.get("imei"))) v.getAsJsonObject().addProperty("lat", String.valueOf(lat));
@@ -270,6 +272,8 @@ public class VehicleTabTest extends JobTestBase {
         move(vehiclesOf(1001).get(0), 31.6);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         settle();
+        assertBaiduMarkers(vehiclesOf(1001));
+        refreshAsTheTickFalls(vehiclesOf(1001).get(1), 31.4);
         assertBaiduMarkers(vehiclesOf(1001));
 
         // Job 1, map half: the chosen store's vehicles; the refresh button keeps the store (F5).
@@ -328,20 +332,40 @@ public class VehicleTabTest extends JobTestBase {
         assertEquals(colours.size() - 1, Collections.frequency(colours, 0xFF3D93FB));
     }
 
+    /** A tap on the map's refresh as the next 20 s tick falls due; then the vehicle moves and 20 s pass. */
+    private void refreshAsTheTickFalls(JsonObject vehicle, double lat) throws Exception {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(20));
+        view(R.id.ib_list_refresh).performClick();
+        settle();
+        move(vehicle, lat);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        settle();
+    }
+
+    /** The map-provider screen's choice (0 Baidu, 1 Google), then the tab back in front. */
+    private void switchMap(int choice) {
+        SwitchMapActivity switchMap = Robolectric.buildActivity(SwitchMapActivity.class).setup().get();
+        RecyclerView choices = find(switchMap.getWindow().getDecorView(), RecyclerView.class);
+        choices.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        choices.layout(0, 0, 480, 800);
+        choices.getChildAt(choice).performClick();
+        controller.pause().stop();
+        controller.restart().resume();
+        settle();
+    }
+
     /** demo's vehicle tab on the Google map page, chosen on the map-provider screen. */
     private SupportMapFragment openGoogleMap() throws Exception {
         login("demo", "demo123");
         openTab(1);
         view(R.id.rb_map_view).performClick();
         settle();
-        SwitchMapActivity switchMap = Robolectric.buildActivity(SwitchMapActivity.class).setup().get();
-        RecyclerView choices = find(switchMap.getWindow().getDecorView(), RecyclerView.class);
-        choices.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        choices.layout(0, 0, 480, 800);
-        choices.getChildAt(1).performClick();
-        controller.pause().stop();
-        controller.start().resume();
-        settle();
+        switchMap(1);
+        return googleMap();
+    }
+
+    /** The support map of the Google page (page 1). */
+    private SupportMapFragment googleMap() {
         assertTrue(page(1) instanceof VehicleGoogleMapFragment);
         return (SupportMapFragment) page(1).getChildFragmentManager().findFragmentById(R.id.google_map_vehicle_list);
     }
@@ -398,23 +422,51 @@ public class VehicleTabTest extends JobTestBase {
         assertEquals(View.INVISIBLE, panel.getVisibility());
     }
 
+    /** Each vehicle has its marker where it stands; one without a position at latitude 0. */
+    private void assertGoogleMarkers(SupportMapFragment support, List<JsonObject> vehicles) throws Exception {
+        List<String> want = new ArrayList<>(), got = new ArrayList<>();
+        for (JsonObject v : vehicles) want.add((v.get("lat").getAsString().isEmpty() ? 0.0 : v.get("lat").getAsDouble()) + "," + v.get("lng").getAsDouble());
+        for (com.google.android.gms.maps.model.Marker m : googleMarkers(support)) got.add(m.getPosition().latitude + "," + m.getPosition().longitude);
+        Collections.sort(want);
+        Collections.sort(got);
+        assertEquals(want, got);
+    }
+
     @Test
     public void googleMapAfterSwitchShowsEveryVehicle() throws Exception {
         SupportMapFragment support = openGoogleMap();
-        // A swipe back and forth reloads through getMapListData (F1).
+        // A vehicle without a position; a swipe back and forth reloads through getMapListData (F1).
+        List<JsonObject> vehicles = vehiclesOf(1001);
+        move(vehicles.get(0), "");
         view(R.id.rb_list_view).performClick();
         settle();
         view(R.id.rb_map_view).performClick();
         settle();
-        List<com.google.android.gms.maps.model.Marker> markers = googleMarkers(support);
-        List<JsonObject> vehicles = vehiclesOf(1001);
-        assertEquals(vehicles.size(), markers.size());
-        List<String> want = new ArrayList<>(), got = new ArrayList<>();
-        for (JsonObject v : vehicles) want.add(v.get("lat").getAsDouble() + "," + v.get("lng").getAsDouble());
-        for (com.google.android.gms.maps.model.Marker m : markers) got.add(m.getPosition().latitude + "," + m.getPosition().longitude);
-        Collections.sort(want);
-        Collections.sort(got);
-        assertEquals(want, got);
+        assertGoogleMarkers(support, vehicles);
+        refreshAsTheTickFalls(vehicles.get(1), 31.4);
+        assertGoogleMarkers(support, vehicles);
+
+        // Back on the Baidu map, the Google page's auto-refresh has ended with it.
+        switchMap(0);
+        ShadowLog.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertFalse(logged("/rest/device/status/list"));
+    }
+
+    @Test
+    public void deviceLoginOnTheGoogleMapBeforeTheDeviceHasAPosition() throws Exception {
+        JsonObject v = all("vehicles").get(0);
+        // The device has reported no position yet: the server sends no lat.
+        for (JsonElement e : ((JsonObject) field(server, "db")).getAsJsonArray("vehicles")) {
+            if (e.getAsJsonObject().get("imei").equals(v.get("imei"))) e.getAsJsonObject().remove("lat");
+        }
+        Acache.get().setCache("is_device_login", true);
+        Acache.get().setCache("device_imei", v.get("imei").getAsString());
+        Acache.get().setCache("map_switch", true);
+        openTab(0);
+        view(R.id.rb_map_view).performClick();
+        settle();
+        assertFalse(googleMarkers(googleMap()).isEmpty());
     }
 
     @Test
