@@ -554,7 +554,9 @@ public class VehicleGoogleMapFragment extends VehicleListBaseFragment<VehicleMap
     public void processEvente(boolean isVisible) {
         if (isVisible) {
             // The timer starts only when the cached "map_refresh" setting is -1. Hiding the
-            // fragment always cancels it.
+            // fragment always cancels it. A tick still queued (no onStop removes it on the way to
+            // the detail) is replaced, so only one loop runs.
+            mHandler.removeMessages(0);
             if(Acache.get().getInt("map_refresh") == -1)
                 mHandler.sendEmptyMessageDelayed(0, 20000);
         } else {

@@ -414,6 +414,24 @@ public class VehicleTabTest extends JobTestBase {
         panel.getLocationOnScreen(top);
         assertTrue(refresh.getHeight() > 0 && button[1] + refresh.getHeight() <= top[1]);
 
+        // Back from the detail screen, one refresh loop runs, not a second beside the swipe's.
+        view(R.id.rb_list_view).performClick();
+        settle();
+        view(R.id.rb_map_view).performClick();
+        settle();
+        tapGoogle(support, west.get(0));
+        view(R.id.tv_map_distribution_to_detail).performClick();
+        assertEquals(DeviceDetailActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        controller.pause().stop();
+        controller.restart().resume();
+        settle();
+        ShadowLog.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        int reloads = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) if (item.msg.startsWith("request:") && item.msg.contains("/rest/device/status/list")) reloads++;
+        assertEquals(2, reloads);
+
         // A store without vehicles empties the map and closes the panel.
         view(R.id.vehicle_tb_filter).performClick();
         stores.performItemClick(null, 2, 0);
