@@ -52,9 +52,9 @@ public class FCMMessagingService extends FirebaseMessagingService {
         // Each message's own request code (its notification id) keeps its PendingIntent apart from
         // the other shown notifications'; FLAG_UPDATE_CURRENT gives a reused code (ids cycle, and
         // start again at 0 when the service is recreated) this message's alarm id. FLAG_ONE_SHOT:
-        // a tap fires it once. No mutability flag: the app targets API 28.
+        // a tap fires it once. FLAG_IMMUTABLE: Android 12+ asks for a mutability flag.
         PendingIntent broadcast = PendingIntent.getBroadcast(getApplicationContext(),
-                currrentId, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+                currrentId, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
         //处理自定义字段
@@ -114,7 +114,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
 
         PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(),
                 0, notificationIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification notification;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(channelId, "channel_name",
