@@ -73,7 +73,7 @@ public class SwitchVoiceActivity extends BaseActivity {
      * 根据服务器返回的告警音设置选中项
      */
     private void getSelectedSound(String alarmSounds){
-        // Any unknown or null name, as well as "ringtone_1", maps to index 0.
+        // A null, empty or unknown name keeps the cached choice.
         if("ringtone_1".equals(alarmSounds)){
             selected = 0;
         }else if("ringtone_2".equals(alarmSounds)){
@@ -83,9 +83,9 @@ public class SwitchVoiceActivity extends BaseActivity {
         }else if("ringtone_4".equals(alarmSounds)){
             selected = 3;
         }else{
-            selected = 0;
+            return;
         }
-        // The server value overwrites the cached index on each load.
+        // A known server value overwrites the cached index on each load.
         Acache.get().setCache("switch_ringtone",selected );
         mRecyclerView.getAdapter().notifyDataSetChanged();
     }
