@@ -12,7 +12,7 @@ import com.umeng.message.entity.UMessage;
 public interface PushInterface {
     void pushRegisterSuccess(String deviceToken);
 
-    void pushRegisterFailure(String deviceToken, String error);
+    void pushRegisterFailure(String errCode, String errDesc);
 
     /** The notification to show for msg, or null to show none. */
     Notification getNotification(Context context, UMessage msg);
