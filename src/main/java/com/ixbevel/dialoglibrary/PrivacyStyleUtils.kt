@@ -19,10 +19,9 @@ class PrivacyStyleUtils {
             // The titles are inserted as format arguments so the spans below can locate them with
             // indexOf, which finds the first occurrence. An appName containing either title would
             // move that span onto the app name.
-            val strBldr = String.format(
+            val spannableString = SpannableString(String.format(
                     "您使用时，需要连接数据网络或WLAN网络，产生的流量费用请咨询当地运营商。为了您的隐私保护和个人信息保护，在您使用%sApp前，请认真阅读%s和%s全部条款，您同意并接受全部条款后再使用。",
-                    appName, "《用户协议》", "《隐私协议》")
-            val spannableString = SpannableString(strBldr)
+                    appName, "《用户协议》", "《隐私协议》"))
             // A null listener leaves the title styled, but clicking it does nothing.
             val userAgreementSpan = object : ClickableSpan() {
                 override fun onClick(widget: View) {
