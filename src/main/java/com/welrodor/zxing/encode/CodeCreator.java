@@ -73,7 +73,7 @@ public class CodeCreator {
                     int logoCol = logo.getPixel(x - left, y - top);
                     // A pixel value of 0 is fully transparent, so the QR module shows through
                     // there instead of the logo.
-                    if (logoCol == 0) {
+                    if (logoCol == Color.TRANSPARENT) {
                         pixels[y * width + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
                     } else {
                         pixels[y * width + x] = logoCol;

@@ -1,6 +1,8 @@
 // Stand-in for the Baidu Map SDK's PolylineOptions (the SDK is not served).
 package com.baidu.mapapi.map;
 
+import android.graphics.Color;
+
 import com.baidu.mapapi.model.LatLng;
 
 import java.util.ArrayList;
@@ -8,7 +10,7 @@ import java.util.List;
 
 public final class PolylineOptions extends OverlayOptions {
     private List<LatLng> points;
-    private int color = 0xFF000000, width = 5;
+    private int color = Color.BLACK, width = 5;
 
     public PolylineOptions points(List<LatLng> points) {
         this.points = points;

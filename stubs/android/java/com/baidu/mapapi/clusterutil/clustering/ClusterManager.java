@@ -4,6 +4,7 @@ package com.baidu.mapapi.clusterutil.clustering;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 
@@ -80,7 +81,7 @@ public class ClusterManager<T extends ClusterItem> implements BaiduMap.OnMapStat
         paint.setColor(0xFF3D93FB);
         c.drawCircle(size / 2f, size / 2f, size / 2f, paint);
         if (count > 1) {
-            paint.setColor(0xFFFFFFFF);
+            paint.setColor(Color.WHITE);
             paint.setTextSize(14 * density);
             paint.setTextAlign(Paint.Align.CENTER);
             c.drawText(String.valueOf(count), size / 2f, size / 2f - (paint.ascent() + paint.descent()) / 2, paint);

@@ -1,10 +1,12 @@
 // Stand-in for Google Play services Maps' CircleOptions.
 package com.google.android.gms.maps.model;
 
+import android.graphics.Color;
+
 public final class CircleOptions {
     private LatLng center;
     private double radius;
-    private int strokeColor = 0xff000000, fillColor;
+    private int strokeColor = Color.BLACK, fillColor;
     private float strokeWidth = 10;
 
     public CircleOptions center(LatLng center) {
