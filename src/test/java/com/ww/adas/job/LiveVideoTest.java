@@ -44,7 +44,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Issue 15: the live video screen against the fleet and camera-device stand-ins. */
+/** The live video screen against the fleet and camera-device stand-ins. */
 @Config(shadows = LiveVideoTest.RecordingAudioTrack.class)
 public class LiveVideoTest extends VideoTestBase {
     private ActivityController<CarVideoActivity> controller;
@@ -75,7 +75,7 @@ public class LiveVideoTest extends VideoTestBase {
         ShadowAudioRecord.clearSource();
     }
 
-    /** The tiles the grid shows (a rebuilt grid leaves its old tiles in the fragment manager, F20). */
+    /** The tiles the grid shows (a rebuilt grid leaves its old tiles in the fragment manager). */
     private List<VideoPlayFragment> tiles() {
         List<VideoPlayFragment> tiles = new ArrayList<>();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {

@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.TimeZone;
 
-/** Issue 16: video replay, from the live video screen's toolbar, against the fleet and camera-device stand-ins. */
+/** Video replay, from the live video screen's toolbar, against the fleet and camera-device stand-ins. */
 public class VideoReplayTest extends VideoTestBase {
     private static final long MINUTE = 60000L, DAY = 1440 * MINUTE;
 
