@@ -28,13 +28,13 @@ public class CarVideoActivity_ViewBinding implements Unbinder {
      * Only the views that get a click listener are kept here, so unbind() can detach those
      * listeners. Field-only views are not stored.
      */
-    private View view2131297668;
-    private View view2131298101;
-    private View view2131298121;
-    private View view2131298103;
-    private View view2131298249;
-    private View view2131298263;
-    private View view2131298092;
+    private View deviceNameCopyView;
+    private View ivPlayView;
+    private View ivVoiceView;
+    private View ivRecordView;
+    private View llRecordView;
+    private View llVoiceView;
+    private View ivEditCarNameView;
 
     @UiThread
     public CarVideoActivity_ViewBinding(CarVideoActivity target) {
@@ -71,7 +71,7 @@ public class CarVideoActivity_ViewBinding implements Unbinder {
         // field and the listener share the same instance.
         view = Utils.findRequiredView(source, R.id.device_name_copy, "field 'deviceNameCopy' and method 'deviceClick'");
         target.deviceNameCopy = Utils.castView(view, R.id.device_name_copy, "field 'deviceNameCopy'", TextView.class);
-        view2131297668 = view;
+        deviceNameCopyView = view;
         // The debouncing listener ignores a repeat click that arrives before the first is handled,
         // so a double tap calls deviceClick once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -85,7 +85,7 @@ public class CarVideoActivity_ViewBinding implements Unbinder {
         target.surface_view = Utils.findRequiredViewAsType(source, R.id.surface_view, "field 'surface_view'", SurfaceView.class);
         view = Utils.findRequiredView(source, R.id.iv_play, "field 'iv_play' and method 'deviceClick'");
         target.iv_play = Utils.castView(view, R.id.iv_play, "field 'iv_play'", ImageView.class);
-        view2131298101 = view;
+        ivPlayView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -94,7 +94,7 @@ public class CarVideoActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.iv_voice, "field 'iv_voice' and method 'deviceClick'");
         target.iv_voice = Utils.castView(view, R.id.iv_voice, "field 'iv_voice'", ImageView.class);
-        view2131298121 = view;
+        ivVoiceView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -103,7 +103,7 @@ public class CarVideoActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.iv_record, "field 'iv_record' and method 'deviceClick'");
         target.iv_record = Utils.castView(view, R.id.iv_record, "field 'iv_record'", ImageView.class);
-        view2131298103 = view;
+        ivRecordView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -120,7 +120,7 @@ public class CarVideoActivity_ViewBinding implements Unbinder {
         target.tvNextPage = Utils.findRequiredViewAsType(source, R.id.tv_next_page, "field 'tvNextPage'", TextView.class);
         view = Utils.findRequiredView(source, R.id.ll_record, "field 'llRecord' and method 'deviceClick'");
         target.llRecord = Utils.castView(view, R.id.ll_record, "field 'llRecord'", LinearLayout.class);
-        view2131298249 = view;
+        llRecordView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -129,7 +129,7 @@ public class CarVideoActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.ll_voice, "field 'llVoice' and method 'deviceClick'");
         target.llVoice = Utils.castView(view, R.id.ll_voice, "field 'llVoice'", LinearLayout.class);
-        view2131298263 = view;
+        llVoiceView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -143,7 +143,7 @@ public class CarVideoActivity_ViewBinding implements Unbinder {
         // This view only gets a listener and has no activity field. It is held solely so unbind()
         // can clear it.
         view = Utils.findRequiredView(source, R.id.iv_edit_car_name, "method 'deviceClick'");
-        view2131298092 = view;
+        ivEditCarNameView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -202,19 +202,19 @@ public class CarVideoActivity_ViewBinding implements Unbinder {
 
         // The anonymous listeners capture target. Removing them stops any view that outlives the
         // binding from keeping the activity reachable.
-        view2131297668.setOnClickListener(null);
-        view2131297668 = null;
-        view2131298101.setOnClickListener(null);
-        view2131298101 = null;
-        view2131298121.setOnClickListener(null);
-        view2131298121 = null;
-        view2131298103.setOnClickListener(null);
-        view2131298103 = null;
-        view2131298249.setOnClickListener(null);
-        view2131298249 = null;
-        view2131298263.setOnClickListener(null);
-        view2131298263 = null;
-        view2131298092.setOnClickListener(null);
-        view2131298092 = null;
+        deviceNameCopyView.setOnClickListener(null);
+        deviceNameCopyView = null;
+        ivPlayView.setOnClickListener(null);
+        ivPlayView = null;
+        ivVoiceView.setOnClickListener(null);
+        ivVoiceView = null;
+        ivRecordView.setOnClickListener(null);
+        ivRecordView = null;
+        llRecordView.setOnClickListener(null);
+        llRecordView = null;
+        llVoiceView.setOnClickListener(null);
+        llVoiceView = null;
+        ivEditCarNameView.setOnClickListener(null);
+        ivEditCarNameView = null;
     }
 }

@@ -27,13 +27,13 @@ public class VideoReplayActivity_ViewBinding implements Unbinder {
   /**
    * Each clickable view is kept so that unbind can detach its listener.
    */
-  private View view2131299039;
+  private View rlStartTimeItemView;
 
-  private View view2131299032;
+  private View rlEndTimeItemView;
 
-  private View view2131297346;
+  private View btnVideoReplayView;
 
-  private View view2131298092;
+  private View ivEditCarNameView;
 
   @UiThread
   public VideoReplayActivity_ViewBinding(VideoReplayActivity target) {
@@ -54,7 +54,7 @@ public class VideoReplayActivity_ViewBinding implements Unbinder {
     target.rb_near_hour = Utils.findRequiredViewAsType(source, R.id.rb_near_hour, "field 'rb_near_hour'", RadioButton.class);
     view = Utils.findRequiredView(source, R.id.rl_start_time_item, "field 'rl_start_time_item' and method 'deviceClick'");
     target.rl_start_time_item = Utils.castView(view, R.id.rl_start_time_item, "field 'rl_start_time_item'", RelativeLayout.class);
-    view2131299039 = view;
+    rlStartTimeItemView = view;
     // DebouncingOnClickListener drops a repeat click that comes before the current click's frame
     // finishes, so taps in quick succession cannot open the picker twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -66,7 +66,7 @@ public class VideoReplayActivity_ViewBinding implements Unbinder {
     target.tv_replay_start_time = Utils.findRequiredViewAsType(source, R.id.tv_replay_start_time, "field 'tv_replay_start_time'", TextView.class);
     view = Utils.findRequiredView(source, R.id.rl_end_time_item, "field 'rl_end_time_item' and method 'deviceClick'");
     target.rl_end_time_item = Utils.castView(view, R.id.rl_end_time_item, "field 'rl_end_time_item'", RelativeLayout.class);
-    view2131299032 = view;
+    rlEndTimeItemView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -76,7 +76,7 @@ public class VideoReplayActivity_ViewBinding implements Unbinder {
     target.tv_replay_end_time = Utils.findRequiredViewAsType(source, R.id.tv_replay_end_time, "field 'tv_replay_end_time'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_video_replay, "field 'btn_video_replay' and method 'deviceClick'");
     target.btn_video_replay = Utils.castView(view, R.id.btn_video_replay, "field 'btn_video_replay'", Button.class);
-    view2131297346 = view;
+    btnVideoReplayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -88,7 +88,7 @@ public class VideoReplayActivity_ViewBinding implements Unbinder {
     // This view has no field, only the click handler, because the activity declares no member for
     // iv_edit_car_name. deviceClick has no case for it.
     view = Utils.findRequiredView(source, R.id.iv_edit_car_name, "method 'deviceClick'");
-    view2131298092 = view;
+    ivEditCarNameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -121,13 +121,13 @@ public class VideoReplayActivity_ViewBinding implements Unbinder {
 
     // Listeners are removed so that views outliving the binding do not call back into the released
     // activity.
-    view2131299039.setOnClickListener(null);
-    view2131299039 = null;
-    view2131299032.setOnClickListener(null);
-    view2131299032 = null;
-    view2131297346.setOnClickListener(null);
-    view2131297346 = null;
-    view2131298092.setOnClickListener(null);
-    view2131298092 = null;
+    rlStartTimeItemView.setOnClickListener(null);
+    rlStartTimeItemView = null;
+    rlEndTimeItemView.setOnClickListener(null);
+    rlEndTimeItemView = null;
+    btnVideoReplayView.setOnClickListener(null);
+    btnVideoReplayView = null;
+    ivEditCarNameView.setOnClickListener(null);
+    ivEditCarNameView = null;
   }
 }
