@@ -678,7 +678,7 @@ public class CarVideoActivity extends BaseActivity {
         for (int i = 0; i < replayBean.size(); i++) {
             VideoPlayFragment videoPlayFragment = VideoPlayFragment.newInstance(deviceImei, replayBean.get(i).getChannel(), i, false);
             // 1 宫格模式, 2 viewPager 模式
-            videoPlayFragment.setPlayMode(isGridViewMode() ? 1 : 2);
+            videoPlayFragment.setPlayMode(isGridViewMode() ? VideoPlayFragment.PLAY_MODE_GRID_VIEW : VideoPlayFragment.PLAY_MODE_VIEW_PAGER);
             fragmentList.add(videoPlayFragment);
         }
     }

@@ -299,7 +299,7 @@ public class VideoFragment extends BaseVideoFragment implements View.OnClickList
             rlTopLayout.setVisibility(View.VISIBLE);
             boolean gridViewMode = ((CarVideoActivity) activity).isGridViewMode();
             setEnlargeShrinkText(gridViewMode);
-            setPlayMode(gridViewMode ? 1 : 2);
+            setPlayMode(gridViewMode ? PLAY_MODE_GRID_VIEW : PLAY_MODE_VIEW_PAGER);
         }
 
         colorfulSeekbar = view.findViewById(R.id.colorfulSeekBar);
@@ -459,7 +459,7 @@ public class VideoFragment extends BaseVideoFragment implements View.OnClickList
             voiceTag = !voiceTag;
             typeName = videoReplayUtils.mediaDataLoadForRecord
                     (String.valueOf(channel), devNumber, voiceTag,
-                            VOICE, 0L, 0L, 99999);
+                            VOICE, 0L, 0L, VideoReplayUtils.TYPE_NORMAL);
             updateRecordVoiceStatus();
         } catch (Exception e) {
             e.printStackTrace();
@@ -477,7 +477,7 @@ public class VideoFragment extends BaseVideoFragment implements View.OnClickList
                 openRecord = !openRecord;
                 typeName = videoReplayUtils.mediaDataLoadForRecord
                         (String.valueOf(channel), devNumber, openRecord,
-                                RECORD, 0L, 0L, 99999);
+                                RECORD, 0L, 0L, VideoReplayUtils.TYPE_NORMAL);
             }
             updateRecordVoiceStatus();
         } catch (Exception e) {
@@ -510,12 +510,12 @@ public class VideoFragment extends BaseVideoFragment implements View.OnClickList
             typeName = videoReplayUtils.mediaDataLoadForRecord
                     (String.valueOf(VideoReplayActivity.lastPosition == 0 ? channel
                                     : VideoReplayActivity.lastPosition), devNumber,
-                            false, REPLAY, startTime, VideoReplayActivity.endTime, 1001);
+                            false, REPLAY, startTime, VideoReplayActivity.endTime, VideoReplayUtils.TYPE_CLOSE_OPEN);
         } else {
             typeName = videoReplayUtils.mediaDataLoadForRecord
                     (String.valueOf(VideoReplayActivity.lastPosition == 0 ? channel
                                     : VideoReplayActivity.lastPosition), devNumber,
-                            false, REPLAY, startTime, VideoReplayActivity.endTime, 1001);
+                            false, REPLAY, startTime, VideoReplayActivity.endTime, VideoReplayUtils.TYPE_CLOSE_OPEN);
         }
         isFirst = false;
         VideoReplayActivity.lastPosition = channel;
@@ -584,7 +584,7 @@ public class VideoFragment extends BaseVideoFragment implements View.OnClickList
             public void instructCloseOpen(SwitchOpenOrClose mdLiveData) {
                 typeName = videoReplayUtils.mediaDataLoadForRecord
                         (String.valueOf(channel), devNumber, true, REPLAY,
-                                mdLiveData.getStartTime(), VideoReplayActivity.endTime, 99999);
+                                mdLiveData.getStartTime(), VideoReplayActivity.endTime, VideoReplayUtils.TYPE_NORMAL);
             }
         });
     }
@@ -655,7 +655,7 @@ public class VideoFragment extends BaseVideoFragment implements View.OnClickList
             videoPlay = false;
             typeName = videoReplayUtils.mediaDataLoadForRecord
                     (String.valueOf(channel), devNumber, false, REPLAY_START_STOP,
-                            0L, 0L, 99999);
+                            0L, 0L, VideoReplayUtils.TYPE_NORMAL);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -700,12 +700,12 @@ public class VideoFragment extends BaseVideoFragment implements View.OnClickList
 
     private synchronized void resumePlayRealtimeVideo() {
         typeName = videoReplayUtils.mediaDataLoadForRecord
-                (String.valueOf(channel), devNumber, true, VIDEO, 0L, 0L, 99999);
+                (String.valueOf(channel), devNumber, true, VIDEO, 0L, 0L, VideoReplayUtils.TYPE_NORMAL);
     }
 
     private synchronized void pausePlayRealtimeVideo() {
         typeName = videoReplayUtils.mediaDataLoadForRecord
-                (String.valueOf(channel), devNumber, false, VIDEO, 0L, 0L, 99999);
+                (String.valueOf(channel), devNumber, false, VIDEO, 0L, 0L, VideoReplayUtils.TYPE_NORMAL);
     }
 
     @Override

@@ -85,7 +85,7 @@ public class VideoPlayFragment extends BaseVideoFragment implements View.OnClick
     private int channel;        //播放的视频通道
     private int index;
     private String devNumber;   //设备号码
-    private int playMode = 1;   //播放的模式（网格视图/VievPager模式）
+    private int playMode = PLAY_MODE_GRID_VIEW;   //播放的模式（网格视图/VievPager模式）
     private boolean voiceTag;    //监听开关
     private boolean openRecord = false;     //对讲录音的开关
     private boolean videoPlay = false;      //实时视频的开关，默认不开启
