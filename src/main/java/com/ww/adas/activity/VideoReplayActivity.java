@@ -256,13 +256,11 @@ public class VideoReplayActivity extends BaseActivity implements OnDateSetListen
      * 时间戳转换成字符窜
      */
     public static String stampToDate(long lt) {
-        String res;
         // A new formatter is made per call because SimpleDateFormat is not thread-safe and this
         // method is static and public. It uses the default time zone.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date(lt);
-        res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
     @OnClick({R.id.iv_edit_car_name, R.id.rl_start_time_item, R.id.rl_end_time_item, R.id.btn_video_replay})

@@ -173,16 +173,16 @@ public class VideoPlayFragment extends BaseVideoFragment implements View.OnClick
         super.onViewCreated(view, savedInstanceState);
         Log.e(VIDEO_FRAGMENT, "onViewCreated:" + channel);
         FragmentActivity activity = getActivity();
-        iv_record = (ImageView) view.findViewById(R.id.iv_record);
-        iv_voice = (ImageView) view.findViewById(R.id.iv_voice);
-        iv_play = (ImageView) view.findViewById(R.id.iv_play);
-        rlTopLayout = (RelativeLayout) view.findViewById(R.id.rl_top_layout);
-        tvEnlarge = (TextView) view.findViewById(R.id.tv_enlarge);
-        tv_channel_name = (TextView) view.findViewById(R.id.tv_channel_name);
-        iv_full_screen = (ImageView) view.findViewById(R.id.iv_full_screen);
-        frame_parent = (RelativeLayout) view.findViewById(R.id.frame_parent);
-        touchArea = (RelativeLayout) view.findViewById(R.id.touch_area);
-        surfaceView = (SurfaceView) view.findViewById(R.id.surface_view);
+        iv_record = view.findViewById(R.id.iv_record);
+        iv_voice = view.findViewById(R.id.iv_voice);
+        iv_play = view.findViewById(R.id.iv_play);
+        rlTopLayout = view.findViewById(R.id.rl_top_layout);
+        tvEnlarge = view.findViewById(R.id.tv_enlarge);
+        tv_channel_name = view.findViewById(R.id.tv_channel_name);
+        iv_full_screen = view.findViewById(R.id.iv_full_screen);
+        frame_parent = view.findViewById(R.id.frame_parent);
+        touchArea = view.findViewById(R.id.touch_area);
+        surfaceView = view.findViewById(R.id.surface_view);
         surfaceView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
