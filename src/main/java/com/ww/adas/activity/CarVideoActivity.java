@@ -309,7 +309,7 @@ public class CarVideoActivity extends BaseActivity {
                 setRecordStatus(false);
                 setVoiceStatus(false);
                 VideoPlayFragment videoPlayFragment = (VideoPlayFragment) fragment;
-                videoPlayFragment.stopPlay1();
+                videoPlayFragment.stopVideoPlay();
             }
         }
     }
@@ -575,23 +575,23 @@ public class CarVideoActivity extends BaseActivity {
         // A new listener is added on each call, and each one updates the page number and label.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 try {
-                    setViewPagerCurrentPage(i);
-                    changeChannelName(i);
-                    LogUtils.e("==>activity", "onPageSelected:position" + i);
+                    setViewPagerCurrentPage(position);
+                    changeChannelName(position);
+                    LogUtils.e("==>activity", "onPageSelected:position" + position);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -840,8 +840,8 @@ public class CarVideoActivity extends BaseActivity {
             //无线设备
             deviceOtherTv.setText(getStringRes(R.string.rs10114) + ":" + deviceDetailBean.getDeviceStatusBean().getChargePercentage() + "%");  //电池电量
         } else {
-            boolean isLightStatus = carVideoViewModel.hasAccStatus.getValue() == null ? false : carVideoViewModel.hasAccStatus.getValue();
-            if (isLightStatus) {
+            boolean hasAccStatus = carVideoViewModel.hasAccStatus.getValue() == null ? false : carVideoViewModel.hasAccStatus.getValue();
+            if (hasAccStatus) {
                 deviceOtherTv.setVisibility(View.VISIBLE);
                 if (deviceDetailBean.getDeviceStatusBean().isAccStatus()) {
                     if (status == 10) {

@@ -255,11 +255,11 @@ public class VideoReplayActivity extends BaseActivity implements OnDateSetListen
     /**
      * 时间戳转换成字符窜
      */
-    public static String stampToDate(long lt) {
+    public static String stampToDate(long millis) {
         // A new formatter is made per call because SimpleDateFormat is not thread-safe and this
         // method is static and public. It uses the default time zone.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date date = new Date(lt);
+        Date date = new Date(millis);
         return simpleDateFormat.format(date);
     }
 
@@ -386,20 +386,20 @@ public class VideoReplayActivity extends BaseActivity implements OnDateSetListen
                 // loads each page change calls changeChannelName n times.
                 viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void onPageScrolled(int i, float v, int i1) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                     }
 
                     @Override
-                    public void onPageSelected(int i) {
+                    public void onPageSelected(int position) {
 
-                        changeChannelName(i);
+                        changeChannelName(position);
 
-                        LogUtils.e("==>activity", "onPageSelected:position" + i);
+                        LogUtils.e("==>activity", "onPageSelected:position" + position);
                     }
 
                     @Override
-                    public void onPageScrollStateChanged(int i) {
+                    public void onPageScrollStateChanged(int state) {
 
                     }
                 });

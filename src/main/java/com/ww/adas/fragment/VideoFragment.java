@@ -525,17 +525,17 @@ public class VideoFragment extends BaseVideoFragment implements View.OnClickList
         videoReplayUtils = new VideoReplayUtils();
         videoReplayUtils.setVideoInstructListener(new VideoReplayUtils.VideoInstructListener() {
             @Override
-            public void instructResult(SwitchOpenOrClose mdLiveData) {
+            public void instructResult(SwitchOpenOrClose response) {
                 try {
                     //录音返回
                     if (typeName.equals(RECORD)) {
-                        mRecordData = mdLiveData;
+                        mRecordData = response;
                         Log.e(VIDEO_FRAGMENT, "" + (openRecord ?
                                 "对讲开启" : "对讲关闭"));
                         ToastUtils.showMessage(getActivity(), openRecord ?
                                 "对讲开启" : "对讲关闭");
-                        if (openRecord && mdLiveData != null && mdLiveData.getData().size() > 0) {
-                            SwitchOpenOrClose.DataBean dataBean = mdLiveData.getData().get(0);
+                        if (openRecord && response != null && response.getData().size() > 0) {
+                            SwitchOpenOrClose.DataBean dataBean = response.getData().get(0);
                             wsUrl = dataBean.getWsUrl() + "?token=" + md5;
                             connectRecordSocket(wsUrl);
                         } else {
@@ -544,28 +544,28 @@ public class VideoFragment extends BaseVideoFragment implements View.OnClickList
                             closeRecordConnect();
                         }
                     } else if (typeName.equals(VIDEO)) {   //视频返回
-                        mVideoData = mdLiveData;
-                        if (mdLiveData != null && mdLiveData.getData().size() != 0) {
-                            SwitchOpenOrClose.DataBean dataBean = mdLiveData.getData().get(0);
+                        mVideoData = response;
+                        if (response != null && response.getData().size() != 0) {
+                            SwitchOpenOrClose.DataBean dataBean = response.getData().get(0);
                             wsUrl = dataBean.getWsUrl()
                                     + "?token=" + md5 + "&type=1&duration="
                                     + 10 * 60 + "";
                             connectSocket(wsUrl);
                         }
                     } else if (typeName.equals(VOICE)) {  //监听返回
-                        mAudioData = mdLiveData;
+                        mAudioData = response;
                         Log.e(VIDEO_FRAGMENT, "" + (voiceTag ?
                                 "监听开启" : "监听关闭"));
                         ToastUtils.showMessage(getActivity(),
                                 voiceTag ? "监听开启" : "监听关闭");
                     } else if (typeName.equals(REPLAY) || typeName.equals(REPLAY_START_STOP)) { // 设备点播回放
                         hidDialog();
-                        if (mdLiveData == null || mdLiveData.getData().size() == 0) {
+                        if (response == null || response.getData().size() == 0) {
                             return;
                         }
                         if (videoPlay) {
                             stopThread = jumpToPlaySpecificTime = false;
-                            SwitchOpenOrClose.DataBean dataBean = mdLiveData.getData().get(0);
+                            SwitchOpenOrClose.DataBean dataBean = response.getData().get(0);
                             wsUrl = dataBean.getWsUrl()
                                     + "?token=" + md5 + "&type=1&duration="
                                     + 10 * 60 + "";
@@ -581,10 +581,10 @@ public class VideoFragment extends BaseVideoFragment implements View.OnClickList
             }
 
             @Override
-            public void instructCloseOpen(SwitchOpenOrClose mdLiveData) {
+            public void instructCloseOpen(SwitchOpenOrClose response) {
                 typeName = videoReplayUtils.mediaDataLoadForRecord
                         (String.valueOf(channel), devNumber, true, REPLAY,
-                                mdLiveData.getStartTime(), VideoReplayActivity.endTime, VideoReplayUtils.TYPE_NORMAL);
+                                response.getStartTime(), VideoReplayActivity.endTime, VideoReplayUtils.TYPE_NORMAL);
             }
         });
     }
@@ -633,7 +633,7 @@ public class VideoFragment extends BaseVideoFragment implements View.OnClickList
             }
 
             @Override
-            public void surfaceChanged(@NonNull SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+            public void surfaceChanged(@NonNull SurfaceHolder surfaceHolder, int format, int width, int height) {
                 LogUtils.i(VIDEO_FRAGMENT + " surfaceChanged");
             }
 
@@ -788,9 +788,9 @@ public class VideoFragment extends BaseVideoFragment implements View.OnClickList
                 }
 
                 @Override
-                public void onClose(int i, String s, boolean b) {
-                    LogUtils.e(s);
-                    Log.e("TAG", "onClose: " + b + " " + s + "  " + i);
+                public void onClose(int code, String reason, boolean remote) {
+                    LogUtils.e(reason);
+                    Log.e("TAG", "onClose: " + remote + " " + reason + "  " + code);
                 }
 
                 @Override
@@ -846,8 +846,8 @@ public class VideoFragment extends BaseVideoFragment implements View.OnClickList
                 }
 
                 @Override
-                public void onClose(int i, String s, boolean b) {
-                    LogUtils.e(s);
+                public void onClose(int code, String reason, boolean remote) {
+                    LogUtils.e(reason);
                 }
 
                 @Override
@@ -1043,11 +1043,11 @@ public class VideoFragment extends BaseVideoFragment implements View.OnClickList
     /**
      * 追加写入文件
      */
-    private void writeFile(String st, byte[] b) {
+    private void writeFile(String path, byte[] data) {
         try {
-            FileOutputStream fos = new FileOutputStream(st, true);
+            FileOutputStream fos = new FileOutputStream(path, true);
             FileChannel fc = fos.getChannel();
-            ByteBuffer bb = ByteBuffer.wrap(b);
+            ByteBuffer bb = ByteBuffer.wrap(data);
             fc.write(bb);
             fc.force(true);
             fc.close();
@@ -1110,9 +1110,9 @@ public class VideoFragment extends BaseVideoFragment implements View.OnClickList
                     while (!stopThread && myThread == Thread.currentThread()) {
                         try {
                             Thread.sleep(5000);
-                            Message obtain = myHandler.obtainMessage();
-                            obtain.what = 1;
-                            myHandler.sendMessage(obtain);
+                            Message message = myHandler.obtainMessage();
+                            message.what = 1;
+                            myHandler.sendMessage(message);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1123,9 +1123,9 @@ public class VideoFragment extends BaseVideoFragment implements View.OnClickList
                     while (!stopRecordThread && myRecordThread == Thread.currentThread()) {
                         try {
                             Thread.sleep(5000);
-                            Message obtain = myHandler.obtainMessage();
-                            obtain.what = 2;
-                            myHandler.sendMessage(obtain);
+                            Message message = myHandler.obtainMessage();
+                            message.what = 2;
+                            myHandler.sendMessage(message);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

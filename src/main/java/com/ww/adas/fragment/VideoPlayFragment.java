@@ -208,8 +208,8 @@ public class VideoPlayFragment extends BaseVideoFragment implements View.OnClick
             //多视频监控界面
             ViewHelper.setViewVisibility(View.GONE, tvEnlarge);
             rlTopLayout.setVisibility(View.VISIBLE);
-            CarVideoActivity activity1 = (CarVideoActivity) activity;
-            boolean gridViewMode = activity1.isGridViewMode();
+            CarVideoActivity carVideoActivity = (CarVideoActivity) activity;
+            boolean gridViewMode = carVideoActivity.isGridViewMode();
             setEnlargeShrinkText(gridViewMode);
             setPlayMode(gridViewMode ? PLAY_MODE_GRID_VIEW : PLAY_MODE_VIEW_PAGER);
         }
@@ -466,9 +466,9 @@ public class VideoPlayFragment extends BaseVideoFragment implements View.OnClick
             Log.e(VIDEO_FRAGMENT, "onActivityResult:" + channel);
             FragmentActivity activity = getActivity();
             if (activity instanceof CarVideoActivity) {
-                CarVideoActivity activity1 = (CarVideoActivity) activity;
-                if (activity1.isGridViewMode()) {
-                    activity1.initGridViewMode(index);
+                CarVideoActivity carVideoActivity = (CarVideoActivity) activity;
+                if (carVideoActivity.isGridViewMode()) {
+                    carVideoActivity.initGridViewMode(index);
                 } else {
                     resumePlayRealtimeVideo();
                 }
@@ -564,7 +564,7 @@ public class VideoPlayFragment extends BaseVideoFragment implements View.OnClick
         }, 15000);
     }
 
-    public void stopPlay1() {
+    public void stopVideoPlay() {
         videoPlay = false;
         setPlayButtonVisibility();
         closeConnect();
@@ -722,7 +722,7 @@ public class VideoPlayFragment extends BaseVideoFragment implements View.OnClick
 
 
     public long getTimeMorning() {
-        long tioncTime = 0;
+        long timeMorning = 0;
         Date today = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -732,15 +732,15 @@ public class VideoPlayFragment extends BaseVideoFragment implements View.OnClick
 
         try {
 
-            Date today1 = formatter.parse(dateString);
+            Date morning = formatter.parse(dateString);
 
-            tioncTime = today1.getTime();
+            timeMorning = morning.getTime();
 
         } catch (ParseException e) {
             System.out.println("error:" + e);
         }
 
-        return tioncTime;
+        return timeMorning;
     }
 
     private static final String randomString = "YOUR_TOKEN_SALT";
@@ -764,8 +764,8 @@ public class VideoPlayFragment extends BaseVideoFragment implements View.OnClick
                 wrappedBuffer.readLong();
                 TimeUtils.getMillisFromHour(8);
                 if (type == 98) {
-                    int wide = wrappedBuffer.readShort();
-                    int height = wrappedBuffer.readShort();
+                    int lastIFrameInterval = wrappedBuffer.readShort();
+                    int lastFrameInterval = wrappedBuffer.readShort();
                     //数据长度
                     int lengh = wrappedBuffer.readUnsignedShort();          //2字节
                     videoBuffer.writeBytes(wrappedBuffer.readBytes(lengh));
