@@ -42,9 +42,9 @@ public class VideoReplayUtils {
      * operatorType. It returns mediaType as soon as the request is queued, before any response.
      * synchronized covers only building and queueing the request, not the asynchronous reply.
      */
-    public synchronized String mediaDataLoadForRecord(String channel, String imei, boolean flag, String mediaType, long startTime, long endTime, final int mRequestType) {
+    public synchronized String mediaDataLoadForRecord(String channel, String imei, boolean open, String mediaType, long startTime, long endTime, final int mRequestType) {
         Map<String, Object> params = new HashMap<>();
-        long l = new Date().getTime() / 1000;
+        long time = new Date().getTime() / 1000;
         List<Map<String, Object>> mediaList = new ArrayList<>();
         params.put("channel", channel);
         params.put("imei", imei);
@@ -57,7 +57,7 @@ public class VideoReplayUtils {
         // An unrecognised mediaType sends an empty operatorType; a null mediaType throws.
         String openOrClose = "";
 
-        if (flag) {
+        if (open) {
             if (mediaType.equals("video")) {
                 openOrClose = "video.open";
             } else if (mediaType.equals("audio")) {
@@ -89,7 +89,7 @@ public class VideoReplayUtils {
 
         LogUtils.e(new Gson().toJson(mediaList));
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), new Gson().toJson(mediaList));
-        RetrofitUtil.getNetSrvice().switchVoiceOpenOrClose(l + "", "zh", body).subscribeOn(Schedulers.io())
+        RetrofitUtil.getNetSrvice().switchVoiceOpenOrClose(time + "", "zh", body).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<SwitchOpenOrClose>() {
                     @Override

@@ -98,9 +98,9 @@ public class VideoReplayViewModel extends BaseViewModel {
      * Same instruction format and operatorType mapping as VideoReplayUtils, but it publishes
      * results on medeaLiveData. It returns mediaType before the response arrives.
      */
-    public synchronized String mediaDataLoad(String channel, String imei, boolean flag, String mediaType, long startTime, long endTime) {
+    public synchronized String mediaDataLoad(String channel, String imei, boolean open, String mediaType, long startTime, long endTime) {
         Map<String, Object> params = new HashMap<>();
-        long l = new Date().getTime() / 1000;
+        long time = new Date().getTime() / 1000;
         List<Map<String, Object>> mediaList = new ArrayList<>();
         params.put("channel", channel);
         params.put("imei", imei);
@@ -110,7 +110,7 @@ public class VideoReplayViewModel extends BaseViewModel {
         }
         String openOrClose = "";
 
-        if (flag) {
+        if (open) {
             if (mediaType.equals("video")) {
                 openOrClose = "video.open";
             } else if (mediaType.equals("audio")) {
@@ -141,7 +141,7 @@ public class VideoReplayViewModel extends BaseViewModel {
 
         LogUtils.e(new Gson().toJson(mediaList));
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), new Gson().toJson(mediaList));
-        RetrofitUtil.getNetSrvice().switchVoiceOpenOrClose(l + "", "zh", body).subscribeOn(Schedulers.io())
+        RetrofitUtil.getNetSrvice().switchVoiceOpenOrClose(time + "", "zh", body).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<SwitchOpenOrClose>() {
                     @Override

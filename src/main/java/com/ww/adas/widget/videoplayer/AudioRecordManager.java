@@ -157,64 +157,64 @@ public class AudioRecordManager {
     /**
      * 包序列号
      */
-    short thisNumber = 0;
+    short sequenceNumber = 0;
 
     /**
      * 添加报文头，目前写死全部信息
      *
-     * @param frameCount 数据长度
+     * @param dataLength 数据长度
      * @return 26字节的报文头
      */
-    public byte[] addG726head(int frameCount) {
+    public byte[] addG726head(int dataLength) {
         // Header layout: 4 marker bytes, 2 data-id bytes, 2-byte sequence, 6 SIM bytes, 2 type
         // bytes, 8-byte millisecond timestamp and 2-byte length, all big-endian. For example, a
         // length of 400 is written as 0x01 0x90.
-        byte[] realData = new byte[26];
+        byte[] head = new byte[26];
         // 前置标识
-        realData[0] = (byte) 0x30;
-        realData[1] = (byte) 0x31;
-        realData[2] = (byte) 0x63;
-        realData[3] = (byte) 0x64;
+        head[0] = (byte) 0x30;
+        head[1] = (byte) 0x31;
+        head[2] = (byte) 0x63;
+        head[3] = (byte) 0x64;
         // 数据标识
         // 第四段
-        realData[4] = (byte) 0x81;
-        realData[5] = (byte) 0x88;
+        head[4] = (byte) 0x81;
+        head[5] = (byte) 0x88;
         // 第五段
         // 序列号
-        realData[6] = (byte) ((thisNumber >>> 8) & 0xff);
-        realData[7] = (byte) ((thisNumber >>> 0) & 0xff);
+        head[6] = (byte) ((sequenceNumber >>> 8) & 0xff);
+        head[7] = (byte) ((sequenceNumber >>> 0) & 0xff);
         // 第六段
-        realData[8] = simByteArray[0];
-        realData[9] = simByteArray[1];
-        realData[10] = simByteArray[2];
-        realData[11] = simByteArray[3];
-        realData[12] = simByteArray[4];
-        realData[13] = simByteArray[5];
+        head[8] = simByteArray[0];
+        head[9] = simByteArray[1];
+        head[10] = simByteArray[2];
+        head[11] = simByteArray[3];
+        head[12] = simByteArray[4];
+        head[13] = simByteArray[5];
         // 第七段
-        realData[14] = (byte) 0x21;
-        realData[15] = (byte) 0x30;
+        head[14] = (byte) 0x21;
+        head[15] = (byte) 0x30;
 
         // 时间
         // 第八段
         long nowLong = System.currentTimeMillis();
-        realData[16] = (byte) ((nowLong >>> 56) & 0xffL);
-        realData[17] = (byte) ((nowLong >>> 48) & 0xffL);
-        realData[18] = (byte) ((nowLong >>> 40) & 0xffL);
-        realData[19] = (byte) ((nowLong >>> 32) & 0xffL);
-        realData[20] = (byte) ((nowLong >>> 24) & 0xffL);
-        realData[21] = (byte) ((nowLong >>> 16) & 0xffL);
-        realData[22] = (byte) ((nowLong >>> 8) & 0xffL);
-        realData[23] = (byte) ((nowLong >>> 0) & 0xffL);
+        head[16] = (byte) ((nowLong >>> 56) & 0xffL);
+        head[17] = (byte) ((nowLong >>> 48) & 0xffL);
+        head[18] = (byte) ((nowLong >>> 40) & 0xffL);
+        head[19] = (byte) ((nowLong >>> 32) & 0xffL);
+        head[20] = (byte) ((nowLong >>> 24) & 0xffL);
+        head[21] = (byte) ((nowLong >>> 16) & 0xffL);
+        head[22] = (byte) ((nowLong >>> 8) & 0xffL);
+        head[23] = (byte) ((nowLong >>> 0) & 0xffL);
 
         // 数据长度
-        realData[24] = (byte) ((frameCount >>> 8) & 0xff);
-        realData[25] = (byte) ((frameCount >>> 0) & 0xff);
+        head[24] = (byte) ((dataLength >>> 8) & 0xff);
+        head[25] = (byte) ((dataLength >>> 0) & 0xff);
 
         // The short overflows from 32767 to -32768, which is still encoded as 0x8000, so the wire
         // sequence wraps through 0xFFFF to 0x0000.
-        thisNumber += 1;
-        thisNumber = (short) (thisNumber & 0xffff);
-        return realData;
+        sequenceNumber += 1;
+        sequenceNumber = (short) (sequenceNumber & 0xffff);
+        return head;
 
     }
 
