@@ -130,7 +130,7 @@ public class HomeTabTest extends JobTestBase {
         }
     }
 
-    /** Day and month rankings by the radio buttons; a reload replaces the rows (it used to append them). */
+    /** Day and month rankings by the radio buttons; a reload replaces the rows. */
     @Test
     public void riskRankingByDayAndMonth() throws Exception {
         openHome();

@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** The Mine tab and the screens it reaches (issue 17). */
+/** The Mine tab and the screens it reaches. */
 public class MineJobsTest extends JobTestBase {
 
     private MineFragment mineTab() throws Exception {
