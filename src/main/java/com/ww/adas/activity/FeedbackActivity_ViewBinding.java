@@ -19,7 +19,7 @@ import com.ww.adas.widget.ClearEditText;
 public class FeedbackActivity_ViewBinding implements Unbinder {
     private FeedbackActivity target;
 
-    private View view2131297560;
+    private View confirmBtnView;
 
     @UiThread
     public FeedbackActivity_ViewBinding(FeedbackActivity target) {
@@ -38,10 +38,10 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
         target.mFeedbackContent = Utils.findRequiredViewAsType(source, R.id.feedback_content, "field 'mFeedbackContent'", ClearEditText.class);
 
         // confirm_btn has no field. It is held only so unbind() can remove its listener.
-        view2131297560 = Utils.findRequiredView(source, R.id.confirm_btn, "method 'confirmClick'");
+        confirmBtnView = Utils.findRequiredView(source, R.id.confirm_btn, "method 'confirmClick'");
         // The debouncing listener ignores a quick repeat tap, so one tap sends one feedback
         // request.
-        view2131297560.setOnClickListener(new DebouncingOnClickListener() {
+        confirmBtnView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.confirmClick();
@@ -63,7 +63,7 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
         target.mFeedbackContent = null;
 
         // The listener captures target, so it is removed before the reference is dropped.
-        view2131297560.setOnClickListener(null);
-        view2131297560 = null;
+        confirmBtnView.setOnClickListener(null);
+        confirmBtnView = null;
     }
 }

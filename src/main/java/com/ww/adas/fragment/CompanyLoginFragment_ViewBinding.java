@@ -22,16 +22,16 @@ public class CompanyLoginFragment_ViewBinding implements Unbinder {
   private CompanyLoginFragment target;
 
   /**
-   * Each viewNNN field keeps a clicked view so unbind() can detach its listener after the target's
+   * Each *View field keeps a clicked view so unbind() can detach its listener after the target's
    * own fields are cleared.
    */
-  private View view2131298347;
+  private View loginBtnView;
 
-  private View view2131298918;
+  private View privacyProtocolView;
 
-  private View view2131299899;
+  private View userAgreeView;
 
-  private View view2131298944;
+  private View qrcodeView;
 
   @UiThread
   public CompanyLoginFragment_ViewBinding(final CompanyLoginFragment target, View source) {
@@ -45,7 +45,7 @@ public class CompanyLoginFragment_ViewBinding implements Unbinder {
     // The login button is both a field and a click target, so it is looked up once and then cast.
     view = Utils.findRequiredView(source, R.id.login_btn, "field 'loginBtn' and method 'login'");
     target.loginBtn = Utils.castView(view, R.id.login_btn, "field 'loginBtn'", TextView.class);
-    view2131298347 = view;
+    loginBtnView = view;
     // The debouncing listener drops a repeat click that arrives before the current one has
     // finished being handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class CompanyLoginFragment_ViewBinding implements Unbinder {
     target.ll_ys_item = Utils.findRequiredViewAsType(source, R.id.ll_ys_item, "field 'll_ys_item'", LinearLayout.class);
     target.agreeCheckBox = Utils.findRequiredViewAsType(source, R.id.agree_btn, "field 'agreeCheckBox'", CheckBox.class);
     view = Utils.findRequiredView(source, R.id.privacy_protocol_tv, "method 'movePrivacyProtocol'");
-    view2131298918 = view;
+    privacyProtocolView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,7 +65,7 @@ public class CompanyLoginFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.user_agree, "method 'moveToUserAgreeProtocol'");
-    view2131299899 = view;
+    userAgreeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,7 +73,7 @@ public class CompanyLoginFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.qrcode, "method 'qrcodeLogin'");
-    view2131298944 = view;
+    qrcodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -99,13 +99,13 @@ public class CompanyLoginFragment_ViewBinding implements Unbinder {
 
     // Detaching listeners stops the anonymous classes, which hold the target, from keeping the
     // fragment alive through the views.
-    view2131298347.setOnClickListener(null);
-    view2131298347 = null;
-    view2131298918.setOnClickListener(null);
-    view2131298918 = null;
-    view2131299899.setOnClickListener(null);
-    view2131299899 = null;
-    view2131298944.setOnClickListener(null);
-    view2131298944 = null;
+    loginBtnView.setOnClickListener(null);
+    loginBtnView = null;
+    privacyProtocolView.setOnClickListener(null);
+    privacyProtocolView = null;
+    userAgreeView.setOnClickListener(null);
+    userAgreeView = null;
+    qrcodeView.setOnClickListener(null);
+    qrcodeView = null;
   }
 }

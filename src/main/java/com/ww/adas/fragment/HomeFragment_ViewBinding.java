@@ -19,11 +19,11 @@ import me.leefeng.lfrecyclerview.LFRecyclerView;
 public class HomeFragment_ViewBinding implements Unbinder {
   private HomeFragment target;
 
-  private View view2131297912;
+  private View homeHeaderView;
 
-  private View view2131298246;
+  private View onlineSumView;
 
-  private View view2131299637;
+  private View testRiskView;
 
   @UiThread
   public HomeFragment_ViewBinding(final HomeFragment target, View source) {
@@ -32,7 +32,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.home_header, "field 'home_header' and method 'divOnClick'");
     target.home_header = Utils.castView(view, R.id.home_header, "field 'home_header'", RelativeLayout.class);
-    view2131297912 = view;
+    homeHeaderView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -44,7 +44,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
     target.rb_risk_tab_day = Utils.findRequiredViewAsType(source, R.id.rb_risk_tab_day, "field 'rb_risk_tab_day'", RadioButton.class);
     view = Utils.findRequiredView(source, R.id.ll_online_sum, "field 'll_online_sum' and method 'divOnClick'");
     target.ll_online_sum = Utils.castView(view, R.id.ll_online_sum, "field 'll_online_sum'", LinearLayout.class);
-    view2131298246 = view;
+    onlineSumView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,7 +54,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
     target.recycler_risk = Utils.findRequiredViewAsType(source, R.id.recycler_risk, "field 'recycler_risk'", LFRecyclerView.class);
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.gv_alarm, "field 'mRecyclerView'", LFRecyclerView.class);
     view = Utils.findRequiredView(source, R.id.tv_test_risk, "method 'divOnClick'");
-    view2131299637 = view;
+    testRiskView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,11 +78,11 @@ public class HomeFragment_ViewBinding implements Unbinder {
     target.recycler_risk = null;
     target.mRecyclerView = null;
 
-    view2131297912.setOnClickListener(null);
-    view2131297912 = null;
-    view2131298246.setOnClickListener(null);
-    view2131298246 = null;
-    view2131299637.setOnClickListener(null);
-    view2131299637 = null;
+    homeHeaderView.setOnClickListener(null);
+    homeHeaderView = null;
+    onlineSumView.setOnClickListener(null);
+    onlineSumView = null;
+    testRiskView.setOnClickListener(null);
+    testRiskView = null;
   }
 }
