@@ -48,23 +48,23 @@ public class FeedbackActivity extends BaseActivity {
      */
     @OnClick(R.id.confirm_btn)
     public void confirmClick() {
-        String trim = mContactPhone.getText().toString().trim();
-        String trim1 = mContactPerson.getText().toString().trim();
-        String trim2 = mFeedbackContent.getText().toString().trim();
-        if (TextUtils.isEmpty(trim)) {
+        String phone = mContactPhone.getText().toString().trim();
+        String person = mContactPerson.getText().toString().trim();
+        String content = mFeedbackContent.getText().toString().trim();
+        if (TextUtils.isEmpty(phone)) {
             Toasting(getStringRes(R.string.feedback_contact_hint));
             return;
         }
-        if (TextUtils.isEmpty(trim1)) {
+        if (TextUtils.isEmpty(person)) {
             Toasting(getStringRes(R.string.feedback_contact_person_hint));
             return;
         }
-        if (TextUtils.isEmpty(trim2)) {
+        if (TextUtils.isEmpty(content)) {
             Toasting(getStringRes(R.string.feedback_content_hint));
             return;
         }
 
-        feedback(trim, trim1, trim2);
+        feedback(phone, person, content);
     }
 
     @Override

@@ -45,9 +45,8 @@ public class LoginActivity extends BaseActivity {
         mLoginTitleTab.setLoginType(0);
     }
 
-    private boolean checkNeedLogin() {
-        // The method returns true when the cached "isLogin" flag is set, even though its name
-        // suggests the opposite meaning.
+    private boolean isLoggedIn() {
+        // The method returns true when the cached "isLogin" flag is set.
         boolean isLogin = Acache.get().getBoolean("isLogin");
         if (isLogin) {
 

@@ -123,9 +123,9 @@ public class ModifyPasswordActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String str1 = oldPwdEt.getText().toString().trim();
-                String str2 = newPwdEt.getText().toString().trim();
-                if (TextUtils.isEmpty(str1) || TextUtils.isEmpty(str2)) {
+                String oldPwd = oldPwdEt.getText().toString().trim();
+                String newPwd = newPwdEt.getText().toString().trim();
+                if (TextUtils.isEmpty(oldPwd) || TextUtils.isEmpty(newPwd)) {
                     btn.setClickable(false);
                     btn.setActivated(false);
                 } else {

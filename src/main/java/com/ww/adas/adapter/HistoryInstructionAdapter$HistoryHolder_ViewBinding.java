@@ -22,7 +22,7 @@ public class HistoryInstructionAdapter$HistoryHolder_ViewBinding implements Unbi
       View source) {
     this.target = target;
 
-    target.nameIv = Utils.findRequiredViewAsType(source, R.id.name, "field 'nameIv'", TextView.class);
+    target.nameTv = Utils.findRequiredViewAsType(source, R.id.name, "field 'nameTv'", TextView.class);
     target.imeiTv = Utils.findRequiredViewAsType(source, R.id.imei, "field 'imeiTv'", TextView.class);
     target.timeTv = Utils.findRequiredViewAsType(source, R.id.time, "field 'timeTv'", TextView.class);
     target.sendTv = Utils.findRequiredViewAsType(source, R.id.send, "field 'sendTv'", TextView.class);
@@ -42,7 +42,7 @@ public class HistoryInstructionAdapter$HistoryHolder_ViewBinding implements Unbi
     this.target = null;
 
     // Drops the holder's references to the views so they can be collected.
-    target.nameIv = null;
+    target.nameTv = null;
     target.imeiTv = null;
     target.timeTv = null;
     target.sendTv = null;

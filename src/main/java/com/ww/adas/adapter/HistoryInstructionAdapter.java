@@ -67,7 +67,7 @@ public class HistoryInstructionAdapter extends RecyclerView.Adapter<HistoryInstr
     @Override
     public void onBindViewHolder(@NonNull HistoryHolder holder, int position) {
         final HistoryInstructions.InstructionBean instructionBean = list.get(position);
-        holder.nameIv.setText(instructionBean.getInstructionName());
+        holder.nameTv.setText(instructionBean.getInstructionName());
         holder.imeiTv.setText(instructionBean.getImei());
         holder.timeTv.setText(TimeUtils.getSimpleTime(instructionBean.getSendTime()));
         holder.sendTv.setText(instructionBean.getSenderRiskAccount());
@@ -108,7 +108,7 @@ public class HistoryInstructionAdapter extends RecyclerView.Adapter<HistoryInstr
 
     class HistoryHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.name)
-        TextView nameIv;
+        TextView nameTv;
         @BindView(R.id.imei)
         TextView imeiTv;
         @BindView(R.id.time)

@@ -162,9 +162,9 @@ public class HomeFragment extends MBaseFragment<HomeView, HomePresenter> {
         rg_risk_tab.check(R.id.rb_risk_tab_day);
         rg_risk_tab.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 LogUtils.e("近一月、昨日");
-                setCheckedData(i);
+                setCheckedData(checkedId);
             }
         });
     }
@@ -179,11 +179,11 @@ public class HomeFragment extends MBaseFragment<HomeView, HomePresenter> {
     /**
      * 设置数据
      *
-     * @param i
+     * @param checkedId
      */
-    private void setCheckedData(int i) {
+    private void setCheckedData(int checkedId) {
         ViewGroup.LayoutParams layoutParams;
-        switch (i) {
+        switch (checkedId) {
             case R.id.rb_risk_tab_mouth:
                 layoutParams = recycler_risk.getLayoutParams();
                 if (listRiskDataMonth.size() > 10) {
@@ -265,12 +265,12 @@ public class HomeFragment extends MBaseFragment<HomeView, HomePresenter> {
         RingChartView rcv = (RingChartView) findViewById(R.id.rcv_dev_sum_online);
         rcv.setOnlieDevInfo(normal, error, exception);
 
-        HomeDevTjBean bean = new HomeDevTjBean(getStringRes(R.string.status_not_changing), normal, Color.parseColor("#3D93FB"));
-        HomeDevTjBean bean2 = new HomeDevTjBean(getStringRes(R.string.device_status_2), error, Color.parseColor("#FFC841"));
-        HomeDevTjBean bean3 = new HomeDevTjBean(getStringRes(R.string.status_moving), exception, Color.parseColor("#1DD751"));
+        HomeDevTjBean normalBean = new HomeDevTjBean(getStringRes(R.string.status_not_changing), normal, Color.parseColor("#3D93FB"));
+        HomeDevTjBean errorBean = new HomeDevTjBean(getStringRes(R.string.device_status_2), error, Color.parseColor("#FFC841"));
+        HomeDevTjBean exceptionBean = new HomeDevTjBean(getStringRes(R.string.status_moving), exception, Color.parseColor("#1DD751"));
         List<HomeDevTjBean> list = new ArrayList<>();
-        list.add(bean);
-        list.add(bean3);
+        list.add(normalBean);
+        list.add(exceptionBean);
         GridView gv_dev_count_online = (GridView) findViewById(R.id.gv_dev_count_online); //设备统计
         HomeListBean dev_count_list = new HomeListBean();
         dev_count_list.resId = R.layout.home_dev_count_item;

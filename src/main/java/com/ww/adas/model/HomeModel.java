@@ -56,9 +56,9 @@ public class HomeModel extends BaseModel {
 
     public void getRiskData(final OnHttpResultListener onHttpResultListener) {
         // The cached account name, not a device token, is sent as the v parameter.
-        String deviceToken = Acache.get().getString("accountName");
-        String deviceTokenLn = "rest/adas/safe/monitor/detail?v="+deviceToken+"&lang=zh";
-        RetrofitUtil.getNetSrvice().getRiskList(deviceTokenLn)
+        String accountName = Acache.get().getString("accountName");
+        String url = "rest/adas/safe/monitor/detail?v="+accountName+"&lang=zh";
+        RetrofitUtil.getNetSrvice().getRiskList(url)
                 .compose(RxHelper.observableIO2Main(context))
                 .subscribe(new ProgDiagObserver<RiskListData>(context, false) {
                     @Override

@@ -342,7 +342,7 @@ public class AuthManager {
         LogUtils.e("handleLogin = " + mUserName);
 
         RetrofitUtil.getNetSrvice()
-                .login2(map)
+                .loginWithToken(map)
                 .compose(RxHelper.observableIO2Main(context))
                 .subscribe(new ProgDiagObserver<LoginBean>(context) {
                     @Override

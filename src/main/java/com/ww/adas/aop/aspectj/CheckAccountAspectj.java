@@ -15,12 +15,12 @@ import org.aspectj.lang.reflect.MethodSignature;
 public class CheckAccountAspectj{
 
     @Pointcut("execution(@com.ww.adas.aop.annotation.CheckAccount * *(..))")
-    public void methodAnnotatedWithPermission() {}
+    public void methodAnnotatedWithCheckAccount() {}
 
     /**
      * Wraps every method marked CheckAccount, whatever its class.
      */
-    @Around("methodAnnotatedWithPermission()")
+    @Around("methodAnnotatedWithCheckAccount()")
     public void wavePointcutAround(ProceedingJoinPoint joinPoint) throws Throwable {
         MethodSignature signature = (MethodSignature) joinPoint.getSignature();
 

@@ -18,13 +18,13 @@ import org.aspectj.lang.reflect.MethodSignature;
 public class CheckNetAspectj{
 
     @Pointcut("execution(@com.ww.adas.aop.annotation.CheckNet * *(..))")
-    public void methodAnnotatedWithPermission() {}
+    public void methodAnnotatedWithCheckNet() {}
 
     /**
      * Wraps every method marked CheckNet; without a connection the body is skipped and a toast is
      * shown instead.
      */
-    @Around("methodAnnotatedWithPermission()")
+    @Around("methodAnnotatedWithCheckNet()")
     public void wavePointcutAround(ProceedingJoinPoint joinPoint) throws Throwable {
         MethodSignature signature = (MethodSignature) joinPoint.getSignature();
         Context context = App.getContext();

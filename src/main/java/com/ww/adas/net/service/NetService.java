@@ -79,7 +79,7 @@ public interface NetService {
     @FormUrlEncoded
     @Headers("Accept:application/json")
     @POST("/login")
-    Observable<LoginBean> login2(@FieldMap Map<String, String> options);
+    Observable<LoginBean> loginWithToken(@FieldMap Map<String, String> options);
 
     /**
      * 获取用户信息
@@ -262,7 +262,7 @@ public interface NetService {
      */
     @Headers({"Content-Type: application/json; charset=utf-8"})
     @GET
-    Observable<NewAlarmTypeBean> getNewAlarmTypes(@Url String body);
+    Observable<NewAlarmTypeBean> getNewAlarmTypes(@Url String url);
     /**
      * 设置告警类型
      */
