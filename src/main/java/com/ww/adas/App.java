@@ -191,8 +191,7 @@ public class App extends Application {
 
         mBMapManager = new BMapManager(this);
         // A failed init is only logged, and startup continues.
-        boolean b = mBMapManager.init(new MyGeneralListener());
-        if (!b) {
+        if (!mBMapManager.init(new MyGeneralListener())) {
             LogUtils.e("BMapManager  初始化错误!");
         }
     }

@@ -1,7 +1,5 @@
 package com.ww.adas.activity;
 
-import android.support.v7.widget.Toolbar;
-
 import com.ww.adas.R;
 import com.ww.adas.base.BaseActivity;
 import com.ww.adas.utils.ToolBarManager;
@@ -13,7 +11,7 @@ public class BindingDeviceActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        ToolBarManager toolBarManager = new ToolBarManager(this, (Toolbar) findViewById(R.id.toolbar));
+        ToolBarManager toolBarManager = new ToolBarManager(this, findViewById(R.id.toolbar));
         toolBarManager.showBackIcon(true);
         toolBarManager.setTitle(getStringRes(R.string.bind_device));
     }

@@ -2,7 +2,6 @@ package com.ww.adas.activity;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.google.gson.Gson;
@@ -57,7 +56,7 @@ public class InstructionsActivity extends BaseActivity {
     public void initView() {
         EventBus.getDefault().register(this);
         StatusBarUtil.setStatusBarColor(this, getColorRes(R.color.white));
-        ToolBarManager tbm = new ToolBarManager(this, (Toolbar) findViewById(R.id.toolbar));
+        ToolBarManager tbm = new ToolBarManager(this, findViewById(R.id.toolbar));
         tbm.showBackIcon(true);
         tbm.setTitle(getStringRes(R.string.instructions));
         instructionRv = findViewById(R.id.instruction_rv);

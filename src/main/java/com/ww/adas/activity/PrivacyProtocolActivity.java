@@ -1,6 +1,5 @@
 package com.ww.adas.activity;
 
-import android.support.v7.widget.Toolbar;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -22,7 +21,7 @@ public class PrivacyProtocolActivity extends BaseActivity {
     @Override
     public void initView() {
         StatusBarUtil.setStatusBarColor(this, getColorRes(R.color.white));
-        ToolBarManager tbm = new ToolBarManager(this, (Toolbar) findViewById(R.id.toolbar));
+        ToolBarManager tbm = new ToolBarManager(this, findViewById(R.id.toolbar));
         tbm.showBackIcon(true);
         tbm.setTitle(getIntent().getStringExtra("title"));
         WebView webView = findViewById(R.id.web_view);

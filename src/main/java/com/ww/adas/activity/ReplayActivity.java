@@ -26,8 +26,7 @@ public class ReplayActivity extends BaseActivity {
     public void initView() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // When the cached flag is true, domestic builds use Google Maps too.
-        boolean is = Acache.get().getBoolean("map_switch");
-        if (EnvUtil.isDomestic() && !is) {
+        if (EnvUtil.isDomestic() && !Acache.get().getBoolean("map_switch")) {
             // The fragment is placed in android.R.id.content, so it covers whatever layout
             // getLayoutId supplies.
             transaction.replace(android.R.id.content, new ReplayBaiduMapFragment());

@@ -3,7 +3,6 @@ package com.ww.adas.activity;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.welrodor.utils.adapter.recyclerview.CommonAdapter;
@@ -35,7 +34,7 @@ public class SelectLanguageActivity extends BaseActivity {
     @Override
     public void initView() {
         StatusBarUtil.setStatusBarColor(this, getColorRes(R.color.white));
-        ToolBarManager tbm = new ToolBarManager(this, (Toolbar) findViewById(R.id.toolbar));
+        ToolBarManager tbm = new ToolBarManager(this, findViewById(R.id.toolbar));
         tbm.showBackIcon(true);
         tbm.setTitle(getStringRes(R.string.select_language));
         String current = getResources().getConfiguration().locale.getLanguage();

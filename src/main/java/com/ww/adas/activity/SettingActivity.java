@@ -2,7 +2,6 @@ package com.ww.adas.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -57,7 +56,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void initView() {
         EventBus.getDefault().register(this);
         StatusBarUtil.setStatusBarColor(this, getColorRes(R.color.white));
-        ToolBarManager tbm = new ToolBarManager(this, (Toolbar) findViewById(R.id.toolbar));
+        ToolBarManager tbm = new ToolBarManager(this, findViewById(R.id.toolbar));
         tbm.showBackIcon(true);
         tbm.setTitle(getStringRes(R.string.device_setting));
         nameTv = row(R.id.setting_name, R.string.modify_device_name);

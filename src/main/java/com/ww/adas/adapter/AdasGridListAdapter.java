@@ -60,8 +60,7 @@ public class AdasGridListAdapter extends RecyclerView.Adapter<AdasGridListAdapte
     @Override
     public RiskListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_alarm_item, parent, false);
-        RiskListViewHolder holder = new RiskListViewHolder(layout);
-        return holder;
+        return new RiskListViewHolder(layout);
     }
 
     @Override
@@ -96,10 +95,10 @@ public class AdasGridListAdapter extends RecyclerView.Adapter<AdasGridListAdapte
 
         public RiskListViewHolder(View itemView) {
             super(itemView);
-            tv_type_name = (TextView) itemView.findViewById(R.id.type_tv);
-            tv_count = (TextView) itemView.findViewById(R.id.num_tv);
-            iv_icon = (ImageView) itemView.findViewById(R.id.alarm_iv);
-            ll_item = (RelativeLayout) itemView.findViewById(R.id.alarm_ll);
+            tv_type_name = itemView.findViewById(R.id.type_tv);
+            tv_count = itemView.findViewById(R.id.num_tv);
+            iv_icon = itemView.findViewById(R.id.alarm_iv);
+            ll_item = itemView.findViewById(R.id.alarm_ll);
         }
     }
 

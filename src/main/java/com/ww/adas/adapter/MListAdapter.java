@@ -54,8 +54,7 @@ public abstract class MListAdapter<T extends AdapterBaseBean<M>, M> extends Base
         }
         // Data is bound on every call, for both new and recycled holders.
         mListBaseHolder.setData(getItem(position));
-        View rootView = mListBaseHolder.getRootView();
-        return rootView;
+        return mListBaseHolder.getRootView();
     }
 
     public abstract MListBaseHolder getHolder(int position);

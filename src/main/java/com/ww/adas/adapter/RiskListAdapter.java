@@ -58,8 +58,7 @@ public class RiskListAdapter extends RecyclerView.Adapter<RiskListAdapter.RiskLi
     public RiskListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.risk_list_item,
                 parent, false);
-        RiskListViewHolder riskListViewHolder = new RiskListViewHolder(view);
-        return riskListViewHolder;
+        return new RiskListViewHolder(view);
     }
 
     @Override

@@ -90,8 +90,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     protected void setStatusBarDark(boolean dark) {
         // Falls back to a translucent dark colour when the device does not support a dark status
         // bar theme.
-        boolean m = StatusBarUtil.setStatusBarDarkTheme(this, dark);
-        if (!m) {
+        if (!StatusBarUtil.setStatusBarDarkTheme(this, dark)) {
             StatusBarUtil.setStatusBarColor(this, 0x55000000);
         }
     }

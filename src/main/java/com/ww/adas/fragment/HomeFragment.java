@@ -92,7 +92,7 @@ public class HomeFragment extends MBaseFragment<HomeView, HomePresenter> {
     public void initView() {
         ButterKnife.bind(this, getContentView());
         setStatusBarPadding();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         final ToolBarManager toolBarManager = new ToolBarManager(toolbar);    //使用工具栏管理类
         toolBarManager.setTitle(getString(R.string.home));
 
@@ -254,15 +254,15 @@ public class HomeFragment extends MBaseFragment<HomeView, HomePresenter> {
     }
 
     private void fillStatisticsToPage(NewOrgUserHomeStatistics result) {
-        TextView tv_total_dev_count = (TextView) findViewById(R.id.tv_total_dev_count);
+        TextView tv_total_dev_count = findViewById(R.id.tv_total_dev_count);
         tv_total_dev_count.setText(result.getData().getTotalNo() + "");
-        initDevOnlineSumView(((NewOrgUserHomeStatistics.DataBean.StatusStatsBeanListBean) result.getData().getStatusStatsBeanList().get(0)).getCount(),
-                ((NewOrgUserHomeStatistics.DataBean.StatusStatsBeanListBean) result.getData().getStatusStatsBeanList().get(1)).getCount(),
-                ((NewOrgUserHomeStatistics.DataBean.StatusStatsBeanListBean) result.getData().getStatusStatsBeanList().get(2)).getCount());
+        initDevOnlineSumView(result.getData().getStatusStatsBeanList().get(0).getCount(),
+                result.getData().getStatusStatsBeanList().get(1).getCount(),
+                result.getData().getStatusStatsBeanList().get(2).getCount());
     }
 
     private void initDevOnlineSumView(int normal, int error, int exception) {
-        RingChartView rcv = (RingChartView) findViewById(R.id.rcv_dev_sum_online);
+        RingChartView rcv = findViewById(R.id.rcv_dev_sum_online);
         rcv.setOnlieDevInfo(normal, error, exception);
 
         HomeDevTjBean normalBean = new HomeDevTjBean(getStringRes(R.string.status_not_changing), normal, Color.parseColor("#3D93FB"));
@@ -271,7 +271,7 @@ public class HomeFragment extends MBaseFragment<HomeView, HomePresenter> {
         List<HomeDevTjBean> list = new ArrayList<>();
         list.add(normalBean);
         list.add(exceptionBean);
-        GridView gv_dev_count_online = (GridView) findViewById(R.id.gv_dev_count_online); //设备统计
+        GridView gv_dev_count_online = findViewById(R.id.gv_dev_count_online); //设备统计
         HomeListBean dev_count_list = new HomeListBean();
         dev_count_list.resId = R.layout.home_dev_count_item;
         dev_count_list.list = list;
@@ -319,7 +319,7 @@ public class HomeFragment extends MBaseFragment<HomeView, HomePresenter> {
 
         @Override
         public MListBaseHolder getHolder(int viewType) {
-            return new HomeListHolder((int) viewType, getData().resId);
+            return new HomeListHolder(viewType, getData().resId);
         }
     }
 
