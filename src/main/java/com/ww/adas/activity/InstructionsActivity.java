@@ -17,6 +17,7 @@ import com.ww.adas.bean.HistoryInstructions;
 import com.ww.adas.bean.IEvent;
 import com.ww.adas.bean.InstructionResultBean;
 import com.ww.adas.bean.InstructionsBean;
+import com.ww.adas.constans.EventTable;
 import com.ww.adas.net.utils.BaseObserver;
 import com.ww.adas.net.utils.ProgDiagObserver;
 import com.ww.adas.net.utils.RetrofitUtil;
@@ -81,7 +82,7 @@ public class InstructionsActivity extends BaseActivity {
 
     @Subscribe(sticky = true)
     public void onEvent(IEvent event) {
-        if (event.getType() == 3) {
+        if (event.getType() == EventTable.VEHICLE_SETTING_2_INSTRUCTION_LIST) {
             imei = event.getString("imei");
             isSend = event.getBoolean("isSend");
         }

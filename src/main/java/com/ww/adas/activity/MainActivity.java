@@ -21,6 +21,7 @@ import com.ww.adas.R;
 import com.ww.adas.add_map.VehicleListFragment;
 import com.ww.adas.base.BaseActivity;
 import com.ww.adas.bean.IEvent;
+import com.ww.adas.constans.EventTable;
 import com.ww.adas.fragment.HomeFragment;
 import com.ww.adas.fragment.MineFragment;
 import com.ww.adas.fragment.NewAlarmMsgFragment;
@@ -148,7 +149,7 @@ public class MainActivity extends BaseActivity {
    */
   @TargetApi(Build.VERSION_CODES.JELLY_BEAN) @Subscribe(sticky = true) public synchronized void onEvent(IEvent iEvent){
     // event type 8: recreate the activity after a short delay
-    if (iEvent != null && iEvent.getType() == 8) {
+    if (iEvent != null && iEvent.getType() == EventTable.REFRESH) {
       Handler handler = new Handler();
       handler.postDelayed(new Runnable() {
         @Override

@@ -19,6 +19,7 @@ import com.ww.adas.aop.annotation.SingleClick;
 import com.ww.adas.base.BaseActivity;
 import com.ww.adas.bean.IEvent;
 import com.ww.adas.bean.MessageResult;
+import com.ww.adas.constans.EventTable;
 import com.ww.adas.net.utils.ProgDiagObserver;
 import com.ww.adas.net.utils.RetrofitUtil;
 import com.ww.adas.net.utils.RxHelper;
@@ -78,7 +79,7 @@ public class ModifyPasswordActivity extends BaseActivity {
                             MessageResult.ResultBean bean = result.getResultBean();
                             if (bean != null && bean.getCode() == 0) {
                                 Toasting(getStringRes(R.string.rs10038) +"！");
-                                EventBus.getDefault().postSticky(new IEvent(32, null));
+                                EventBus.getDefault().postSticky(new IEvent(EventTable.MODIFY_PWD_2_LOGIN, null));
                                 moveTo(LoginActivity.class,true);
                                 finish();
                             } else if (bean != null) {

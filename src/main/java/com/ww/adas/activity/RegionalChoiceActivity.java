@@ -19,6 +19,7 @@ import com.ww.adas.base.BaseActivity;
 import com.ww.adas.bean.City;
 import com.ww.adas.bean.IEvent;
 import com.ww.adas.bean.MessageResult;
+import com.ww.adas.constans.EventTable;
 import com.ww.adas.net.utils.ProgDiagObserver;
 import com.ww.adas.net.utils.RetrofitUtil;
 import com.ww.adas.net.utils.RxHelper;
@@ -236,7 +237,7 @@ public class RegionalChoiceActivity extends BaseActivity {
                                 Toasting(getStringRes(R.string.rs10063) + "！");
                                 // Event type 8 makes RegionalFenceActivity reload its list before
                                 // this screen closes.
-                                EventBus.getDefault().post(new IEvent(8, null));
+                                EventBus.getDefault().post(new IEvent(EventTable.REFRESH, null));
                                 finish();
                             } else if (bean != null) {
                                 Toasting(bean.getResult());
@@ -258,7 +259,7 @@ public class RegionalChoiceActivity extends BaseActivity {
     public void onEvent(IEvent event) {
         if (event != null) {
             switch (event.getType()) {
-                case 7:
+                case EventTable.FEGIONAL_FENCE_2_CHOICE_FENCE:
                     deviceImei = event.getString("imei");
                     break;
             }

@@ -17,6 +17,7 @@ import com.ww.adas.bean.DeviceDetailBean;
 import com.ww.adas.bean.DevicePermission;
 import com.ww.adas.bean.IEvent;
 import com.ww.adas.bean.MessageResult;
+import com.ww.adas.constans.EventTable;
 import com.ww.adas.net.utils.BaseObserver;
 import com.ww.adas.net.utils.ProgDiagObserver;
 import com.ww.adas.net.utils.RetrofitUtil;
@@ -82,7 +83,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Subscribe(sticky = true)
     public void onEvent(IEvent event) {
-        if (event.getType() == 2) {
+        if (event.getType() == EventTable.VEHICLE_DETAIL_2_SETTING) {
             imei = event.getString("imei");
             vin = event.getString("vin");
             carOwner = event.getString("carOwner");
@@ -136,7 +137,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.setting_instruction:
                 map.put("isSend", isSend);
-                EventBus.getDefault().postSticky(new IEvent(3, map));
+                EventBus.getDefault().postSticky(new IEvent(EventTable.VEHICLE_SETTING_2_INSTRUCTION_LIST, map));
                 moveTo(InstructionsActivity.class);
                 break;
         }
@@ -180,7 +181,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             if (cacheKey != null) {
                                 Acache.get().setCache(cacheKey, value);
                             }
-                            EventBus.getDefault().post(new IEvent(8, null));
+                            EventBus.getDefault().post(new IEvent(EventTable.REFRESH, null));
                             Toasting(getStringRes(R.string.rs10038) + "！");
                         } else if (resultBean != null) {
                             Toasting(resultBean.getResult());

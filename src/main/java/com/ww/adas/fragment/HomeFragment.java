@@ -33,6 +33,7 @@ import com.ww.adas.bean.HomeListBean;
 import com.ww.adas.bean.IEvent;
 import com.ww.adas.bean.NewOrgUserHomeStatistics;
 import com.ww.adas.bean.RiskListData;
+import com.ww.adas.constans.EventTable;
 import com.ww.adas.holder.HomeListHolder;
 import com.ww.adas.presenter.HomePresenter;
 import com.ww.adas.utils.ToolBarManager;
@@ -297,7 +298,7 @@ public class HomeFragment extends MBaseFragment<HomeView, HomePresenter> {
                     String alarmTypeId = alarmSummaryList.get(position).getAlarmTypeId();
                     Map<String, String> map = new HashMap<>();
                     map.put("alarmId", alarmTypeId);
-                    EventBus.getDefault().postSticky(new IEvent(31, map));
+                    EventBus.getDefault().postSticky(new IEvent(EventTable.HOME_2_ALARMINFO, map));
                     ((MainActivity) getActivity()).switchBottomTab("tab_msg");
                 } catch (Exception e) {
                     e.printStackTrace();

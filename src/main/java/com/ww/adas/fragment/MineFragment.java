@@ -171,7 +171,7 @@ public class MineFragment extends BaseFragment {
                                         public void onClick() {
                                             // Provider code 0 is used for WeChat and 1 for
                                             // Facebook, both here and in bind().
-                                            AuthManager.unBind(getActivity(), 0, new AuthManager.AuthListener<Boolean>() {
+                                            AuthManager.unBind(getActivity(), AuthManager.WX, new AuthManager.AuthListener<Boolean>() {
                                                 @Override
                                                 public void onComplete(Boolean t) {
                                                     // The adapter is refreshed after the flag changes so
@@ -190,7 +190,7 @@ public class MineFragment extends BaseFragment {
                                 public void onComplete(WxUser authResult) {
                                     // The open id from the WeChat login is bound to the realUserId
                                     // loaded in initView.
-                                    AuthManager.bind(getActivity(), 0,authResult.getOpenid(),userId,new AuthManager.AuthListener<WxBindResult>() {
+                                    AuthManager.bind(getActivity(), AuthManager.WX,authResult.getOpenid(),userId,new AuthManager.AuthListener<WxBindResult>() {
 
                                         @Override
                                         public void onComplete(WxBindResult wxBindResult) {
@@ -217,7 +217,7 @@ public class MineFragment extends BaseFragment {
                                     .setOnRightClickListener(new AlertBaseDialog.OnRightClickListener() {
                                         @Override
                                         public void onClick() {
-                                            AuthManager.unBind(getActivity(), 1, new AuthManager.AuthListener<Boolean>() {
+                                            AuthManager.unBind(getActivity(), AuthManager.FACEBOOK, new AuthManager.AuthListener<Boolean>() {
                                                 @Override
                                                 public void onComplete(Boolean t) {
                                                     isBindFacebook = false;
@@ -231,7 +231,7 @@ public class MineFragment extends BaseFragment {
                             AuthManager.loginFacebook(getActivity(), new AuthManager.AuthListener<FacebookUser>() {
                                 @Override
                                 public void onComplete(FacebookUser authResult) {
-                                    AuthManager.bind(getActivity(), 1,authResult.getUid(),userId,new AuthManager.AuthListener<WxBindResult>() {
+                                    AuthManager.bind(getActivity(), AuthManager.FACEBOOK,authResult.getUid(),userId,new AuthManager.AuthListener<WxBindResult>() {
 
                                         @Override
                                         public void onComplete(WxBindResult wxBindResult) {
