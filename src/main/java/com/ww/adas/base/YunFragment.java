@@ -64,11 +64,10 @@ public abstract class YunFragment extends RxFragment {
     /**
      * 使用該類中的findById只能在onCreateView(int) setContentView(int or view)中
      */
-    @SuppressWarnings("unchecked")
     public <T extends View> T findViewById(@IdRes int id) {
         // Gives null before a content view is set or after onDestroyView.
         if (null != contentView)
-            return (T) contentView.findViewById(id);
+            return contentView.findViewById(id);
         else
             return null;
     }
