@@ -2,7 +2,6 @@ package com.ww.adas.activity;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.google.gson.Gson;
@@ -18,6 +17,7 @@ import com.ww.adas.bean.HistoryInstructions;
 import com.ww.adas.bean.IEvent;
 import com.ww.adas.bean.InstructionResultBean;
 import com.ww.adas.bean.InstructionsBean;
+import com.ww.adas.constans.EventTable;
 import com.ww.adas.net.utils.BaseObserver;
 import com.ww.adas.net.utils.ProgDiagObserver;
 import com.ww.adas.net.utils.RetrofitUtil;
@@ -57,7 +57,7 @@ public class InstructionsActivity extends BaseActivity {
     public void initView() {
         EventBus.getDefault().register(this);
         StatusBarUtil.setStatusBarColor(this, getColorRes(R.color.white));
-        ToolBarManager tbm = new ToolBarManager(this, (Toolbar) findViewById(R.id.toolbar));
+        ToolBarManager tbm = new ToolBarManager(this, findViewById(R.id.toolbar));
         tbm.showBackIcon(true);
         tbm.setTitle(getStringRes(R.string.instructions));
         instructionRv = findViewById(R.id.instruction_rv);
@@ -82,7 +82,7 @@ public class InstructionsActivity extends BaseActivity {
 
     @Subscribe(sticky = true)
     public void onEvent(IEvent event) {
-        if (event.getType() == 3) {
+        if (event.getType() == EventTable.VEHICLE_SETTING_2_INSTRUCTION_LIST) {
             imei = event.getString("imei");
             isSend = event.getBoolean("isSend");
         }

@@ -33,6 +33,7 @@ import com.ww.adas.bean.HomeListBean;
 import com.ww.adas.bean.IEvent;
 import com.ww.adas.bean.NewOrgUserHomeStatistics;
 import com.ww.adas.bean.RiskListData;
+import com.ww.adas.constans.EventTable;
 import com.ww.adas.holder.HomeListHolder;
 import com.ww.adas.presenter.HomePresenter;
 import com.ww.adas.utils.ToolBarManager;
@@ -92,7 +93,7 @@ public class HomeFragment extends MBaseFragment<HomeView, HomePresenter> {
     public void initView() {
         ButterKnife.bind(this, getContentView());
         setStatusBarPadding();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         final ToolBarManager toolBarManager = new ToolBarManager(toolbar);    //使用工具栏管理类
         toolBarManager.setTitle(getString(R.string.home));
 
@@ -162,9 +163,9 @@ public class HomeFragment extends MBaseFragment<HomeView, HomePresenter> {
         rg_risk_tab.check(R.id.rb_risk_tab_day);
         rg_risk_tab.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 LogUtils.e("近一月、昨日");
-                setCheckedData(i);
+                setCheckedData(checkedId);
             }
         });
     }
@@ -179,11 +180,11 @@ public class HomeFragment extends MBaseFragment<HomeView, HomePresenter> {
     /**
      * 设置数据
      *
-     * @param i
+     * @param checkedId
      */
-    private void setCheckedData(int i) {
+    private void setCheckedData(int checkedId) {
         ViewGroup.LayoutParams layoutParams;
-        switch (i) {
+        switch (checkedId) {
             case R.id.rb_risk_tab_mouth:
                 layoutParams = recycler_risk.getLayoutParams();
                 if (listRiskDataMonth.size() > 10) {
@@ -254,24 +255,24 @@ public class HomeFragment extends MBaseFragment<HomeView, HomePresenter> {
     }
 
     private void fillStatisticsToPage(NewOrgUserHomeStatistics result) {
-        TextView tv_total_dev_count = (TextView) findViewById(R.id.tv_total_dev_count);
+        TextView tv_total_dev_count = findViewById(R.id.tv_total_dev_count);
         tv_total_dev_count.setText(result.getData().getTotalNo() + "");
-        initDevOnlineSumView(((NewOrgUserHomeStatistics.DataBean.StatusStatsBeanListBean) result.getData().getStatusStatsBeanList().get(0)).getCount(),
-                ((NewOrgUserHomeStatistics.DataBean.StatusStatsBeanListBean) result.getData().getStatusStatsBeanList().get(1)).getCount(),
-                ((NewOrgUserHomeStatistics.DataBean.StatusStatsBeanListBean) result.getData().getStatusStatsBeanList().get(2)).getCount());
+        initDevOnlineSumView(result.getData().getStatusStatsBeanList().get(0).getCount(),
+                result.getData().getStatusStatsBeanList().get(1).getCount(),
+                result.getData().getStatusStatsBeanList().get(2).getCount());
     }
 
     private void initDevOnlineSumView(int normal, int error, int exception) {
-        RingChartView rcv = (RingChartView) findViewById(R.id.rcv_dev_sum_online);
+        RingChartView rcv = findViewById(R.id.rcv_dev_sum_online);
         rcv.setOnlieDevInfo(normal, error, exception);
 
-        HomeDevTjBean bean = new HomeDevTjBean(getStringRes(R.string.status_not_changing), normal, Color.parseColor("#3D93FB"));
-        HomeDevTjBean bean2 = new HomeDevTjBean(getStringRes(R.string.device_status_2), error, Color.parseColor("#FFC841"));
-        HomeDevTjBean bean3 = new HomeDevTjBean(getStringRes(R.string.status_moving), exception, Color.parseColor("#1DD751"));
+        HomeDevTjBean normalBean = new HomeDevTjBean(getStringRes(R.string.status_not_changing), normal, Color.parseColor("#3D93FB"));
+        HomeDevTjBean errorBean = new HomeDevTjBean(getStringRes(R.string.device_status_2), error, Color.parseColor("#FFC841"));
+        HomeDevTjBean exceptionBean = new HomeDevTjBean(getStringRes(R.string.status_moving), exception, Color.parseColor("#1DD751"));
         List<HomeDevTjBean> list = new ArrayList<>();
-        list.add(bean);
-        list.add(bean3);
-        GridView gv_dev_count_online = (GridView) findViewById(R.id.gv_dev_count_online); //设备统计
+        list.add(normalBean);
+        list.add(exceptionBean);
+        GridView gv_dev_count_online = findViewById(R.id.gv_dev_count_online); //设备统计
         HomeListBean dev_count_list = new HomeListBean();
         dev_count_list.resId = R.layout.home_dev_count_item;
         dev_count_list.list = list;
@@ -297,7 +298,7 @@ public class HomeFragment extends MBaseFragment<HomeView, HomePresenter> {
                     String alarmTypeId = alarmSummaryList.get(position).getAlarmTypeId();
                     Map<String, String> map = new HashMap<>();
                     map.put("alarmId", alarmTypeId);
-                    EventBus.getDefault().postSticky(new IEvent(31, map));
+                    EventBus.getDefault().postSticky(new IEvent(EventTable.HOME_2_ALARMINFO, map));
                     ((MainActivity) getActivity()).switchBottomTab("tab_msg");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -319,7 +320,7 @@ public class HomeFragment extends MBaseFragment<HomeView, HomePresenter> {
 
         @Override
         public MListBaseHolder getHolder(int viewType) {
-            return new HomeListHolder((int) viewType, getData().resId);
+            return new HomeListHolder(viewType, getData().resId);
         }
     }
 
