@@ -115,8 +115,8 @@ public class App extends Application {
              * @param error       可以在这里处理推送注册失败的回调
              */
             @Override
-            public void pushRegisterFailure(String deviceToken, String error) {
-                Log.e("TAG", "pushRegisterFailure: "+deviceToken );
+            public void pushRegisterFailure(String errCode, String errDesc) {
+                Log.e("TAG", "pushRegisterFailure: "+errCode );
             }
 
             /**
