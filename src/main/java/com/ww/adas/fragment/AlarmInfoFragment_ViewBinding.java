@@ -21,9 +21,9 @@ import com.ww.adas.widget.Banner;
 public class AlarmInfoFragment_ViewBinding implements Unbinder {
   private AlarmInfoFragment target;
 
-  private View view2131297684;
+  private View deviceTrafficIvView;
 
-  private View view2131297679;
+  private View deviceSatelliteIvView;
 
   @UiThread
   public AlarmInfoFragment_ViewBinding(final AlarmInfoFragment target, View source) {
@@ -43,7 +43,7 @@ public class AlarmInfoFragment_ViewBinding implements Unbinder {
     target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tv_result_desc, "field 'tvDesc'", TextView.class);
     target.bannerCover = Utils.findRequiredViewAsType(source, R.id.banner_cover, "field 'bannerCover'", Banner.class);
     view = Utils.findRequiredView(source, R.id.device_traffic_iv, "method 'deviceClick'");
-    view2131297684 = view;
+    deviceTrafficIvView = view;
     // Debouncing stops rapid repeat taps from toggling the traffic layer twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,7 +52,7 @@ public class AlarmInfoFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.device_satellite_iv, "method 'deviceClick'");
-    view2131297679 = view;
+    deviceSatelliteIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -86,9 +86,9 @@ public class AlarmInfoFragment_ViewBinding implements Unbinder {
     target.bannerCover = null;
 
     // Listeners are detached so that the views no longer hold a reference back to the fragment.
-    view2131297684.setOnClickListener(null);
-    view2131297684 = null;
-    view2131297679.setOnClickListener(null);
-    view2131297679 = null;
+    deviceTrafficIvView.setOnClickListener(null);
+    deviceTrafficIvView = null;
+    deviceSatelliteIvView.setOnClickListener(null);
+    deviceSatelliteIvView = null;
   }
 }

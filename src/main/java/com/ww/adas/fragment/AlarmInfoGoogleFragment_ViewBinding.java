@@ -19,8 +19,8 @@ import com.ww.adas.R;
 public class AlarmInfoGoogleFragment_ViewBinding implements Unbinder {
     private AlarmInfoGoogleFragment target;
 
-    private View view2131297684;
-    private View view2131297679;
+    private View deviceTrafficIvView;
+    private View deviceSatelliteIvView;
 
     @UiThread
     public AlarmInfoGoogleFragment_ViewBinding(final AlarmInfoGoogleFragment target, View source) {
@@ -39,7 +39,7 @@ public class AlarmInfoGoogleFragment_ViewBinding implements Unbinder {
         target.fenceNameTv = Utils.findRequiredViewAsType(source, R.id.fence_name_tv, "field 'fenceNameTv'", TextView.class);
         // The clicked view is kept in a field so that unbind can detach its listener.
         view = Utils.findRequiredView(source, R.id.device_traffic_iv, "method 'deviceClick'");
-        view2131297684 = view;
+        deviceTrafficIvView = view;
         // The debouncing listener drops rapid repeat clicks, so one tap toggles traffic only once.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -48,7 +48,7 @@ public class AlarmInfoGoogleFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.device_satellite_iv, "method 'deviceClick'");
-        view2131297679 = view;
+        deviceSatelliteIvView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -75,9 +75,9 @@ public class AlarmInfoGoogleFragment_ViewBinding implements Unbinder {
         target.tv_over_speed = null;
         target.fenceNameTv = null;
 
-        view2131297684.setOnClickListener(null);
-        view2131297684 = null;
-        view2131297679.setOnClickListener(null);
-        view2131297679 = null;
+        deviceTrafficIvView.setOnClickListener(null);
+        deviceTrafficIvView = null;
+        deviceSatelliteIvView.setOnClickListener(null);
+        deviceSatelliteIvView = null;
     }
 }

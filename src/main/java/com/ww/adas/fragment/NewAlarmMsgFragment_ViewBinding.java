@@ -21,9 +21,9 @@ import me.leefeng.lfrecyclerview.LFRecyclerView;
  */
 public class NewAlarmMsgFragment_ViewBinding implements Unbinder {
     private NewAlarmMsgFragment target;
-    private View view2131299531;
-    private View view2131299604;
-    private View view2131299575;
+    private View tvActiveView;
+    private View tvNormalView;
+    private View tvFilterView;
 
     @UiThread
     public NewAlarmMsgFragment_ViewBinding(final NewAlarmMsgFragment target, View source) {
@@ -34,7 +34,7 @@ public class NewAlarmMsgFragment_ViewBinding implements Unbinder {
         View view;
         view = Utils.findRequiredView(source, R.id.tv_active, "field 'tv_active' and method 'handleFilter'");
         target.tv_active = Utils.castView(view, R.id.tv_active, "field 'tv_active'", TextView.class);
-        view2131299531 = view;
+        tvActiveView = view;
         // DebouncingOnClickListener drops clicks that arrive too quickly, so a double tap does not
         // send two requests.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,7 +45,7 @@ public class NewAlarmMsgFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.tv_normal, "field 'tv_normal' and method 'handleFilter'");
         target.tv_normal = Utils.castView(view, R.id.tv_normal, "field 'tv_normal'", TextView.class);
-        view2131299604 = view;
+        tvNormalView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -54,7 +54,7 @@ public class NewAlarmMsgFragment_ViewBinding implements Unbinder {
         });
         // The filter button is only wired for clicks and is not stored on the fragment.
         view = Utils.findRequiredView(source, R.id.tv_filter, "method 'handleFilter'");
-        view2131299575 = view;
+        tvFilterView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -78,11 +78,11 @@ public class NewAlarmMsgFragment_ViewBinding implements Unbinder {
 
         // Listeners are removed so the views stop holding a reference to the fragment after
         // unbind.
-        view2131299531.setOnClickListener(null);
-        view2131299531 = null;
-        view2131299604.setOnClickListener(null);
-        view2131299604 = null;
-        view2131299575.setOnClickListener(null);
-        view2131299575 = null;
+        tvActiveView.setOnClickListener(null);
+        tvActiveView = null;
+        tvNormalView.setOnClickListener(null);
+        tvNormalView = null;
+        tvFilterView.setOnClickListener(null);
+        tvFilterView = null;
     }
 }

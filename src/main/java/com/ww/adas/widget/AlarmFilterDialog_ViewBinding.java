@@ -17,9 +17,9 @@ import com.ww.adas.R;
 public class AlarmFilterDialog_ViewBinding implements Unbinder {
   private AlarmFilterDialog target;
 
-  private View view2131298991;
+  private View resetBtnView;
 
-  private View view2131299277;
+  private View sureBtnView;
 
   @UiThread
   public AlarmFilterDialog_ViewBinding(AlarmFilterDialog target) {
@@ -36,7 +36,7 @@ public class AlarmFilterDialog_ViewBinding implements Unbinder {
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.filter_list_rv, "field 'mRecyclerView'", RecyclerView.class);
     target.mRecyclerViewNormal = Utils.findRequiredViewAsType(source, R.id.recycler_normal, "field 'mRecyclerViewNormal'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.reset_btn, "method 'handleEvent'");
-    view2131298991 = view;
+    resetBtnView = view;
     // DebouncingOnClickListener drops clicks that come in too fast after one another. This keeps a
     // double tap on "sure" from submitting twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,7 +46,7 @@ public class AlarmFilterDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.sure_btn, "method 'handleEvent'");
-    view2131299277 = view;
+    sureBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,9 +68,9 @@ public class AlarmFilterDialog_ViewBinding implements Unbinder {
 
     // The listeners are detached so the views no longer hold a reference to the dialog after
     // unbind.
-    view2131298991.setOnClickListener(null);
-    view2131298991 = null;
-    view2131299277.setOnClickListener(null);
-    view2131299277 = null;
+    resetBtnView.setOnClickListener(null);
+    resetBtnView = null;
+    sureBtnView.setOnClickListener(null);
+    sureBtnView = null;
   }
 }

@@ -18,9 +18,9 @@ import com.ww.adas.R;
 public class AlarmInfoDialog_ViewBinding implements Unbinder {
   private AlarmInfoDialog target;
 
-  private View view2131297947;
+  private View ibCloseView;
 
-  private View view2131297337;
+  private View btnKnownView;
 
   @UiThread
   public AlarmInfoDialog_ViewBinding(AlarmInfoDialog target, View source) {
@@ -35,7 +35,7 @@ public class AlarmInfoDialog_ViewBinding implements Unbinder {
     target.tv_device_imei = Utils.findRequiredViewAsType(source, R.id.tv_device_imei, "field 'tv_device_imei'", TextView.class);
     target.tv_device_addr = Utils.findRequiredViewAsType(source, R.id.tv_device_addr, "field 'tv_device_addr'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ib_close, "method 'onViewClicked'");
-    view2131297947 = view;
+    ibCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -44,7 +44,7 @@ public class AlarmInfoDialog_ViewBinding implements Unbinder {
     });
     // Both buttons share one handler, so onViewClicked must tell them apart by view id.
     view = Utils.findRequiredView(source, R.id.btn_known, "method 'onViewClicked'");
-    view2131297337 = view;
+    btnKnownView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,9 +69,9 @@ public class AlarmInfoDialog_ViewBinding implements Unbinder {
 
     // The click listeners are removed before the view references are dropped. This releases the
     // dialog references held by the anonymous listeners.
-    view2131297947.setOnClickListener(null);
-    view2131297947 = null;
-    view2131297337.setOnClickListener(null);
-    view2131297337 = null;
+    ibCloseView.setOnClickListener(null);
+    ibCloseView = null;
+    btnKnownView.setOnClickListener(null);
+    btnKnownView = null;
   }
 }
