@@ -1,6 +1,5 @@
 package com.ww.adas.activity;
 
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
@@ -41,7 +40,7 @@ public class AlarmSettingActivity extends BaseActivity {
     @Override
     public void initView() {
         StatusBarUtil.setStatusBarColor(this, getColorRes(R.color.white));
-        ToolBarManager tbm = new ToolBarManager(this, (Toolbar) findViewById(R.id.toolbar));
+        ToolBarManager tbm = new ToolBarManager(this, findViewById(R.id.toolbar));
         tbm.showBackIcon(true);
         tbm.setTitle(getStringRes(R.string.alarm_push_setting));
         voiceBtn = switchRow(R.id.alarm_setting_voice, R.string.alarm_voice);

@@ -232,7 +232,7 @@ public class NewAlarmActivity extends BaseActivity implements LFRecyclerView.LFR
 
     @Override
     public void onClick(int position) {
-        NewAlarmInfo.DataBean infoBean = (NewAlarmInfo.DataBean) alarmMsgAdapter.getList().get(position);
+        NewAlarmInfo.DataBean infoBean = alarmMsgAdapter.getList().get(position);
         if (infoBean != null) {
             Map<String, String> map = new HashMap<>();
             map.put("deviceAlarmId", "" + infoBean.getDeviceAlarmIds());

@@ -133,8 +133,7 @@ public class AlarmInfoFragment extends BaseFragment {
                 }
                 break;
             case R.id.device_satellite_iv:
-                ImageView iv = (ImageView) v;
-                helper.toggleMapType(iv);
+                helper.toggleMapType((ImageView) v);
                 break;
         }
     }

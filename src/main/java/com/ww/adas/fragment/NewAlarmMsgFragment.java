@@ -117,7 +117,7 @@ public class NewAlarmMsgFragment extends MBaseFragment<AlarmView, AlarmPresenter
     public AlarmView createView() {
         // onAlarmData runs for both first pages and appended pages. isLoadMore decides whether the
         // old rows are cleared before the new ones are added.
-        return (AlarmView) new AlarmView() {
+        return new AlarmView() {
             @Override
             public void onAlarmData(NewAlarmInfo peopleInfo) {
                 dismiss();
@@ -349,7 +349,7 @@ public class NewAlarmMsgFragment extends MBaseFragment<AlarmView, AlarmPresenter
     public void onClick(int position) {
         // The row is read from the adapter's list, which setList keeps in step with
         // mAlarmInfoList.
-        NewAlarmInfo.DataBean item = (NewAlarmInfo.DataBean) alarmMsgAdapter.getList().get(position);
+        NewAlarmInfo.DataBean item = alarmMsgAdapter.getList().get(position);
         if (item != null) {
             Map<String, String> params = new HashMap<>();
             params.put("licenseNumber", "" + item.getLicenseNumber());
