@@ -167,7 +167,7 @@ public class AlarmActivity extends BaseActivity implements LFRecyclerView.LFRecy
     }
 
     @Override
-    public void onRecyclerViewScrollChange(View view, int i, int i1) {
+    public void onRecyclerViewScrollChange(View view, int dx, int dy) {
 
     }
 

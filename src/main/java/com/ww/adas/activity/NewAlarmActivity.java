@@ -200,9 +200,9 @@ public class NewAlarmActivity extends BaseActivity implements LFRecyclerView.LFR
         }
     }
 
-    private void setCheckStatus(TextView v1, TextView v2) {
-        v1.setSelected(true);
-        v2.setSelected(false);
+    private void setCheckStatus(TextView selected, TextView unselected) {
+        selected.setSelected(true);
+        unselected.setSelected(false);
     }
 
 

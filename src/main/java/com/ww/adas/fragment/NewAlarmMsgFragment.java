@@ -119,16 +119,16 @@ public class NewAlarmMsgFragment extends MBaseFragment<AlarmView, AlarmPresenter
         // old rows are cleared before the new ones are added.
         return new AlarmView() {
             @Override
-            public void onAlarmData(NewAlarmInfo peopleInfo) {
+            public void onAlarmData(NewAlarmInfo alarmInfo) {
                 dismiss();
                 // A load-more appends to the existing rows; any other request replaces them.
                 if (!isLoadMore)
                     mAlarmInfoList.clear();
-                if (peopleInfo != null)
-                    mAlarmInfoList.addAll(peopleInfo.getData());
+                if (alarmInfo != null)
+                    mAlarmInfoList.addAll(alarmInfo.getData());
                 // Load-more stays enabled only when the page came back full. With pageSize 20, a
                 // page of 20 keeps it on and a page of 7 turns it off.
-                handleCanLoadMore(peopleInfo != null ? peopleInfo.getData() : null);
+                handleCanLoadMore(alarmInfo != null ? alarmInfo.getData() : null);
                 alarmMsgAdapter.setList(mAlarmInfoList);
                 alarmMsgAdapter.notifyDataSetChanged();
                 LogUtils.e("---pp--:" + "--1");
@@ -164,32 +164,32 @@ public class NewAlarmMsgFragment extends MBaseFragment<AlarmView, AlarmPresenter
      * example, keys "3" and "7" give "3,7". It then loads the list for whichever tab is selected.
      */
     private void initAlarmIds() {
-        StringBuilder builder = new StringBuilder();
-        StringBuilder builder2 = new StringBuilder();
+        StringBuilder activeIds = new StringBuilder();
+        StringBuilder normalIds = new StringBuilder();
         for (Map<String, String> map : activeList) {
-            for (String s : map.keySet()) {
-                builder.append(s);
-                builder.append(",");
+            for (String key : map.keySet()) {
+                activeIds.append(key);
+                activeIds.append(",");
             }
         }
         for (Map<String, String> map : normalList) {
-            for (String s : map.keySet()) {
-                builder2.append(s);
-                builder2.append(",");
+            for (String key : map.keySet()) {
+                normalIds.append(key);
+                normalIds.append(",");
             }
         }
         // Removes the trailing comma left by the loops. An empty list leaves the string empty
         // rather than failing.
-        if (!TextUtils.isEmpty(builder.toString().toString()) && builder.toString().toString().endsWith(",")) {
-            builder.deleteCharAt(builder.length() - 1);
+        if (!TextUtils.isEmpty(activeIds.toString().toString()) && activeIds.toString().toString().endsWith(",")) {
+            activeIds.deleteCharAt(activeIds.length() - 1);
         }
-        if (!TextUtils.isEmpty(builder2.toString().toString()) && builder2.toString().toString().endsWith(",")) {
-            builder2.deleteCharAt(builder2.length() - 1);
+        if (!TextUtils.isEmpty(normalIds.toString().toString()) && normalIds.toString().toString().endsWith(",")) {
+            normalIds.deleteCharAt(normalIds.length() - 1);
         }
-        Log.e("TAG", "initAlarmIds:1 " + builder);
-        Log.e("TAG", "initAlarmIds:2" + builder2);
-        alarmActiveType = builder.toString();
-        alarmNormalType = builder2.toString();
+        Log.e("TAG", "initAlarmIds:1 " + activeIds);
+        Log.e("TAG", "initAlarmIds:2" + normalIds);
+        alarmActiveType = activeIds.toString();
+        alarmNormalType = normalIds.toString();
         show();
         alarmPresenter.getAlarmList(currentPage, currentAlarmType, tv_active.isSelected() ? alarmActiveType : alarmNormalType, searchEt.getText().toString());
     }
@@ -203,15 +203,15 @@ public class NewAlarmMsgFragment extends MBaseFragment<AlarmView, AlarmPresenter
      */
     public boolean checkActiveTab(String alarmIds) {
         for (Map<String, String> map : activeList) {
-            for (String s : map.keySet()) {
-                if (s.equals(alarmIds)) {
+            for (String key : map.keySet()) {
+                if (key.equals(alarmIds)) {
                     alarmSelectType = true;
                 }
             }
         }
         for (Map<String, String> map : normalList) {
-            for (String s : map.keySet()) {
-                if (s.equals(alarmIds)) {
+            for (String key : map.keySet()) {
+                if (key.equals(alarmIds)) {
                     alarmSelectType = false;
                 }
             }
@@ -253,9 +253,9 @@ public class NewAlarmMsgFragment extends MBaseFragment<AlarmView, AlarmPresenter
         }
     }
 
-    private void setCheckStatus(TextView active, TextView normal) {
-        active.setSelected(true);
-        normal.setSelected(false);
+    private void setCheckStatus(TextView selected, TextView unselected) {
+        selected.setSelected(true);
+        unselected.setSelected(false);
     }
 
     /**
@@ -292,9 +292,9 @@ public class NewAlarmMsgFragment extends MBaseFragment<AlarmView, AlarmPresenter
         searchEt.setActionListener(new ClearEditText.OnActionClickListener() {
             @Override
             public void onAction() {
-                String s = searchEt.getText().toString().trim();
-                if (!TextUtils.isEmpty(s)) {
-                    searchRequest(s);
+                String keyword = searchEt.getText().toString().trim();
+                if (!TextUtils.isEmpty(keyword)) {
+                    searchRequest(keyword);
                 } else {
                     Toasting(getStringRes(R.string.alarm_msg_search_hint));
                 }
@@ -312,22 +312,22 @@ public class NewAlarmMsgFragment extends MBaseFragment<AlarmView, AlarmPresenter
         });
     }
 
-    private void searchRequest(String s) {
+    private void searchRequest(String keyword) {
         isLoadMore = false;
         currentPage = 1;
         show();
         // Search sends an empty type code, so it covers the selected tab's ids without the tab's
         // type code.
-        alarmPresenter.getAlarmList(currentPage, "", tv_active.isSelected() ? alarmActiveType : alarmNormalType, s);
+        alarmPresenter.getAlarmList(currentPage, "", tv_active.isSelected() ? alarmActiveType : alarmNormalType, keyword);
     }
 
     private List<SearchDeviceBean> filterSearchData(List<SearchDeviceBean> data) {
-        List<SearchDeviceBean> tempData = new ArrayList<>();
+        List<SearchDeviceBean> filtered = new ArrayList<>();
         for (SearchDeviceBean bean : data) {
             if (bean.getType() == 2)
-                tempData.add(bean);
+                filtered.add(bean);
         }
-        return tempData;
+        return filtered;
     }
 
 
@@ -413,7 +413,7 @@ public class NewAlarmMsgFragment extends MBaseFragment<AlarmView, AlarmPresenter
     }
 
     @Override
-    public void onRecyclerViewScrollChange(View view, int i, int i1) {
+    public void onRecyclerViewScrollChange(View view, int dx, int dy) {
 
     }
 

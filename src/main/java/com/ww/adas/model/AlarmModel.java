@@ -51,8 +51,8 @@ public class AlarmModel extends BaseModel {
                             if (!TextUtils.isEmpty(result)) {
                                 JSONObject jsonObject = new JSONObject(result);
                                 String data = jsonObject.getString("data");
-                                JSONObject jsonObject1 = new JSONObject(data);
-                                onHttpResultListener.onResult(jsonObject1);
+                                JSONObject dataObject = new JSONObject(data);
+                                onHttpResultListener.onResult(dataObject);
                                 LogUtils.e("接口详情----:");
                             }
                         } catch (Exception e) {
@@ -74,17 +74,16 @@ public class AlarmModel extends BaseModel {
     }
 
     /**
-     * Despite their names, time1 and time2 are sent as alarmType and alarmTypeIds; empty values
-     * are left out of the query.
+     * Empty values of alarmType, alarmTypeIds and text are left out of the query.
      */
-    public void getAlarmListData(int page, String time1, String time2, String text, final OnHttpResultListener onHttpResultListener) {
+    public void getAlarmListData(int page, String alarmType, String alarmTypeIds, String text, final OnHttpResultListener onHttpResultListener) {
         // Pages hold 20 rows; page is passed through as currentPage.
         String url = "/rest/app/adas/alarm/detail/list/v2?deviceToken=" + Acache.get().getString("deviceToken") + "&currentPage=" + page + "&pageSize=20&isTakeSub=1";
-        if (!TextUtils.isEmpty(time1)) {
-            url += "&alarmType=" + time1;
+        if (!TextUtils.isEmpty(alarmType)) {
+            url += "&alarmType=" + alarmType;
         }
-        if (!TextUtils.isEmpty(time2)) {
-            url += "&alarmTypeIds=" + time2;
+        if (!TextUtils.isEmpty(alarmTypeIds)) {
+            url += "&alarmTypeIds=" + alarmTypeIds;
         }
         if (!TextUtils.isEmpty(text)) {
             // Text is URL-encoded, so spaces or '&' in it stay part of the value.
@@ -93,10 +92,10 @@ public class AlarmModel extends BaseModel {
         LogUtils.e("接口参数 ：" + new Gson().toJson(url));
         RetrofitUtil.getNetSrvice().getNewAlarmList(url).compose(RxHelper.observableIO2Main(context)).subscribe(new ProgDiagObserver<NewAlarmInfo>(context, false) {
             @Override
-            public void onSuccess(NewAlarmInfo newCarListModels) {
-                if (newCarListModels != null && newCarListModels.getData() != null) {
+            public void onSuccess(NewAlarmInfo alarmInfo) {
+                if (alarmInfo != null && alarmInfo.getData() != null) {
                     // Responses whose data is null are dropped without calling the listener.
-                    onHttpResultListener.onResult(newCarListModels);
+                    onHttpResultListener.onResult(alarmInfo);
                 }
             }
 

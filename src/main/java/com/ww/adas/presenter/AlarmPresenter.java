@@ -34,10 +34,10 @@ public class AlarmPresenter extends BasePresenter<AlarmView> {
 
 
     /**
-     * pageNo, id and the time range are passed through unchanged to the model.
+     * pageNo, alarmType, alarmTypeIds and text are passed through unchanged to the model.
      */
-    public void getAlarmList(int pageNo, String id, String startTime, String endTime) {
-        alarmModel.getAlarmListData(pageNo, id, startTime, endTime, new OnHttpResultListener<NewAlarmInfo>() {
+    public void getAlarmList(int pageNo, String alarmType, String alarmTypeIds, String text) {
+        alarmModel.getAlarmListData(pageNo, alarmType, alarmTypeIds, text, new OnHttpResultListener<NewAlarmInfo>() {
             @Override
             public void onResult(NewAlarmInfo data) {
                 if (getView() != null) {
