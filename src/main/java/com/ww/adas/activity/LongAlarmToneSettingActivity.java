@@ -140,13 +140,13 @@ public class LongAlarmToneSettingActivity extends BaseActivity {
    * Collects the ids of enabled types as strings, for example ids 3 and 7 give ["3","7"].
    */
   private List<String> getTangetList(List<AlarmTypeBean.AlarmType> list) {
-    List<String> tmp = new ArrayList<>();
+    List<String> ids = new ArrayList<>();
     for (AlarmTypeBean.AlarmType type : list) {
       if (type.isNeedAlarm()) {
-        tmp.add(type.getAlarmTypeId() + "");
+        ids.add(type.getAlarmTypeId() + "");
       }
     }
-    return tmp;
+    return ids;
   }
 
   private void requestTypeList() {

@@ -276,14 +276,14 @@ public class NewReceiveAlarmTypeActivity extends BaseActivity {
      * Sets a master switch on only when every item in the list needs alarm; an empty list turns it
      * on.
      */
-    private void setTopChange(List<ListBean> mUncommonList, SwitchButton sbUncommon) {
+    private void setTopChange(List<ListBean> list, SwitchButton masterSwitch) {
         boolean chose = true;
-        for (ListBean data : mUncommonList) {
+        for (ListBean data : list) {
             if (!data.isNeedAlarm()) {
                 chose = false;
             }
         }
-        sbUncommon.setChecked(chose);
+        masterSwitch.setChecked(chose);
     }
 
     private List<Integer> setAllSwitch(int pos, List<Integer> targetList, List<ListBean> mCommonList, List<ListBean> mActiveCommonList) {
@@ -310,14 +310,14 @@ public class NewReceiveAlarmTypeActivity extends BaseActivity {
      * Joins the ids with commas and drops the trailing one, e.g. ids 3 and 7 give "3,7". An empty
      * list returns buttonIds unchanged. The tempStatus argument is stored on the activity.
      */
-    private String saveButtonIds(int tempStatus, String buttonIds, StringBuffer mNiseBuffer, List<ListBean> types) {
+    private String saveButtonIds(int tempStatus, String buttonIds, StringBuffer idBuffer, List<ListBean> types) {
         this.tempStatus = tempStatus;
         if (types.size() > 0) {
             for (ListBean bean : types) {
-                mNiseBuffer.append(bean.getAlarmTypeId());
-                mNiseBuffer.append(",");
+                idBuffer.append(bean.getAlarmTypeId());
+                idBuffer.append(",");
             }
-            buttonIds = mNiseBuffer.substring(0, mNiseBuffer.toString().length() - 1);
+            buttonIds = idBuffer.substring(0, idBuffer.toString().length() - 1);
         }
         return buttonIds;
     }
@@ -339,12 +339,12 @@ public class NewReceiveAlarmTypeActivity extends BaseActivity {
         mCommonRv.setLayoutManager(new LinearLayoutManager(this));
         mCommonRv.setAdapter(new CommonAdapter<ListBean>(this, R.layout.layout_alarm_setting_item, mCommonList) {
             @Override
-            public void convert(ViewHolder holder, ListBean ydyData, final int pos) {
-                ydyData.getAlarmTypeId();
+            public void convert(ViewHolder holder, ListBean alarmType, final int pos) {
+                alarmType.getAlarmTypeId();
                 // Holders are never recycled, so a listener that captured pos is not reused for a
                 // different row.
                 holder.setIsRecyclable(false);
-                holder.setText(R.id.title_tv, ydyData.getName());
+                holder.setText(R.id.title_tv, alarmType.getName());
                 holder.setTextColorRes(R.id.title_tv, R.color.black);
                 holder.setVisible(R.id.switchBtn, true);
                 // The divider under the last row is hidden.
@@ -353,7 +353,7 @@ public class NewReceiveAlarmTypeActivity extends BaseActivity {
                 }
                 holder.setVisible(R.id.right_icon, false);
                 SwitchButton sbView = holder.getView(R.id.switchBtn);
-                sbView.setChecked(ydyData.isNeedAlarm());
+                sbView.setChecked(alarmType.isNeedAlarm());
                 sbView.setOnClickListener(new SwitchButton.OnClickListener() {
                     @Override
                     public void onClick(SwitchButton view, boolean isChecked) {
@@ -375,10 +375,10 @@ public class NewReceiveAlarmTypeActivity extends BaseActivity {
         mActiveRv.setLayoutManager(new LinearLayoutManager(this));
         mActiveRv.setAdapter(new CommonAdapter<ListBean>(this, R.layout.layout_alarm_setting_item, mActiveCommonList) {
             @Override
-            public void convert(ViewHolder holder, ListBean ydyData, final int pos) {
-                ydyData.getAlarmTypeId();
+            public void convert(ViewHolder holder, ListBean alarmType, final int pos) {
+                alarmType.getAlarmTypeId();
                 holder.setIsRecyclable(false);
-                holder.setText(R.id.title_tv, ydyData.getName());
+                holder.setText(R.id.title_tv, alarmType.getName());
                 holder.setTextColorRes(R.id.title_tv, R.color.black);
                 holder.setVisible(R.id.switchBtn, true);
                 if (pos == mActiveCommonList.size() - 1) {
@@ -386,7 +386,7 @@ public class NewReceiveAlarmTypeActivity extends BaseActivity {
                 }
                 holder.setVisible(R.id.right_icon, false);
                 SwitchButton sbView = holder.getView(R.id.switchBtn);
-                sbView.setChecked(ydyData.isNeedAlarm());
+                sbView.setChecked(alarmType.isNeedAlarm());
                 sbView.setOnClickListener(new SwitchButton.OnClickListener() {
                     @Override
                     public void onClick(SwitchButton view, boolean isChecked) {

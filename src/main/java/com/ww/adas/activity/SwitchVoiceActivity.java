@@ -98,12 +98,12 @@ public class SwitchVoiceActivity extends BaseActivity {
                 .compose(RxHelper.observableIO2Main(this))
                 .subscribe(new ProgDiagObserver<AlarmSoundBean>(this) {
                     @Override
-                    public void onSuccess(AlarmSoundBean getSoundBean) {
-                        if(getSoundBean!=null){
+                    public void onSuccess(AlarmSoundBean soundBean) {
+                        if(soundBean!=null){
                             // toString of a null sound still logs, because only the bean itself is
                             // checked for null.
-                            LogUtils.e("----------data:" + getSoundBean.toString());
-                            getSelectedSound(getSoundBean.getAlarmSound());
+                            LogUtils.e("----------data:" + soundBean.toString());
+                            getSelectedSound(soundBean.getAlarmSound());
                         }
                     }
 
@@ -196,10 +196,10 @@ public class SwitchVoiceActivity extends BaseActivity {
             }
 
             @Override
-            public void convert(ViewHolder holder, final Ringtone o, final int pos) {
-                holder.setText(R.id.title_tv, o.getName());
+            public void convert(ViewHolder holder, final Ringtone ringtone, final int pos) {
+                holder.setText(R.id.title_tv, ringtone.getName());
                 // The type equals the position here, so either one can be compared to selected.
-                if (o.getType() == selected) {
+                if (ringtone.getType() == selected) {
                     holder.setVisible(R.id.right_icon, true);
                 }else {
                     holder.setVisible(R.id.right_icon, false);
@@ -221,7 +221,7 @@ public class SwitchVoiceActivity extends BaseActivity {
                         selected = pos;
                         mRecyclerView.getAdapter().notifyDataSetChanged();
                         // selected must be set before play(), which reads it to pick the sound.
-                        saveAlarmSetting(o.getSoundFileName());
+                        saveAlarmSetting(ringtone.getSoundFileName());
                         play();
                     }
                 });

@@ -150,15 +150,13 @@ public class AlarmMsgAdapter extends RecyclerView.Adapter<AlarmMsgAdapter.AlarmH
                 holder.titleTv.setText(context.getResources().getString(R.string.alarm_type_17));
                 holder.iconIv.setImageResource(R.drawable.ic_alarm_fence);
                 // A null or empty fence name shows as ": " with nothing after it.
-                String str17 = TextUtils.isEmpty(fenceName) ? "" : fenceName;
-                holder.fenceNameTv.setText(": " + str17);
+                holder.fenceNameTv.setText(": " + (TextUtils.isEmpty(fenceName) ? "" : fenceName));
                 break;
             case 16:
                 holder.fenceNameLL.setVisibility(View.VISIBLE);
                 holder.titleTv.setText(context.getResources().getString(R.string.alarm_type_16));
                 holder.iconIv.setImageResource(R.drawable.ic_alarm_fence);
-                String str16 = TextUtils.isEmpty(fenceName) ? "" : fenceName;
-                holder.fenceNameTv.setText(": " + str16);
+                holder.fenceNameTv.setText(": " + (TextUtils.isEmpty(fenceName) ? "" : fenceName));
                 break;
             case 18:
                 holder.titleTv.setText(context.getResources().getString(R.string.alarm_type_18));

@@ -37,10 +37,10 @@ public class NotificationClickReceiver extends BroadcastReceiver {
             // post. Event code 28 must match the subscriber.
             EventBus.getDefault().postSticky(new IEvent(28, map));
 
-            Intent intent1 = new Intent(context, AlarmInfoActivity.class);
+            Intent infoIntent = new Intent(context, AlarmInfoActivity.class);
             // Required because a receiver Context has no activity task.
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent1);
+            infoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(infoIntent);
 
         }
     }

@@ -428,19 +428,19 @@ public class AlarmInfoFragment extends BaseFragment {
             helper.startLocation(new BDLocationListener() {
 
                 @Override
-                public void onReceiveLocation(BDLocation p) {
+                public void onReceiveLocation(BDLocation location) {
                     if (isFirst) {
                         // Both coordinates equal to Double.MIN_VALUE means there is no fix yet. In
                         // that case no distance or my-location marker is drawn, and the next
                         // callback is allowed to try again.
-                        if (p.getLatitude() == Double.MIN_VALUE && p.getLongitude() == Double.MIN_VALUE) {
+                        if (location.getLatitude() == Double.MIN_VALUE && location.getLongitude() == Double.MIN_VALUE) {
                             isFirst = true;
                             return;
                         } else {
                             isFirst = false;
                         }
-                        double lat = p.getLatitude();
-                        double lng = p.getLongitude();
+                        double lat = location.getLatitude();
+                        double lng = location.getLongitude();
                         if ( !TextUtils.isEmpty(info.getLat()) &&  !TextUtils.isEmpty(info.getLng())) {
                             double distance = GeoHasher.GetDistance(lat, lng, Double.parseDouble(info.getLat()), Double.parseDouble(info.getLng()));
                             LogUtils.e("distance = " + distance);
@@ -448,16 +448,16 @@ public class AlarmInfoFragment extends BaseFragment {
                             // instead of being formatted into it. This means the resource carries
                             // no placeholder for that layout.
                             if (LanguageUtil.isRTL()){
-                                String s = getStringRes(R.string.alarm_msg_distance) + TimeUtils.getDefaultDoubleFormat(distance);
-                                distanceTv.setText(s);
+                                String distanceStr = getStringRes(R.string.alarm_msg_distance) + TimeUtils.getDefaultDoubleFormat(distance);
+                                distanceTv.setText(distanceStr);
                             }else {
-                                String format = String.format(getStringRes(R.string.alarm_msg_distance), TimeUtils.getDefaultDoubleFormat(distance));
-                                distanceTv.setText(format);
+                                String distanceStr = String.format(getStringRes(R.string.alarm_msg_distance), TimeUtils.getDefaultDoubleFormat(distance));
+                                distanceTv.setText(distanceStr);
                             }
                         }
 
                         // 显示我的定位
-                        helper.setMyLocation(new LatLng(p.getLatitude(), p.getLongitude()), R.drawable.ic_my_location);
+                        helper.setMyLocation(new LatLng(location.getLatitude(), location.getLongitude()), R.drawable.ic_my_location);
                     }
                 }
             });

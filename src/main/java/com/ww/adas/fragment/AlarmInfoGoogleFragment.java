@@ -95,9 +95,9 @@ public class AlarmInfoGoogleFragment extends BaseFragment {
         });
         helper.setLocationListener(new GoogleMapManager.LocationListener() { //定位
             @Override
-            public void onSuccess(LatLng lng) {
+            public void onSuccess(LatLng latLng) {
                 boolean first = locationPoint == null;
-                locationPoint = lng;
+                locationPoint = latLng;
                 if (first && alarmDetail != null) render(alarmDetail);
             }
 
@@ -141,10 +141,10 @@ public class AlarmInfoGoogleFragment extends BaseFragment {
 
         // 1.地图移动
         if (!TextUtils.isEmpty(entity.getLat()) && !TextUtils.isEmpty(entity.getLng())) {
-            double latOffset = Double.parseDouble(entity.getLat());
-            double lngOffset = Double.parseDouble(entity.getLng());
+            double alarmLat = Double.parseDouble(entity.getLat());
+            double alarmLng = Double.parseDouble(entity.getLng());
 
-            LatLng alarmPoint = new LatLng(latOffset, lngOffset);
+            LatLng alarmPoint = new LatLng(alarmLat, alarmLng);
             helper.setCenterPointWithZoom(alarmPoint);
 
             int iconId = entity.getDeviceBean().getIconId();
@@ -188,9 +188,9 @@ public class AlarmInfoGoogleFragment extends BaseFragment {
         double lng = locationPoint.longitude;
 
         if (!TextUtils.isEmpty(entity.getLat()) && !TextUtils.isEmpty(entity.getLng())) {
-            double mlatOffset = Double.parseDouble(entity.getLat());
-            double mlngOffset = Double.parseDouble(entity.getLng());
-            double distance = GeoHasher.GetDistance(lat, lng, mlatOffset, mlngOffset);
+            double alarmLat = Double.parseDouble(entity.getLat());
+            double alarmLng = Double.parseDouble(entity.getLng());
+            double distance = GeoHasher.GetDistance(lat, lng, alarmLat, alarmLng);
             LogUtils.e("distance = " + distance);
             // In RTL languages the number is appended to the text instead of being formatted into
             // it.
