@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 
 import com.ww.adas.R;
 import com.ww.adas.bean.AlarmInfo;
+import com.ww.adas.constans.AlarmType;
 import com.ww.adas.utils.TimeUtils;
 
 import java.util.List;
@@ -92,100 +93,100 @@ public class AlarmMsgAdapter extends RecyclerView.Adapter<AlarmMsgAdapter.AlarmH
         // numbers, e.g. 45 uses alarm_type_101.
         switch (alarmTypeId) {
 
-            case 1:
+            case AlarmType.REMOVE:
                 holder.titleTv.setText(context.getResources().getString(R.string.alarm_type_1));
                 holder.iconIv.setImageResource(R.drawable.ic_alarm_remove);
                 break;
 
-            case 2:
+            case AlarmType.LOW_POWER:
                 holder.titleTv.setText(context.getResources().getString(R.string.alarm_type_2));
                 holder.iconIv.setImageResource(R.drawable.ic_alarm_low_power);
                 break;
-            case 3:
+            case AlarmType.VIBRATE:
                 holder.titleTv.setText(context.getResources().getString(R.string.alarm_type_3));
                 holder.iconIv.setImageResource(R.drawable.ic_alarm_vibrate);
                 break;
-            case 4:
+            case AlarmType.DISPLACE:
                 holder.titleTv.setText(context.getResources().getString(R.string.alarm_type_4));
                 holder.iconIv.setImageResource(R.drawable.ic_alarm_displace);
                 break;
-            case 12:
+            case AlarmType.SPEED:
                 holder.titleTv.setText(context.getResources().getString(R.string.alarm_type_12));
                 holder.iconIv.setImageResource(R.drawable.ic_alarm_speed);
                 break;
-            case 45:
+            case AlarmType.ACC_OFF:
                 holder.titleTv.setText(context.getResources().getString(R.string.alarm_type_101));
                 holder.iconIv.setImageResource(R.drawable.ic_alarm_acc_off);
                 break;
-            case 44:
+            case AlarmType.ACC_ON:
                 holder.titleTv.setText(context.getResources().getString(R.string.alarm_type_100));
                 holder.iconIv.setImageResource(R.drawable.ic_alarm_acc_on);
                 break;
-            case 99:
+            case AlarmType.SOS:
                 holder.titleTv.setText(context.getResources().getString(R.string.alarm_type_99));
                 holder.iconIv.setImageResource(R.drawable.ic_alarm_sos);
                 break;
-            case 34:
+            case AlarmType.ALARM_SPEED_UP:
                 holder.titleTv.setText(context.getResources().getString(R.string.alarm_type_104));
                 holder.iconIv.setImageResource(R.drawable.ic_alarm_speed_up);
                 break;
-            case 35:
+            case AlarmType.ALARM_SLOW_DOWN:
                 holder.titleTv.setText(context.getResources().getString(R.string.alarm_type_105));
                 holder.iconIv.setImageResource(R.drawable.ic_alarm_slow_down);
                 break;
-            case 32:
+            case AlarmType.ALARM_TURNOVER:
                 holder.titleTv.setText(context.getResources().getString(R.string.alarm_type_102));
                 holder.iconIv.setImageResource(R.drawable.ic_alarm_turnover);
                 break;
-            case 33:
+            case AlarmType.ALARM_HIT:
                 holder.titleTv.setText(context.getResources().getString(R.string.alarm_type_103));
                 holder.iconIv.setImageResource(R.drawable.ic_alarm_hit);
                 break;
-            case 36:
+            case AlarmType.ALARM_TURN_AROUND:
                 holder.titleTv.setText(context.getResources().getString(R.string.alarm_type_106));
                 holder.iconIv.setImageResource(R.drawable.ic_alarm_turn_around);
                 break;
-            case 17:
+            case AlarmType.FENCE_IN:
                 holder.fenceNameLL.setVisibility(View.VISIBLE);
                 holder.titleTv.setText(context.getResources().getString(R.string.alarm_type_17));
                 holder.iconIv.setImageResource(R.drawable.ic_alarm_fence);
                 // A null or empty fence name shows as ": " with nothing after it.
                 holder.fenceNameTv.setText(": " + (TextUtils.isEmpty(fenceName) ? "" : fenceName));
                 break;
-            case 16:
+            case AlarmType.FENCE_OUT:
                 holder.fenceNameLL.setVisibility(View.VISIBLE);
                 holder.titleTv.setText(context.getResources().getString(R.string.alarm_type_16));
                 holder.iconIv.setImageResource(R.drawable.ic_alarm_fence);
                 holder.fenceNameTv.setText(": " + (TextUtils.isEmpty(fenceName) ? "" : fenceName));
                 break;
-            case 18:
+            case AlarmType.REGION_OUT:
                 holder.titleTv.setText(context.getResources().getString(R.string.alarm_type_18));
                 holder.iconIv.setImageResource(R.drawable.ic_alarm_region);
                 break;
-            case 19:
+            case AlarmType.REGION_IN:
                 holder.titleTv.setText(context.getResources().getString(R.string.alarm_type_19));
                 holder.iconIv.setImageResource(R.drawable.ic_alarm_region);
                 break;
-            case 21:
+            case AlarmType.ER_YA:
                 holder.titleTv.setText(context.getResources().getString(R.string.alarm_type_21));
                 holder.iconIv.setImageResource(R.drawable.ic_alarm_erya);
                 break;
             // Types 22 and 23 share one title and icon.
-            case 22:
-            case 23:
+            case AlarmType.RESIDENT_1:
+            case AlarmType.RESIDENT_2:
                 holder.titleTv.setText(context.getResources().getString(R.string.czd_alarm));
                 holder.iconIv.setImageResource(R.drawable.ic_alarm_resident);
                 break;
 
-            case 27:
+            case AlarmType.ALARM_OFFLINE_TIMEOUT:
                 holder.titleTv.setText(context.getResources().getString(R.string.alarm_type_107));
                 holder.iconIv.setImageResource(R.drawable.ic_alarm_offline_timeout);
                 break;
-            case 28:
+            case AlarmType.ALARM_PARK_TIMEOUT:
                 holder.titleTv.setText(context.getResources().getString(R.string.alarm_type_108));
                 holder.iconIv.setImageResource(R.drawable.ic_alarm_park_timeout);
                 break;
-            case 29:
+            case AlarmType.DEVICE_PARK_TIMEOUT:
                 holder.titleTv.setText(context.getResources().getString(R.string.alarm_type_109));
                 holder.iconIv.setImageResource(R.drawable.alarm_icon);
                 break;

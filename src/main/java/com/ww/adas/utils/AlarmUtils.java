@@ -1,153 +1,154 @@
 package com.ww.adas.utils;
 
 import com.ww.adas.R;
+import com.ww.adas.constans.AlarmType;
 
 public class AlarmUtils {
     public static int getAlarmStr(int alarmType) {
         int alarmStr = 0;
         switch (alarmType) {
-            case 1:
+            case AlarmType.REMOVE:
                 alarmStr = R.string.alarm_type_1;
 
                 break;
-            case 2:
+            case AlarmType.LOW_POWER:
                 alarmStr = R.string.alarm_type_2;
 
                 break;
-            case 3:
+            case AlarmType.VIBRATE:
                 alarmStr = R.string.alarm_type_3;
 
                 break;
-            case 4:
+            case AlarmType.DISPLACE:
                 alarmStr = R.string.alarm_type_4;
 
                 break;
-            case 10:
+            case AlarmType.LIGHT_SENSATION:
                 alarmStr = R.string.alarm_type_10;
 
                 break;
-            case 11:
+            case AlarmType.OUTAGE:
                 alarmStr = R.string.alarm_type_11;
 
                 break;
-            case 12:
+            case AlarmType.SPEED:
                 alarmStr = R.string.alarm_type_12;
 
                 break;
-            case 16:
+            case AlarmType.FENCE_OUT:
                 alarmStr = R.string.alarm_type_16;
 
                 break;
-            case 17:
+            case AlarmType.FENCE_IN:
                 alarmStr = R.string.alarm_type_17;
 
                 break;
-            case 18:
+            case AlarmType.REGION_OUT:
                 alarmStr = R.string.alarm_type_18;
 
                 break;
-            case 19:
+            case AlarmType.REGION_IN:
                 alarmStr = R.string.alarm_type_19;
 
                 break;
-            case 21:
+            case AlarmType.ER_YA:
                 alarmStr = R.string.alarm_type_21;
 
                 break;
-            case 22:
-            case 23:
+            case AlarmType.RESIDENT_1:
+            case AlarmType.RESIDENT_2:
                 alarmStr = R.string.czd_alarm;
 
                 break;
-            case 27:
+            case AlarmType.ALARM_OFFLINE_TIMEOUT:
                 alarmStr = R.string.alarm_type_107;
 
                 break;
-            case 28:
+            case AlarmType.ALARM_PARK_TIMEOUT:
                 alarmStr = R.string.alarm_type_108;
 
                 break;
-            case 29:
+            case AlarmType.DEVICE_PARK_TIMEOUT:
                 alarmStr = R.string.alarm_type_109;
 
                 break;
-            case 32:
+            case AlarmType.ALARM_TURNOVER:
                 alarmStr = R.string.alarm_type_102;
 
                 break;
-            case 33:
+            case AlarmType.ALARM_HIT:
                 alarmStr = R.string.alarm_type_103;
 
                 break;
-            case 34:
+            case AlarmType.ALARM_SPEED_UP:
                 alarmStr = R.string.alarm_type_104;
 
                 break;
-            case 35:
+            case AlarmType.ALARM_SLOW_DOWN:
                 alarmStr = R.string.alarm_type_105;
 
                 break;
-            case 36:
+            case AlarmType.ALARM_TURN_AROUND:
                 alarmStr = R.string.alarm_type_106;
 
                 break;
-            case 44:
+            case AlarmType.ACC_ON:
                 alarmStr = R.string.alarm_type_100;
 
                 break;
-            case 45:
+            case AlarmType.ACC_OFF:
                 alarmStr = R.string.alarm_type_101;
 
                 break;
-            case 804:
+            case AlarmType.corner_driving:
                 alarmStr = R.string.alarm_type_804;
 
                 break;
-            case 805:
+            case AlarmType.off_light:
                 alarmStr = R.string.alarm_type_805;
 
                 break;
-            case 901:
+            case AlarmType.front_crash:
                 alarmStr = R.string.alarm_type_901;
 
                 break;
-            case 902:
+            case AlarmType.car_to_close:
                 alarmStr = R.string.alarm_type_902;
 
                 break;
-            case 903:
+            case AlarmType.tired_drive:
                 alarmStr = R.string.alarm_type_903;
 
                 break;
-            case 904:
+            case AlarmType.two_god_drive:
                 alarmStr = R.string.alarm_type_904;
 
                 break;
-            case 905:
+            case AlarmType.take_phone:
                 alarmStr = R.string.alarm_type_905;
 
                 break;
-            case 906:
+            case AlarmType.smoking:
                 alarmStr = R.string.alarm_type_906;
 
                 break;
-            case 99:
+            case AlarmType.SOS:
                 alarmStr = R.string.alarm_type_99;
 
                 break;
-            case 1617:
+            case AlarmType.area_notice:
                 alarmStr = R.string.alarm_type_1617;
 
                 break;
-            case 1819:
+            case AlarmType.round_notice:
                 alarmStr = R.string.alarm_type_1819;
 
                 break;
-            case 802803:
+            case AlarmType.corner_high_speed:
                 alarmStr = R.string.alarm_type_802803;
 
                 break;
-            case 800801:
+            case AlarmType.high_speed:
                 alarmStr = R.string.alarm_type_800801;
 
                 break;
