@@ -15,6 +15,7 @@ import com.ww.adas.adapter.AlarmMsgAdapter;
 import com.ww.adas.base.BaseActivity;
 import com.ww.adas.bean.AlarmInfo;
 import com.ww.adas.bean.IEvent;
+import com.ww.adas.constans.EventTable;
 import com.ww.adas.net.utils.ProgDiagObserver;
 import com.ww.adas.net.utils.RetrofitUtil;
 import com.ww.adas.net.utils.RxHelper;
@@ -153,7 +154,7 @@ public class AlarmActivity extends BaseActivity implements LFRecyclerView.LFRecy
     @Subscribe(sticky = true)
     public void onEvent(IEvent event) {
         if (event != null ) {
-            if(event.getType()==25){
+            if(event.getType()==EventTable.VEHICLE_DETAIL_2_ALARM_LIST){
                 deviceImei = event.getString("imei");
                 gpsDevName = event.getString("gpsDevName");
             }
@@ -196,7 +197,7 @@ public class AlarmActivity extends BaseActivity implements LFRecyclerView.LFRecy
             if (!TextUtils.isEmpty(alarmInfo.getFenceName()))
                 params.put("devFenceName", alarmInfo.getFenceName());
             // Type 24 is posted sticky so AlarmInfoActivity can read it after it starts.
-            EventBus.getDefault().postSticky(new IEvent(24, params));
+            EventBus.getDefault().postSticky(new IEvent(EventTable.ALARM_LIST_2_INFO, params));
             moveTo(AlarmInfoActivity.class, false);
         }
     }

@@ -18,6 +18,7 @@ import com.welrodor.utils.common.Acache;
 import com.welrodor.utils.common.LogUtils;
 import com.ww.adas.R;
 import com.ww.adas.bean.IEvent;
+import com.ww.adas.constans.EventTable;
 import com.ww.adas.utils.LanguageUtil;
 import com.ww.adas.widget.TextViewSpace;
 
@@ -98,7 +99,7 @@ public class MipushActivity extends UmengNotifyClickActivity {
                                 public void run() {
                                     Map<String, String> map = new HashMap<>();
                                     map.put("deviceAlarmId", String.valueOf(deviceAlarmId));
-                                    EventBus.getDefault().postSticky(new IEvent(28, map));
+                                    EventBus.getDefault().postSticky(new IEvent(EventTable.PUSH_2_INFO, map));
                                     Intent intent = new Intent(MipushActivity.this, AlarmInfoActivity.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     startActivity(intent);

@@ -19,6 +19,7 @@ import com.ww.adas.adapter.NewAlarmMsgAdapter;
 import com.ww.adas.base.BaseActivity;
 import com.ww.adas.bean.IEvent;
 import com.ww.adas.bean.NewAlarmInfo;
+import com.ww.adas.constans.EventTable;
 import com.ww.adas.model.AlarmModel;
 import com.ww.adas.net.utils.ProgDiagObserver;
 import com.ww.adas.net.utils.RetrofitUtil;
@@ -214,7 +215,7 @@ public class NewAlarmActivity extends BaseActivity implements LFRecyclerView.LFR
     public void onEvent(IEvent event) {
         if (event != null) {
             switch (event.getType()) {
-                case 25:
+                case EventTable.VEHICLE_DETAIL_2_ALARM_LIST:
                     deviceImei = event.getString("imei");
                     gpsDevName = event.getString("gpsDevName");
                     licenseNumber = event.getString("licenseNumber");
@@ -245,7 +246,7 @@ public class NewAlarmActivity extends BaseActivity implements LFRecyclerView.LFR
                 map.put("devAddress", infoBean.getAddress());
             }
             map.put("filePath", infoBean.getFilePath());
-            EventBus.getDefault().postSticky(new IEvent(24, map));
+            EventBus.getDefault().postSticky(new IEvent(EventTable.ALARM_LIST_2_INFO, map));
             moveTo(AlarmInfoActivity.class, false);
         }
     }

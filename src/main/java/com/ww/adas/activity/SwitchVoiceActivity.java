@@ -19,6 +19,7 @@ import com.ww.adas.bean.AlarmSoundBean;
 import com.ww.adas.bean.IEvent;
 import com.ww.adas.bean.MessageResult;
 import com.ww.adas.bean.Ringtone;
+import com.ww.adas.constans.EventTable;
 import com.ww.adas.net.utils.ProgDiagObserver;
 import com.ww.adas.net.utils.RetrofitUtil;
 import com.ww.adas.net.utils.RxHelper;
@@ -217,7 +218,7 @@ public class SwitchVoiceActivity extends BaseActivity {
                         // The cache, the event and the UI change before the server confirms the
                         // save.
                         Acache.get().setCache("switch_ringtone",pos);
-                        EventBus.getDefault().post(new IEvent(33,null));
+                        EventBus.getDefault().post(new IEvent(EventTable.SWITCH_SOUND,null));
                         selected = pos;
                         mRecyclerView.getAdapter().notifyDataSetChanged();
                         // selected must be set before play(), which reads it to pick the sound.

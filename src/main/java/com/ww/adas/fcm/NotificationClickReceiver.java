@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.ww.adas.activity.AlarmInfoActivity;
 import com.ww.adas.bean.IEvent;
+import com.ww.adas.constans.EventTable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,7 +36,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
             map.put("deviceAlarmId", deviceAlarmId+"");
             // Sticky, so AlarmInfoActivity receives the event even though it subscribes after this
             // post. Event code 28 must match the subscriber.
-            EventBus.getDefault().postSticky(new IEvent(28, map));
+            EventBus.getDefault().postSticky(new IEvent(EventTable.PUSH_2_INFO, map));
 
             Intent infoIntent = new Intent(context, AlarmInfoActivity.class);
             // Required because a receiver Context has no activity task.

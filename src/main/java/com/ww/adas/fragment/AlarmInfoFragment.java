@@ -29,6 +29,7 @@ import com.ww.adas.bean.HandleAlarm;
 import com.ww.adas.bean.IEvent;
 import com.ww.adas.bean.NewAlarmInfo;
 import com.ww.adas.bean.UserViewInfo;
+import com.ww.adas.constans.EventTable;
 import com.ww.adas.net.utils.ProgDiagObserver;
 import com.ww.adas.net.utils.RetrofitUtil;
 import com.ww.adas.net.utils.RxHelper;
@@ -512,7 +513,7 @@ public class AlarmInfoFragment extends BaseFragment {
             return;
         }
         // Only event types 24 and 28 carry alarm details. All other events are ignored.
-        if (event.getType() == 24 || event.getType() == 28) {
+        if (event.getType() == EventTable.ALARM_LIST_2_INFO || event.getType() == EventTable.PUSH_2_INFO) {
             licenseNumber = event.getString("licenseNumber");
             deviceAlarmId = event.getString("deviceAlarmId");
             alarmTypeName = event.getString("alarmTypeName");

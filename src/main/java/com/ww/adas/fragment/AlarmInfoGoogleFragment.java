@@ -16,6 +16,7 @@ import com.ww.adas.R;
 import com.ww.adas.base.BaseFragment;
 import com.ww.adas.bean.AlarmDetailBean;
 import com.ww.adas.bean.IEvent;
+import com.ww.adas.constans.EventTable;
 import com.ww.adas.google.GoogleMapManager;
 import com.ww.adas.net.utils.ProgDiagObserver;
 import com.ww.adas.net.utils.RetrofitUtil;
@@ -271,7 +272,7 @@ public class AlarmInfoGoogleFragment extends BaseFragment {
      */
     @Subscribe(sticky = true)
     public void onEvent(IEvent msg) {
-        if (msg != null && (msg.getType() == 24 || msg.getType() == 28)) {
+        if (msg != null && (msg.getType() == EventTable.ALARM_LIST_2_INFO || msg.getType() == EventTable.PUSH_2_INFO)) {
             deviceAlarmId = msg.getString("deviceAlarmId");
             LogUtils.e("设备详情 deviceAlarmId ：" + deviceAlarmId);
 

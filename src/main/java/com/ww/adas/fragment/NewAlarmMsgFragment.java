@@ -19,6 +19,7 @@ import com.ww.adas.adapter.NewAlarmMsgAdapter;
 import com.ww.adas.bean.IEvent;
 import com.ww.adas.bean.NewAlarmInfo;
 import com.ww.adas.bean.SearchDeviceBean;
+import com.ww.adas.constans.EventTable;
 import com.ww.adas.presenter.AlarmPresenter;
 import com.ww.adas.utils.ConvertUtils;
 import com.ww.adas.vary.MultiViewHelper;
@@ -363,7 +364,7 @@ public class NewAlarmMsgFragment extends MBaseFragment<AlarmView, AlarmPresenter
             params.put("filePath", item.getFilePath());
             // The details go out as a sticky event of type 24, so AlarmInfoActivity can read them
             // after it starts.
-            EventBus.getDefault().postSticky(new IEvent(24, params));
+            EventBus.getDefault().postSticky(new IEvent(EventTable.ALARM_LIST_2_INFO, params));
             // The details are posted before navigating, so the sticky event is already there when
             // the activity subscribes.
             moveTo(AlarmInfoActivity.class, false);
@@ -426,7 +427,7 @@ public class NewAlarmMsgFragment extends MBaseFragment<AlarmView, AlarmPresenter
         }
         // Type 31 carries an alarm id to filter by. The event is removed after handling so it is
         // not delivered again when the fragment registers next time.
-        if (event.getType() == 31) {
+        if (event.getType() == EventTable.HOME_2_ALARMINFO) {
             typeIdsStr = event.getString("alarmId");
             currentPage = 1;
             searchAlarm(typeIdsStr);

@@ -18,6 +18,7 @@ import com.ww.adas.activity.AlarmInfoActivity;
 import com.ww.adas.bean.AlarmDetailBean;
 import com.ww.adas.bean.IEvent;
 import com.ww.adas.constans.Cache;
+import com.ww.adas.constans.EventTable;
 import com.ww.adas.net.utils.RetrofitUtil;
 import com.ww.adas.net.utils.RxHelper;
 import com.ww.adas.widget.AlarmInfoDialog;
@@ -116,7 +117,7 @@ public class CustomPushDataUtil {
             map.put("deviceAlarmId", String.valueOf(new JSONObject(custom).optLong("deviceAlarmId")));
             map.put("formNotification", true);
             map.put("noticeText", text);
-            EventBus.getDefault().postSticky(new IEvent(28, map));
+            EventBus.getDefault().postSticky(new IEvent(EventTable.PUSH_2_INFO, map));
             Intent intent = new Intent(context, AlarmInfoActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
