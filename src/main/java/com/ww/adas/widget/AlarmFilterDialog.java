@@ -153,9 +153,9 @@ public class AlarmFilterDialog extends Dialog {
                                     if (!TextUtils.isEmpty(result)) {
                                         JSONObject object = new JSONObject(result);
                                         String data = object.getString("data");
-                                        JSONObject dataList = new JSONObject(data);
-                                        String adasAlarmTypeMapList = dataList.getString("adasAlarmTypeMapList");
-                                        String alarmTypeMapList = dataList.getString("alarmTypeMapList");
+                                        JSONObject dataObject = new JSONObject(data);
+                                        String adasAlarmTypeMapList = dataObject.getString("adasAlarmTypeMapList");
+                                        String alarmTypeMapList = dataObject.getString("alarmTypeMapList");
                                         List<Map<String, String>> adasMapList = ConvertUtils.jsonArrayStrToListMap(adasAlarmTypeMapList);
                                         List<Map<String, String>> alarmMapList = ConvertUtils.jsonArrayStrToListMap(alarmTypeMapList);
                                         // Each entry of the list is a map from a type id string to
