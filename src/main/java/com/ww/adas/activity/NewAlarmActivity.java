@@ -19,6 +19,7 @@ import com.ww.adas.adapter.NewAlarmMsgAdapter;
 import com.ww.adas.base.BaseActivity;
 import com.ww.adas.bean.IEvent;
 import com.ww.adas.bean.NewAlarmInfo;
+import com.ww.adas.constans.EventTable;
 import com.ww.adas.model.AlarmModel;
 import com.ww.adas.net.utils.ProgDiagObserver;
 import com.ww.adas.net.utils.RetrofitUtil;
@@ -200,9 +201,9 @@ public class NewAlarmActivity extends BaseActivity implements LFRecyclerView.LFR
         }
     }
 
-    private void setCheckStatus(TextView v1, TextView v2) {
-        v1.setSelected(true);
-        v2.setSelected(false);
+    private void setCheckStatus(TextView selected, TextView unselected) {
+        selected.setSelected(true);
+        unselected.setSelected(false);
     }
 
 
@@ -214,7 +215,7 @@ public class NewAlarmActivity extends BaseActivity implements LFRecyclerView.LFR
     public void onEvent(IEvent event) {
         if (event != null) {
             switch (event.getType()) {
-                case 25:
+                case EventTable.VEHICLE_DETAIL_2_ALARM_LIST:
                     deviceImei = event.getString("imei");
                     gpsDevName = event.getString("gpsDevName");
                     licenseNumber = event.getString("licenseNumber");
@@ -232,7 +233,7 @@ public class NewAlarmActivity extends BaseActivity implements LFRecyclerView.LFR
 
     @Override
     public void onClick(int position) {
-        NewAlarmInfo.DataBean infoBean = (NewAlarmInfo.DataBean) alarmMsgAdapter.getList().get(position);
+        NewAlarmInfo.DataBean infoBean = alarmMsgAdapter.getList().get(position);
         if (infoBean != null) {
             Map<String, String> map = new HashMap<>();
             map.put("deviceAlarmId", "" + infoBean.getDeviceAlarmIds());
@@ -245,7 +246,7 @@ public class NewAlarmActivity extends BaseActivity implements LFRecyclerView.LFR
                 map.put("devAddress", infoBean.getAddress());
             }
             map.put("filePath", infoBean.getFilePath());
-            EventBus.getDefault().postSticky(new IEvent(24, map));
+            EventBus.getDefault().postSticky(new IEvent(EventTable.ALARM_LIST_2_INFO, map));
             moveTo(AlarmInfoActivity.class, false);
         }
     }

@@ -19,6 +19,7 @@ import com.ww.adas.bean.AlarmSoundBean;
 import com.ww.adas.bean.IEvent;
 import com.ww.adas.bean.MessageResult;
 import com.ww.adas.bean.Ringtone;
+import com.ww.adas.constans.EventTable;
 import com.ww.adas.net.utils.ProgDiagObserver;
 import com.ww.adas.net.utils.RetrofitUtil;
 import com.ww.adas.net.utils.RxHelper;
@@ -98,12 +99,12 @@ public class SwitchVoiceActivity extends BaseActivity {
                 .compose(RxHelper.observableIO2Main(this))
                 .subscribe(new ProgDiagObserver<AlarmSoundBean>(this) {
                     @Override
-                    public void onSuccess(AlarmSoundBean getSoundBean) {
-                        if(getSoundBean!=null){
+                    public void onSuccess(AlarmSoundBean soundBean) {
+                        if(soundBean!=null){
                             // toString of a null sound still logs, because only the bean itself is
                             // checked for null.
-                            LogUtils.e("----------data:" + getSoundBean.toString());
-                            getSelectedSound(getSoundBean.getAlarmSound());
+                            LogUtils.e("----------data:" + soundBean.toString());
+                            getSelectedSound(soundBean.getAlarmSound());
                         }
                     }
 
@@ -196,10 +197,10 @@ public class SwitchVoiceActivity extends BaseActivity {
             }
 
             @Override
-            public void convert(ViewHolder holder, final Ringtone o, final int pos) {
-                holder.setText(R.id.title_tv, o.getName());
+            public void convert(ViewHolder holder, final Ringtone ringtone, final int pos) {
+                holder.setText(R.id.title_tv, ringtone.getName());
                 // The type equals the position here, so either one can be compared to selected.
-                if (o.getType() == selected) {
+                if (ringtone.getType() == selected) {
                     holder.setVisible(R.id.right_icon, true);
                 }else {
                     holder.setVisible(R.id.right_icon, false);
@@ -217,11 +218,11 @@ public class SwitchVoiceActivity extends BaseActivity {
                         // The cache, the event and the UI change before the server confirms the
                         // save.
                         Acache.get().setCache("switch_ringtone",pos);
-                        EventBus.getDefault().post(new IEvent(33,null));
+                        EventBus.getDefault().post(new IEvent(EventTable.SWITCH_SOUND,null));
                         selected = pos;
                         mRecyclerView.getAdapter().notifyDataSetChanged();
                         // selected must be set before play(), which reads it to pick the sound.
-                        saveAlarmSetting(o.getSoundFileName());
+                        saveAlarmSetting(ringtone.getSoundFileName());
                         play();
                     }
                 });

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.ww.adas.activity.AlarmInfoActivity;
 import com.ww.adas.bean.IEvent;
+import com.ww.adas.constans.EventTable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,12 +36,12 @@ public class NotificationClickReceiver extends BroadcastReceiver {
             map.put("deviceAlarmId", deviceAlarmId+"");
             // Sticky, so AlarmInfoActivity receives the event even though it subscribes after this
             // post. Event code 28 must match the subscriber.
-            EventBus.getDefault().postSticky(new IEvent(28, map));
+            EventBus.getDefault().postSticky(new IEvent(EventTable.PUSH_2_INFO, map));
 
-            Intent intent1 = new Intent(context, AlarmInfoActivity.class);
+            Intent infoIntent = new Intent(context, AlarmInfoActivity.class);
             // Required because a receiver Context has no activity task.
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent1);
+            infoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(infoIntent);
 
         }
     }

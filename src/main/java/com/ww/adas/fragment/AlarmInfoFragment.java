@@ -29,6 +29,7 @@ import com.ww.adas.bean.HandleAlarm;
 import com.ww.adas.bean.IEvent;
 import com.ww.adas.bean.NewAlarmInfo;
 import com.ww.adas.bean.UserViewInfo;
+import com.ww.adas.constans.EventTable;
 import com.ww.adas.net.utils.ProgDiagObserver;
 import com.ww.adas.net.utils.RetrofitUtil;
 import com.ww.adas.net.utils.RxHelper;
@@ -133,8 +134,7 @@ public class AlarmInfoFragment extends BaseFragment {
                 }
                 break;
             case R.id.device_satellite_iv:
-                ImageView iv = (ImageView) v;
-                helper.toggleMapType(iv);
+                helper.toggleMapType((ImageView) v);
                 break;
         }
     }
@@ -429,19 +429,19 @@ public class AlarmInfoFragment extends BaseFragment {
             helper.startLocation(new BDLocationListener() {
 
                 @Override
-                public void onReceiveLocation(BDLocation p) {
+                public void onReceiveLocation(BDLocation location) {
                     if (isFirst) {
                         // Both coordinates equal to Double.MIN_VALUE means there is no fix yet. In
                         // that case no distance or my-location marker is drawn, and the next
                         // callback is allowed to try again.
-                        if (p.getLatitude() == Double.MIN_VALUE && p.getLongitude() == Double.MIN_VALUE) {
+                        if (location.getLatitude() == Double.MIN_VALUE && location.getLongitude() == Double.MIN_VALUE) {
                             isFirst = true;
                             return;
                         } else {
                             isFirst = false;
                         }
-                        double lat = p.getLatitude();
-                        double lng = p.getLongitude();
+                        double lat = location.getLatitude();
+                        double lng = location.getLongitude();
                         if ( !TextUtils.isEmpty(info.getLat()) &&  !TextUtils.isEmpty(info.getLng())) {
                             double distance = GeoHasher.GetDistance(lat, lng, Double.parseDouble(info.getLat()), Double.parseDouble(info.getLng()));
                             LogUtils.e("distance = " + distance);
@@ -449,16 +449,16 @@ public class AlarmInfoFragment extends BaseFragment {
                             // instead of being formatted into it. This means the resource carries
                             // no placeholder for that layout.
                             if (LanguageUtil.isRTL()){
-                                String s = getStringRes(R.string.alarm_msg_distance) + TimeUtils.getDefaultDoubleFormat(distance);
-                                distanceTv.setText(s);
+                                String distanceStr = getStringRes(R.string.alarm_msg_distance) + TimeUtils.getDefaultDoubleFormat(distance);
+                                distanceTv.setText(distanceStr);
                             }else {
-                                String format = String.format(getStringRes(R.string.alarm_msg_distance), TimeUtils.getDefaultDoubleFormat(distance));
-                                distanceTv.setText(format);
+                                String distanceStr = String.format(getStringRes(R.string.alarm_msg_distance), TimeUtils.getDefaultDoubleFormat(distance));
+                                distanceTv.setText(distanceStr);
                             }
                         }
 
                         // 显示我的定位
-                        helper.setMyLocation(new LatLng(p.getLatitude(), p.getLongitude()), R.drawable.ic_my_location);
+                        helper.setMyLocation(new LatLng(location.getLatitude(), location.getLongitude()), R.drawable.ic_my_location);
                     }
                 }
             });
@@ -513,7 +513,7 @@ public class AlarmInfoFragment extends BaseFragment {
             return;
         }
         // Only event types 24 and 28 carry alarm details. All other events are ignored.
-        if (event.getType() == 24 || event.getType() == 28) {
+        if (event.getType() == EventTable.ALARM_LIST_2_INFO || event.getType() == EventTable.PUSH_2_INFO) {
             licenseNumber = event.getString("licenseNumber");
             deviceAlarmId = event.getString("deviceAlarmId");
             alarmTypeName = event.getString("alarmTypeName");

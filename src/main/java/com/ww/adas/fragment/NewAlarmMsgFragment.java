@@ -19,6 +19,7 @@ import com.ww.adas.adapter.NewAlarmMsgAdapter;
 import com.ww.adas.bean.IEvent;
 import com.ww.adas.bean.NewAlarmInfo;
 import com.ww.adas.bean.SearchDeviceBean;
+import com.ww.adas.constans.EventTable;
 import com.ww.adas.presenter.AlarmPresenter;
 import com.ww.adas.utils.ConvertUtils;
 import com.ww.adas.vary.MultiViewHelper;
@@ -117,18 +118,18 @@ public class NewAlarmMsgFragment extends MBaseFragment<AlarmView, AlarmPresenter
     public AlarmView createView() {
         // onAlarmData runs for both first pages and appended pages. isLoadMore decides whether the
         // old rows are cleared before the new ones are added.
-        return (AlarmView) new AlarmView() {
+        return new AlarmView() {
             @Override
-            public void onAlarmData(NewAlarmInfo peopleInfo) {
+            public void onAlarmData(NewAlarmInfo alarmInfo) {
                 dismiss();
                 // A load-more appends to the existing rows; any other request replaces them.
                 if (!isLoadMore)
                     mAlarmInfoList.clear();
-                if (peopleInfo != null)
-                    mAlarmInfoList.addAll(peopleInfo.getData());
+                if (alarmInfo != null)
+                    mAlarmInfoList.addAll(alarmInfo.getData());
                 // Load-more stays enabled only when the page came back full. With pageSize 20, a
                 // page of 20 keeps it on and a page of 7 turns it off.
-                handleCanLoadMore(peopleInfo != null ? peopleInfo.getData() : null);
+                handleCanLoadMore(alarmInfo != null ? alarmInfo.getData() : null);
                 alarmMsgAdapter.setList(mAlarmInfoList);
                 alarmMsgAdapter.notifyDataSetChanged();
                 LogUtils.e("---pp--:" + "--1");
@@ -164,32 +165,32 @@ public class NewAlarmMsgFragment extends MBaseFragment<AlarmView, AlarmPresenter
      * example, keys "3" and "7" give "3,7". It then loads the list for whichever tab is selected.
      */
     private void initAlarmIds() {
-        StringBuilder builder = new StringBuilder();
-        StringBuilder builder2 = new StringBuilder();
+        StringBuilder activeIds = new StringBuilder();
+        StringBuilder normalIds = new StringBuilder();
         for (Map<String, String> map : activeList) {
-            for (String s : map.keySet()) {
-                builder.append(s);
-                builder.append(",");
+            for (String key : map.keySet()) {
+                activeIds.append(key);
+                activeIds.append(",");
             }
         }
         for (Map<String, String> map : normalList) {
-            for (String s : map.keySet()) {
-                builder2.append(s);
-                builder2.append(",");
+            for (String key : map.keySet()) {
+                normalIds.append(key);
+                normalIds.append(",");
             }
         }
         // Removes the trailing comma left by the loops. An empty list leaves the string empty
         // rather than failing.
-        if (!TextUtils.isEmpty(builder.toString().toString()) && builder.toString().toString().endsWith(",")) {
-            builder.deleteCharAt(builder.length() - 1);
+        if (!TextUtils.isEmpty(activeIds.toString().toString()) && activeIds.toString().toString().endsWith(",")) {
+            activeIds.deleteCharAt(activeIds.length() - 1);
         }
-        if (!TextUtils.isEmpty(builder2.toString().toString()) && builder2.toString().toString().endsWith(",")) {
-            builder2.deleteCharAt(builder2.length() - 1);
+        if (!TextUtils.isEmpty(normalIds.toString().toString()) && normalIds.toString().toString().endsWith(",")) {
+            normalIds.deleteCharAt(normalIds.length() - 1);
         }
-        Log.e("TAG", "initAlarmIds:1 " + builder);
-        Log.e("TAG", "initAlarmIds:2" + builder2);
-        alarmActiveType = builder.toString();
-        alarmNormalType = builder2.toString();
+        Log.e("TAG", "initAlarmIds:1 " + activeIds);
+        Log.e("TAG", "initAlarmIds:2" + normalIds);
+        alarmActiveType = activeIds.toString();
+        alarmNormalType = normalIds.toString();
         show();
         alarmPresenter.getAlarmList(currentPage, currentAlarmType, tv_active.isSelected() ? alarmActiveType : alarmNormalType, searchEt.getText().toString());
     }
@@ -203,15 +204,15 @@ public class NewAlarmMsgFragment extends MBaseFragment<AlarmView, AlarmPresenter
      */
     public boolean checkActiveTab(String alarmIds) {
         for (Map<String, String> map : activeList) {
-            for (String s : map.keySet()) {
-                if (s.equals(alarmIds)) {
+            for (String key : map.keySet()) {
+                if (key.equals(alarmIds)) {
                     alarmSelectType = true;
                 }
             }
         }
         for (Map<String, String> map : normalList) {
-            for (String s : map.keySet()) {
-                if (s.equals(alarmIds)) {
+            for (String key : map.keySet()) {
+                if (key.equals(alarmIds)) {
                     alarmSelectType = false;
                 }
             }
@@ -253,9 +254,9 @@ public class NewAlarmMsgFragment extends MBaseFragment<AlarmView, AlarmPresenter
         }
     }
 
-    private void setCheckStatus(TextView active, TextView normal) {
-        active.setSelected(true);
-        normal.setSelected(false);
+    private void setCheckStatus(TextView selected, TextView unselected) {
+        selected.setSelected(true);
+        unselected.setSelected(false);
     }
 
     /**
@@ -292,9 +293,9 @@ public class NewAlarmMsgFragment extends MBaseFragment<AlarmView, AlarmPresenter
         searchEt.setActionListener(new ClearEditText.OnActionClickListener() {
             @Override
             public void onAction() {
-                String s = searchEt.getText().toString().trim();
-                if (!TextUtils.isEmpty(s)) {
-                    searchRequest(s);
+                String keyword = searchEt.getText().toString().trim();
+                if (!TextUtils.isEmpty(keyword)) {
+                    searchRequest(keyword);
                 } else {
                     Toasting(getStringRes(R.string.alarm_msg_search_hint));
                 }
@@ -312,22 +313,22 @@ public class NewAlarmMsgFragment extends MBaseFragment<AlarmView, AlarmPresenter
         });
     }
 
-    private void searchRequest(String s) {
+    private void searchRequest(String keyword) {
         isLoadMore = false;
         currentPage = 1;
         show();
         // Search sends an empty type code, so it covers the selected tab's ids without the tab's
         // type code.
-        alarmPresenter.getAlarmList(currentPage, "", tv_active.isSelected() ? alarmActiveType : alarmNormalType, s);
+        alarmPresenter.getAlarmList(currentPage, "", tv_active.isSelected() ? alarmActiveType : alarmNormalType, keyword);
     }
 
     private List<SearchDeviceBean> filterSearchData(List<SearchDeviceBean> data) {
-        List<SearchDeviceBean> tempData = new ArrayList<>();
+        List<SearchDeviceBean> filtered = new ArrayList<>();
         for (SearchDeviceBean bean : data) {
             if (bean.getType() == 2)
-                tempData.add(bean);
+                filtered.add(bean);
         }
-        return tempData;
+        return filtered;
     }
 
 
@@ -349,7 +350,7 @@ public class NewAlarmMsgFragment extends MBaseFragment<AlarmView, AlarmPresenter
     public void onClick(int position) {
         // The row is read from the adapter's list, which setList keeps in step with
         // mAlarmInfoList.
-        NewAlarmInfo.DataBean item = (NewAlarmInfo.DataBean) alarmMsgAdapter.getList().get(position);
+        NewAlarmInfo.DataBean item = alarmMsgAdapter.getList().get(position);
         if (item != null) {
             Map<String, String> params = new HashMap<>();
             params.put("licenseNumber", "" + item.getLicenseNumber());
@@ -363,7 +364,7 @@ public class NewAlarmMsgFragment extends MBaseFragment<AlarmView, AlarmPresenter
             params.put("filePath", item.getFilePath());
             // The details go out as a sticky event of type 24, so AlarmInfoActivity can read them
             // after it starts.
-            EventBus.getDefault().postSticky(new IEvent(24, params));
+            EventBus.getDefault().postSticky(new IEvent(EventTable.ALARM_LIST_2_INFO, params));
             // The details are posted before navigating, so the sticky event is already there when
             // the activity subscribes.
             moveTo(AlarmInfoActivity.class, false);
@@ -413,7 +414,7 @@ public class NewAlarmMsgFragment extends MBaseFragment<AlarmView, AlarmPresenter
     }
 
     @Override
-    public void onRecyclerViewScrollChange(View view, int i, int i1) {
+    public void onRecyclerViewScrollChange(View view, int dx, int dy) {
 
     }
 
@@ -426,7 +427,7 @@ public class NewAlarmMsgFragment extends MBaseFragment<AlarmView, AlarmPresenter
         }
         // Type 31 carries an alarm id to filter by. The event is removed after handling so it is
         // not delivered again when the fragment registers next time.
-        if (event.getType() == 31) {
+        if (event.getType() == EventTable.HOME_2_ALARMINFO) {
             typeIdsStr = event.getString("alarmId");
             currentPage = 1;
             searchAlarm(typeIdsStr);
