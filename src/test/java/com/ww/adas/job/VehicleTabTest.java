@@ -276,7 +276,7 @@ public class VehicleTabTest extends JobTestBase {
         refreshAsTheTickFalls(vehiclesOf(1001).get(1), 31.4);
         assertBaiduMarkers(vehiclesOf(1001));
 
-        // Job 1, map half: the chosen store's vehicles; the refresh button keeps the store (F5).
+        // The chosen store's vehicles; the refresh button keeps the store.
         view(R.id.vehicle_tb_filter).performClick();
         settle();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
@@ -301,7 +301,7 @@ public class VehicleTabTest extends JobTestBase {
         assertEquals(store.get(0).get("imei").getAsString(), EventBus.getDefault().getStickyEvent(IEvent.class).getString("imei"));
         assertEquals(DeviceDetailActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
 
-        // Back from the detail screen with auto-refresh on, the map reloads the store after 20 s (F4).
+        // Back from the detail screen with auto-refresh on, the map reloads the store after 20 s.
         Acache.get().setCache("map_refresh", -1);
         controller.pause().stop();
         controller.start().resume();
@@ -453,7 +453,7 @@ public class VehicleTabTest extends JobTestBase {
     @Test
     public void googleMapAfterSwitchShowsEveryVehicle() throws Exception {
         SupportMapFragment support = openGoogleMap();
-        // A vehicle without a position; a swipe back and forth reloads through getMapListData (F1).
+        // A vehicle without a position; a swipe back and forth reloads through getMapListData.
         List<JsonObject> vehicles = vehiclesOf(1001);
         move(vehicles.get(0), "");
         view(R.id.rb_list_view).performClick();
@@ -507,7 +507,7 @@ public class VehicleTabTest extends JobTestBase {
         assertEquals(v.get("imei").getAsString(), EventBus.getDefault().getStickyEvent(IEvent.class).getString("imei"));
         assertEquals(DeviceDetailActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
 
-        // The swipe to the map reloads the device, not the tree (F7); its panel names the plate.
+        // The swipe to the map reloads the device, not the tree; its panel names the plate.
         view(R.id.rb_map_view).performClick();
         settle();
         assertBaiduMarkers(Collections.singletonList(v));
