@@ -27,33 +27,33 @@ public class DeviceDetailFragment_ViewBinding implements Unbinder {
    * One field per click target, named after its resource id, so unbind() can detach each listener;
    * there are fourteen, matching the fourteen setOnClickListener calls below.
    */
-  private View view2131297654;
+  private View deviceAlarmView;
 
-  private View view2131297680;
+  private View deviceSettingView;
 
-  private View view2131297686;
+  private View deviceVideoView;
 
-  private View view2131297684;
+  private View deviceTrafficView;
 
-  private View view2131297679;
+  private View deviceSatelliteView;
 
-  private View view2131297660;
+  private View deviceLocationView;
 
-  private View view2131297671;
+  private View deviceNavView;
 
-  private View view2131297683;
+  private View deviceTrackView;
 
-  private View view2131297677;
+  private View devicePlaybackView;
 
-  private View view2131297664;
+  private View deviceMileageView;
 
-  private View view2131297676;
+  private View devicePanoramaView;
 
-  private View view2131298983;
+  private View refreshView;
 
-  private View view2131297668;
+  private View deviceNameCopyView;
 
-  private View view2131298024;
+  private View instView;
 
   @UiThread
   public DeviceDetailFragment_ViewBinding(final DeviceDetailFragment target, View source) {
@@ -79,7 +79,7 @@ public class DeviceDetailFragment_ViewBinding implements Unbinder {
     // listener's view is found.
     view = Utils.findRequiredView(source, R.id.device_alarm, "field 'deviceAlarmRl' and method 'deviceClick'");
     target.deviceAlarmRl = Utils.castView(view, R.id.device_alarm, "field 'deviceAlarmRl'", RelativeLayout.class);
-    view2131297654 = view;
+    deviceAlarmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -90,7 +90,7 @@ public class DeviceDetailFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.device_setting, "field 'deviceSettingRl' and method 'deviceClick'");
     target.deviceSettingRl = Utils.castView(view, R.id.device_setting, "field 'deviceSettingRl'", RelativeLayout.class);
-    view2131297680 = view;
+    deviceSettingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -113,7 +113,7 @@ public class DeviceDetailFragment_ViewBinding implements Unbinder {
     target.device_obd_oil_ll = Utils.findRequiredViewAsType(source, R.id.device_obd_oil_ll, "field 'device_obd_oil_ll'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.device_video, "field 'llDeviceVideo' and method 'deviceClick'");
     target.llDeviceVideo = Utils.castView(view, R.id.device_video, "field 'llDeviceVideo'", LinearLayout.class);
-    view2131297686 = view;
+    deviceVideoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -123,7 +123,7 @@ public class DeviceDetailFragment_ViewBinding implements Unbinder {
     // From here on the views are wired for clicks only and get no field on the target, so their
     // sole reference lives in this binding until unbind().
     view = Utils.findRequiredView(source, R.id.device_traffic_iv, "method 'deviceClick'");
-    view2131297684 = view;
+    deviceTrafficView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -131,7 +131,7 @@ public class DeviceDetailFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.device_satellite_iv, "method 'deviceClick'");
-    view2131297679 = view;
+    deviceSatelliteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -139,7 +139,7 @@ public class DeviceDetailFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.device_location_iv, "method 'deviceClick'");
-    view2131297660 = view;
+    deviceLocationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -147,7 +147,7 @@ public class DeviceDetailFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.device_nav_iv, "method 'deviceClick'");
-    view2131297671 = view;
+    deviceNavView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -155,7 +155,7 @@ public class DeviceDetailFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.device_track, "method 'deviceClick'");
-    view2131297683 = view;
+    deviceTrackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -163,7 +163,7 @@ public class DeviceDetailFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.device_playback, "method 'deviceClick'");
-    view2131297677 = view;
+    devicePlaybackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -171,7 +171,7 @@ public class DeviceDetailFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.device_mileage, "method 'deviceClick'");
-    view2131297664 = view;
+    deviceMileageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -179,7 +179,7 @@ public class DeviceDetailFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.device_panorama_iv, "method 'deviceClick'");
-    view2131297676 = view;
+    devicePanoramaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -189,7 +189,7 @@ public class DeviceDetailFragment_ViewBinding implements Unbinder {
     // The refresh, copy and install targets sit outside the device_ id group but still share the
     // same handler, so its branches must cover these ids too.
     view = Utils.findRequiredView(source, R.id.refresh_iv, "method 'deviceClick'");
-    view2131298983 = view;
+    refreshView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -197,7 +197,7 @@ public class DeviceDetailFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.device_name_copy, "method 'deviceClick'");
-    view2131297668 = view;
+    deviceNameCopyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -205,7 +205,7 @@ public class DeviceDetailFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.inst_iv, "method 'deviceClick'");
-    view2131298024 = view;
+    instView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -259,33 +259,33 @@ public class DeviceDetailFragment_ViewBinding implements Unbinder {
     // Clearing every listener breaks the chain from each view, through the anonymous listener, to
     // the fragment, so the views do not keep the fragment reachable after its view is destroyed.
     // The order matches the binding order but carries no dependency.
-    view2131297654.setOnClickListener(null);
-    view2131297654 = null;
-    view2131297680.setOnClickListener(null);
-    view2131297680 = null;
-    view2131297686.setOnClickListener(null);
-    view2131297686 = null;
-    view2131297684.setOnClickListener(null);
-    view2131297684 = null;
-    view2131297679.setOnClickListener(null);
-    view2131297679 = null;
-    view2131297660.setOnClickListener(null);
-    view2131297660 = null;
-    view2131297671.setOnClickListener(null);
-    view2131297671 = null;
-    view2131297683.setOnClickListener(null);
-    view2131297683 = null;
-    view2131297677.setOnClickListener(null);
-    view2131297677 = null;
-    view2131297664.setOnClickListener(null);
-    view2131297664 = null;
-    view2131297676.setOnClickListener(null);
-    view2131297676 = null;
-    view2131298983.setOnClickListener(null);
-    view2131298983 = null;
-    view2131297668.setOnClickListener(null);
-    view2131297668 = null;
-    view2131298024.setOnClickListener(null);
-    view2131298024 = null;
+    deviceAlarmView.setOnClickListener(null);
+    deviceAlarmView = null;
+    deviceSettingView.setOnClickListener(null);
+    deviceSettingView = null;
+    deviceVideoView.setOnClickListener(null);
+    deviceVideoView = null;
+    deviceTrafficView.setOnClickListener(null);
+    deviceTrafficView = null;
+    deviceSatelliteView.setOnClickListener(null);
+    deviceSatelliteView = null;
+    deviceLocationView.setOnClickListener(null);
+    deviceLocationView = null;
+    deviceNavView.setOnClickListener(null);
+    deviceNavView = null;
+    deviceTrackView.setOnClickListener(null);
+    deviceTrackView = null;
+    devicePlaybackView.setOnClickListener(null);
+    devicePlaybackView = null;
+    deviceMileageView.setOnClickListener(null);
+    deviceMileageView = null;
+    devicePanoramaView.setOnClickListener(null);
+    devicePanoramaView = null;
+    refreshView.setOnClickListener(null);
+    refreshView = null;
+    deviceNameCopyView.setOnClickListener(null);
+    deviceNameCopyView = null;
+    instView.setOnClickListener(null);
+    instView = null;
   }
 }

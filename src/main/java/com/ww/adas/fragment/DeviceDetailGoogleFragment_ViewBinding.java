@@ -27,33 +27,33 @@ public class DeviceDetailGoogleFragment_ViewBinding implements Unbinder {
    * Each field of this kind keeps a view that got a click listener, so unbind can detach that
    * listener later. There is one field per clickable view, fourteen in all.
    */
-  private View view2131297660;
+  private View deviceLocationView;
 
-  private View view2131297654;
+  private View deviceAlarmView;
 
-  private View view2131297680;
+  private View deviceSettingView;
 
-  private View view2131297684;
+  private View deviceTrafficView;
 
-  private View view2131297679;
+  private View deviceSatelliteView;
 
-  private View view2131297671;
+  private View deviceNavView;
 
-  private View view2131297683;
+  private View deviceTrackView;
 
-  private View view2131297677;
+  private View devicePlaybackView;
 
-  private View view2131297664;
+  private View deviceMileageView;
 
-  private View view2131298402;
+  private View modifyTitleView;
 
-  private View view2131297676;
+  private View devicePanoramaView;
 
-  private View view2131298983;
+  private View refreshView;
 
-  private View view2131297668;
+  private View deviceNameCopyView;
 
-  private View view2131298024;
+  private View instView;
 
   /**
    * Must run on the UI thread because it looks up views and sets listeners on them. Any required
@@ -73,7 +73,7 @@ public class DeviceDetailGoogleFragment_ViewBinding implements Unbinder {
     target.locationIv = Utils.castView(view, R.id.device_location_iv, "field 'locationIv'", ImageView.class);
     // Keep this reference even though target.locationIv holds the same view, because unbind nulls
     // target fields before it clears listeners.
-    view2131297660 = view;
+    deviceLocationView = view;
     // The debouncing listener drops clicks that arrive too close together, so a double tap opens
     // at most one action.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -93,7 +93,7 @@ public class DeviceDetailGoogleFragment_ViewBinding implements Unbinder {
     target.doorStatusTv = Utils.findRequiredViewAsType(source, R.id.door_status_tv, "field 'doorStatusTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.device_alarm, "field 'deviceAlarmRl' and method 'deviceClick'");
     target.deviceAlarmRl = Utils.castView(view, R.id.device_alarm, "field 'deviceAlarmRl'", RelativeLayout.class);
-    view2131297654 = view;
+    deviceAlarmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -102,7 +102,7 @@ public class DeviceDetailGoogleFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.device_setting, "field 'deviceSettingRl' and method 'deviceClick'");
     target.deviceSettingRl = Utils.castView(view, R.id.device_setting, "field 'deviceSettingRl'", RelativeLayout.class);
-    view2131297680 = view;
+    deviceSettingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -124,7 +124,7 @@ public class DeviceDetailGoogleFragment_ViewBinding implements Unbinder {
     target.device_obd_oil_ll = Utils.findRequiredViewAsType(source, R.id.device_obd_oil_ll, "field 'device_obd_oil_ll'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.device_traffic_iv, "field 'deviceTrafficIv' and method 'deviceClick'");
     target.deviceTrafficIv = Utils.castView(view, R.id.device_traffic_iv, "field 'deviceTrafficIv'", ImageView.class);
-    view2131297684 = view;
+    deviceTrafficView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -134,7 +134,7 @@ public class DeviceDetailGoogleFragment_ViewBinding implements Unbinder {
     // From here on the views are bound for clicks only, with no target field. Their listener
     // fields are then the only way unbind can reach them.
     view = Utils.findRequiredView(source, R.id.device_satellite_iv, "method 'deviceClick'");
-    view2131297679 = view;
+    deviceSatelliteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -142,7 +142,7 @@ public class DeviceDetailGoogleFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.device_nav_iv, "method 'deviceClick'");
-    view2131297671 = view;
+    deviceNavView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -150,7 +150,7 @@ public class DeviceDetailGoogleFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.device_track, "method 'deviceClick'");
-    view2131297683 = view;
+    deviceTrackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -158,7 +158,7 @@ public class DeviceDetailGoogleFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.device_playback, "method 'deviceClick'");
-    view2131297677 = view;
+    devicePlaybackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -166,7 +166,7 @@ public class DeviceDetailGoogleFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.device_mileage, "method 'deviceClick'");
-    view2131297664 = view;
+    deviceMileageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -174,7 +174,7 @@ public class DeviceDetailGoogleFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.modify_title_iv, "method 'deviceClick'");
-    view2131298402 = view;
+    modifyTitleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -182,7 +182,7 @@ public class DeviceDetailGoogleFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.device_panorama_iv, "method 'deviceClick'");
-    view2131297676 = view;
+    devicePanoramaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -190,7 +190,7 @@ public class DeviceDetailGoogleFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.refresh_iv, "method 'deviceClick'");
-    view2131298983 = view;
+    refreshView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -198,7 +198,7 @@ public class DeviceDetailGoogleFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.device_name_copy, "method 'deviceClick'");
-    view2131297668 = view;
+    deviceNameCopyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -206,7 +206,7 @@ public class DeviceDetailGoogleFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.inst_iv, "method 'deviceClick'");
-    view2131298024 = view;
+    instView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -255,33 +255,33 @@ public class DeviceDetailGoogleFragment_ViewBinding implements Unbinder {
 
     // Detaching the listeners drops their captured reference to the target, so a view that
     // outlives this binding does not keep the fragment alive or call deviceClick on it.
-    view2131297660.setOnClickListener(null);
-    view2131297660 = null;
-    view2131297654.setOnClickListener(null);
-    view2131297654 = null;
-    view2131297680.setOnClickListener(null);
-    view2131297680 = null;
-    view2131297684.setOnClickListener(null);
-    view2131297684 = null;
-    view2131297679.setOnClickListener(null);
-    view2131297679 = null;
-    view2131297671.setOnClickListener(null);
-    view2131297671 = null;
-    view2131297683.setOnClickListener(null);
-    view2131297683 = null;
-    view2131297677.setOnClickListener(null);
-    view2131297677 = null;
-    view2131297664.setOnClickListener(null);
-    view2131297664 = null;
-    view2131298402.setOnClickListener(null);
-    view2131298402 = null;
-    view2131297676.setOnClickListener(null);
-    view2131297676 = null;
-    view2131298983.setOnClickListener(null);
-    view2131298983 = null;
-    view2131297668.setOnClickListener(null);
-    view2131297668 = null;
-    view2131298024.setOnClickListener(null);
-    view2131298024 = null;
+    deviceLocationView.setOnClickListener(null);
+    deviceLocationView = null;
+    deviceAlarmView.setOnClickListener(null);
+    deviceAlarmView = null;
+    deviceSettingView.setOnClickListener(null);
+    deviceSettingView = null;
+    deviceTrafficView.setOnClickListener(null);
+    deviceTrafficView = null;
+    deviceSatelliteView.setOnClickListener(null);
+    deviceSatelliteView = null;
+    deviceNavView.setOnClickListener(null);
+    deviceNavView = null;
+    deviceTrackView.setOnClickListener(null);
+    deviceTrackView = null;
+    devicePlaybackView.setOnClickListener(null);
+    devicePlaybackView = null;
+    deviceMileageView.setOnClickListener(null);
+    deviceMileageView = null;
+    modifyTitleView.setOnClickListener(null);
+    modifyTitleView = null;
+    devicePanoramaView.setOnClickListener(null);
+    devicePanoramaView = null;
+    refreshView.setOnClickListener(null);
+    refreshView = null;
+    deviceNameCopyView.setOnClickListener(null);
+    deviceNameCopyView = null;
+    instView.setOnClickListener(null);
+    instView = null;
   }
 }
