@@ -35,7 +35,7 @@ public class VehicleListModel extends BaseModel {
      * Starts false so the first list request passes false to the observer; after one success every
      * later request passes true.
      */
-    private boolean hasEntered1 = false; // 第一次请求菊花要存在
+    private boolean hasEntered = false; // 第一次请求菊花要存在
 
     public VehicleListModel(Context context){
         super(context);
@@ -48,7 +48,7 @@ public class VehicleListModel extends BaseModel {
 
         RetrofitUtil.getNetSrvice().getNewVehicleList(cmd)
                 .compose(RxHelper.observableIO2Main(context))
-                .subscribe(new ProgDiagObserver<BaseData<NewCarListModel>>(context, hasEntered1) {
+                .subscribe(new ProgDiagObserver<BaseData<NewCarListModel>>(context, hasEntered) {
                     @Override
                     public void onSuccess(BaseData<NewCarListModel> newCarModelBaseData) {
                         try {
@@ -61,7 +61,7 @@ public class VehicleListModel extends BaseModel {
                             }
                             // Set only on success, so the flag stays false until a request
                             // succeeds.
-                            hasEntered1 = true;
+                            hasEntered = true;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

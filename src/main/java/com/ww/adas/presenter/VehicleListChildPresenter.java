@@ -20,8 +20,8 @@ public class VehicleListChildPresenter extends BasePresenter<VehicelListChildVie
     /**
      * Results are ignored when the view has been detached by the time they arrive.
      */
-    public void getVehicleList(final int pageNo) {
-        listModel.getVehicleList(pageNo, new OnHttpResultListener<NewCarListModel>() {
+    public void getVehicleList(final int accountId) {
+        listModel.getVehicleList(accountId, new OnHttpResultListener<NewCarListModel>() {
             @Override
             public void onResult(NewCarListModel data) {
                 if (getView() != null) {

@@ -39,10 +39,10 @@ public class VehicleListPresenter extends BasePresenter<VehicleListView> {
     }
 
     /**
-     * pageNo selects which page of account info the model fetches.
+     * accountId selects whose account info the model fetches.
      */
-    public void getAccountInfo(int pageNo) {
-        listModel.getAccountInfo(pageNo, new OnHttpResultListener<AccountInfoBean>() {
+    public void getAccountInfo(int accountId) {
+        listModel.getAccountInfo(accountId, new OnHttpResultListener<AccountInfoBean>() {
             @Override
             public void onResult(AccountInfoBean data) {
                 if (getView() != null) {
@@ -52,8 +52,8 @@ public class VehicleListPresenter extends BasePresenter<VehicleListView> {
         });
     }
 
-    public void getStoresData(int pageNo) {
-        listModel.getStoresData(pageNo, new OnHttpResultListener<AccountStoresBean>() {
+    public void getStoresData(int accountId) {
+        listModel.getStoresData(accountId, new OnHttpResultListener<AccountStoresBean>() {
             @Override
             public void onResult(AccountStoresBean data) {
                 if (getView() != null) {
@@ -64,10 +64,10 @@ public class VehicleListPresenter extends BasePresenter<VehicleListView> {
     }
 
     /**
-     * Num is passed unchanged to the model's map list request.
+     * accountId is passed unchanged to the model's map list request.
      */
-    public void getMapListData(int Num) {
-        listModel.getMapListData(Num, new OnHttpResultListener<List<Map<String, String>>>() {
+    public void getMapListData(int accountId) {
+        listModel.getMapListData(accountId, new OnHttpResultListener<List<Map<String, String>>>() {
             @Override
             public void onResult(List<Map<String, String>> data) {
                 if (getView() != null) {

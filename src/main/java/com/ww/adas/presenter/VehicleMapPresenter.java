@@ -35,10 +35,10 @@ public class VehicleMapPresenter extends BasePresenter<VehicleMapView> {
     }
 
     /**
-     * num goes unchanged to the model's map list request.
+     * accountId goes unchanged to the model's map list request.
      */
-    public void getMapListData(int num) {
-        listModel.getMapListData(num, new OnHttpResultListener<List<Map<String, String>>>() {
+    public void getMapListData(int accountId) {
+        listModel.getMapListData(accountId, new OnHttpResultListener<List<Map<String, String>>>() {
             @Override
             public void onResult(List<Map<String, String>> data) {
                 if (getView() != null) {
@@ -48,8 +48,8 @@ public class VehicleMapPresenter extends BasePresenter<VehicleMapView> {
         });
     }
 
-    public void getVehicleList(final int pageNo) {
-        listModel.getVehicleList(pageNo, new OnHttpResultListener<NewCarListModel>() {
+    public void getVehicleList(final int accountId) {
+        listModel.getVehicleList(accountId, new OnHttpResultListener<NewCarListModel>() {
             @Override
             public void onResult(NewCarListModel data) {
                 if (getView() != null) {
