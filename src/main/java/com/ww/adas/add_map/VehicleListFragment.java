@@ -168,11 +168,11 @@ public class VehicleListFragment extends VehicleListBaseFragment<VehicleListView
         });
         dialog.setOnConfirmStoreListener(new VehicleAreaDialog.ConfirmStoreListener() {
             @Override
-            public void confirmSubSotre(int mAccountId, String storeName) {
+            public void confirmSubSotre(int accountId, String storeName) {
                 // The chosen store's account replaces mAccountId, so later loads on either page
                 // use the sub-account.
                 tv_title.setText(storeName);
-                VehicleListFragment.this.mAccountId = mAccountId;
+                VehicleListFragment.this.mAccountId = accountId;
                 getDataByCurrentPage();
             }
         });

@@ -132,17 +132,17 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
         return new VehicelListChildView() {
 
             @Override
-            public void onVehicleList(NewCarListModel newCarListModel1) {
+            public void onVehicleList(NewCarListModel model) {
                 // Kept so refreshSearchData can regroup the last response without a new request.
-                newCarListModel = newCarListModel1;
-                if (newCarListModel1 == null)
+                newCarListModel = model;
+                if (model == null)
                     setListFragmentData(new ArrayList<NewCarListModel.ChildrenBeanX>());
                 else
-                    setListFragmentData(newCarListModel1.getChildren());
+                    setListFragmentData(model.getChildren());
 
                 // Tab counts are read from the lists that setListFragmentData just rebuilt, so
                 // this call must stay after it.
-                setTabCount(newCarListModel1);
+                setTabCount(model);
             }
         };
     }
@@ -183,20 +183,20 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
     }
 
 
-    public void setData(List<Map<String, String>> mData) {
+    public void setData(List<Map<String, String>> data) {
         LogUtils.e("imei登录 setData");
         // Marks the IMEI login path: setGetData then keeps this list instead of fetching a tree.
         isImeiLogin = true;
         isSearch = false;
         int online = 0, offline = 0;
-        for (Map<String, String> item : mData) {
+        for (Map<String, String> item : data) {
             setStatusTime(item);
             if ("10".equals(item.get("status"))) offline++;
             else if ("0".equals(item.get("status")) || "1".equals(item.get("status"))) online++;
         }
-        mImeiData = mData;
-        mRecyclerView.setAdapter(new VehicleListAdapter(getContext(), mData));
-        tb_all.setText(getStringRes(R.string.vehicle_all) + "(" + mData.size() + ")");
+        mImeiData = data;
+        mRecyclerView.setAdapter(new VehicleListAdapter(getContext(), data));
+        tb_all.setText(getStringRes(R.string.vehicle_all) + "(" + data.size() + ")");
         tb_online.setText(getStringRes(R.string.vehicle_online) + "(" + online + ")");
         tb_offline.setText(getStringRes(R.string.vehicle_offline) + "(" + offline + ")");
     }
@@ -275,8 +275,8 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
         sortList(mDeviceOfLineList);
     }
 
-    private void sortList(List<NewCarListModel.ChildrenBeanX> mDeviceList) {
-        Collections.sort(mDeviceList, new Comparator<NewCarListModel.ChildrenBeanX>() {
+    private void sortList(List<NewCarListModel.ChildrenBeanX> list) {
+        Collections.sort(list, new Comparator<NewCarListModel.ChildrenBeanX>() {
             @Override
             public int compare(NewCarListModel.ChildrenBeanX child1, NewCarListModel.ChildrenBeanX child2) {
                 int status1 = child1.getStatus();
@@ -318,30 +318,30 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
                 }
 
             } else if (child.getType() == 1 && child.getHasSubtree() == 1) {
-                for (NewCarListModel.ChildrenBeanX chil : child.getChildren()) {
-                    if (chil.getType() == 2) {
+                for (NewCarListModel.ChildrenBeanX grandchild : child.getChildren()) {
+                    if (grandchild.getType() == 2) {
 //                车辆
-                        mDeviceList.add(chil);
+                        mDeviceList.add(grandchild);
 //                在线
-                        if (chil.getStatus() == 1 || chil.getStatus() == 0) {
-                            mDeviceOnLineList.add(chil);
+                        if (grandchild.getStatus() == 1 || grandchild.getStatus() == 0) {
+                            mDeviceOnLineList.add(grandchild);
                         }
 //                离线
-                        else if (chil.getStatus() == 10) {
-                            mDeviceOfLineList.add(chil);
+                        else if (grandchild.getStatus() == 10) {
+                            mDeviceOfLineList.add(grandchild);
                         }
-                    } else if (chil.getType() == 1 && chil.getHasSubtree() == 1) {
-                        for (NewCarListModel.ChildrenBeanX chill : chil.getChildren()) {
-                            if (chill.getType() == 2) {
+                    } else if (grandchild.getType() == 1 && grandchild.getHasSubtree() == 1) {
+                        for (NewCarListModel.ChildrenBeanX greatGrandchild : grandchild.getChildren()) {
+                            if (greatGrandchild.getType() == 2) {
 //                车辆
-                                mDeviceList.add(chill);
+                                mDeviceList.add(greatGrandchild);
 //                在线
-                                if (chill.getStatus() == 1 || chill.getStatus() == 0) {
-                                    mDeviceOnLineList.add(chill);
+                                if (greatGrandchild.getStatus() == 1 || greatGrandchild.getStatus() == 0) {
+                                    mDeviceOnLineList.add(greatGrandchild);
                                 }
 //                离线
-                                else if (chill.getStatus() == 10) {
-                                    mDeviceOfLineList.add(chill);
+                                else if (greatGrandchild.getStatus() == 10) {
+                                    mDeviceOfLineList.add(greatGrandchild);
                                 }
                             }
                         }
@@ -431,11 +431,11 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
         adapter.notifyDataSetChanged();
     }
 
-    private void filtDataChange(NewVehicleListAdapter adapter, List<NewCarListModel.ChildrenBeanX> newList, List<NewCarListModel.ChildrenBeanX> mDeviceList) {
+    private void filtDataChange(NewVehicleListAdapter adapter, List<NewCarListModel.ChildrenBeanX> newList, List<NewCarListModel.ChildrenBeanX> tabList) {
         // The regrouped list is replaced by the matches, so the tab shows only them.
-        mDeviceList.clear();
-        mDeviceList.addAll(newList);
-        adapter.setData(mDeviceList);
+        tabList.clear();
+        tabList.addAll(newList);
+        adapter.setData(tabList);
     }
 
 
@@ -500,8 +500,8 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
             }
 
             @Override
-            public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
-                String keyword = paramCharSequence.toString().trim();
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                String keyword = s.toString().trim();
                 LogUtils.e("输入改变:" + keyword);
                 if (keyword.length() != 0) {
                     isSearch = true;
@@ -554,7 +554,7 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
         });
     }
 
-    private void setTabCount(NewCarListModel newCarListModel1) {
+    private void setTabCount(NewCarListModel model) {
         tb_all.setText(getStringRes(R.string.vehicle_all) + "(" + mDeviceList.size() + ")");
         tb_online.setText(getStringRes(R.string.vehicle_online) + "(" + mDeviceOnLineList.size() + ")");
         tb_offline.setText(getStringRes(R.string.vehicle_offline) + "(" + mDeviceOfLineList.size() + ")");
@@ -567,23 +567,23 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
      */
     private void setStatusTime(Map<String, String> item) {
         if (item.containsKey("statusTime")) {
-            String StatusTime = item.get("statusTime");
+            String statusTime = item.get("statusTime");
             // statusTime must be a numeric string, or Long.parseLong throws. Over 60 days shows
             // days, 0 days shows hours, or minutes when under one hour, and 1 to 60 days also
             // shows days.
-            int Days = ConvertUtils.getPeriodTime(Long.parseLong(StatusTime), "days");
-            if (Days > 60) {
-                item.put("statusTimeLabel", Days + getStringRes(R.string.day));
-            } else if (Days == 0) {
-                int hour = ConvertUtils.getPeriodTime(Long.parseLong(StatusTime), "hours");
+            int days = ConvertUtils.getPeriodTime(Long.parseLong(statusTime), "days");
+            if (days > 60) {
+                item.put("statusTimeLabel", days + getStringRes(R.string.day));
+            } else if (days == 0) {
+                int hour = ConvertUtils.getPeriodTime(Long.parseLong(statusTime), "hours");
                 if (hour < 1) {
-                    int minuets = ConvertUtils.getPeriodTime(Long.parseLong(StatusTime), "minutes");
-                    item.put("statusTimeLabel", minuets + getStringRes(R.string.minute));
+                    int minutes = ConvertUtils.getPeriodTime(Long.parseLong(statusTime), "minutes");
+                    item.put("statusTimeLabel", minutes + getStringRes(R.string.minute));
                 } else {
                     item.put("statusTimeLabel", hour + getStringRes(R.string.hour));
                 }
             } else {
-                item.put("statusTimeLabel", Days + getStringRes(R.string.day));
+                item.put("statusTimeLabel", days + getStringRes(R.string.day));
             }
         }
     }
@@ -702,7 +702,7 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
         }
 
         @Override
-        public void onRecyclerViewScrollChange(View view, int i, int y) {
+        public void onRecyclerViewScrollChange(View view, int dx, int dy) {
 
         }
     }

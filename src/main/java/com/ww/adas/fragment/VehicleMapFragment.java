@@ -204,10 +204,10 @@ public class VehicleMapFragment extends
      * Account-based load: the camera moves again to the first device. The no-account overload
      * keeps the refresh behaviour.
      */
-    public void setData(int mAccountId, List<Map<String, String>> data) {
+    public void setData(int accountId, List<Map<String, String>> data) {
         setFirstShown(true);
         setCanShowDotClusterDefault();
-        this.mAccountId = mAccountId;
+        this.mAccountId = accountId;
         recoverOriginStatus(false);
         processDeviceList(data, false);
     }
@@ -347,7 +347,7 @@ public class VehicleMapFragment extends
         findViewById(R.id.ib_list_refresh).setOnClickListener(new
                                                                       View.OnClickListener() {
                                                                           @Override
-                                                                          public void onClick(View arg0) {
+                                                                          public void onClick(View v) {
                                                                               if (!isRefreshOver)
                                                                                   return;
                                                                               // Blocks further refreshes until drawMarker sets
@@ -492,24 +492,24 @@ public class VehicleMapFragment extends
         mBaiduMap.setOnMapStatusChangeListener(new BaiduMap.OnMapStatusChangeListener() {
 
             @Override
-            public void onMapStatusChangeStart(MapStatus arg0) {
-                mClusterManager.onMapStatusChangeStart(arg0);
+            public void onMapStatusChangeStart(MapStatus mapStatus) {
+                mClusterManager.onMapStatusChangeStart(mapStatus);
             }
 
             @Override
-            public void onMapStatusChangeStart(MapStatus arg0, int arg1) {
-                mClusterManager.onMapStatusChangeStart(arg0, arg1);
+            public void onMapStatusChangeStart(MapStatus mapStatus, int reason) {
+                mClusterManager.onMapStatusChangeStart(mapStatus, reason);
             }
 
             @Override
-            public void onMapStatusChange(MapStatus arg0) {
-                mClusterManager.onMapStatusChange(arg0);
+            public void onMapStatusChange(MapStatus mapStatus) {
+                mClusterManager.onMapStatusChange(mapStatus);
             }
 
             @Override
-            public void onMapStatusChangeFinish(MapStatus arg0) {
-                mClusterManager.onMapStatusChangeFinish(arg0);
-                float zoom = arg0.zoom;
+            public void onMapStatusChangeFinish(MapStatus mapStatus) {
+                mClusterManager.onMapStatusChangeFinish(mapStatus);
+                float zoom = mapStatus.zoom;
                 // In cluster mode, once the zoom reaches 6.6 or more after a gesture, the map
                 // switches back to single markers.
                 if (zoom >= ZOOM_THRESHOLD)
@@ -722,9 +722,9 @@ public class VehicleMapFragment extends
     }
 
     private String getTitle(Map<String, String> dev) {
-        String tmp = dev.get("licenseNumber");
+        String licenseNumber = dev.get("licenseNumber");
         // The license number is used when present, otherwise the VIN.
-        return StringUtils.isEmpty(tmp) ? dev.get("vin") : tmp;
+        return StringUtils.isEmpty(licenseNumber) ? dev.get("vin") : licenseNumber;
     }
 
     private void setDevInfoOnBottomView(final Map<String, String> dev) {
@@ -885,8 +885,8 @@ public class VehicleMapFragment extends
     }
 
     @Override
-    public void processEvente(boolean isThird) {
-        if (isThird) {
+    public void processEvente(boolean isVisible) {
+        if (isVisible) {
             // Auto refresh starts only when the cached "map_refresh" setting is -1. The first tick
             // fires 20 s after the fragment becomes visible again.
             if ((Integer) Acache.get().getInt("map_refresh") == -1) {
