@@ -102,9 +102,9 @@ public class SwitchIconActivity extends BaseActivity {
             }
 
             @Override
-            public void convert(ViewHolder holder, final DeviceIconBean o, final int pos) {
-                holder.setText(R.id.title_tv, o.getName());
-                final int type = o.getType();
+            public void convert(ViewHolder holder, final DeviceIconBean iconBean, final int pos) {
+                holder.setText(R.id.title_tv, iconBean.getName());
+                final int type = iconBean.getType();
                 // The check mark matches the type code, so the list order can change freely.
                 if (type == selected) {
                     holder.setVisible(R.id.right_icon, true);

@@ -70,8 +70,8 @@ public class SwitchMapActivity extends BaseActivity {
             }
 
             @Override
-            public void convert(ViewHolder holder, final String o, final int pos) {
-                holder.setText(R.id.title_tv, o);
+            public void convert(ViewHolder holder, final String title, final int pos) {
+                holder.setText(R.id.title_tv, title);
                 // Position 0 shows the check mark when map_switch is false.
                 if (pos == selected) {
                     holder.setVisible(R.id.right_icon, true);

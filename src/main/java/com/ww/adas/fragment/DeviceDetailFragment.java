@@ -194,7 +194,7 @@ public class DeviceDetailFragment extends BaseFragment {
                 }
                 break;
             case R.id.device_video:
-                Map<String, Object> maps10 = new HashMap<>();
+                Map<String, Object> videoData = new HashMap<>();
                 if (!shouldNext) {
                     return;
                 }
@@ -202,12 +202,12 @@ public class DeviceDetailFragment extends BaseFragment {
                 // non-empty children list and hasVideo not 0.
                 if (status!=10&&status!=20&&status!=30) {
                     if (devType == 2 && replayBean != null&&replayBean.size()!=0&&isHasVideo!=0) {
-                        maps10.put("imei", deviceImei);
-                        maps10.put("children",replayBean);
+                        videoData.put("imei", deviceImei);
+                        videoData.put("children",replayBean);
                         // The data is posted sticky so that CarVideoActivity receives it once it
                         // registers, even though it starts after the post. The same pattern is
                         // used for every screen opened below.
-                        EventBus.getDefault().postSticky(new IEvent(211, maps10));
+                        EventBus.getDefault().postSticky(new IEvent(211, videoData));
                         moveTo(CarVideoActivity.class, false);
                     } else {
                         Toasting("视频设备不可用");
@@ -282,29 +282,29 @@ public class DeviceDetailFragment extends BaseFragment {
                 if (!shouldNext) {
                     return;
                 }
-                Map<String, Object> maps1 = new HashMap<>();
-                maps1.put("imei", deviceImei);
-                maps1.put("point", devicePoint);
-                maps1.put("gpsDevName", gpsDevName);
-                maps1.put("iconType", iconId);
-                maps1.put("iconCourse", course);
-                maps1.put("iconStatus", status);
-                maps1.put("devStatusStr", devStatusStr);
-                maps1.put("devAddress", devAddress);
-                maps1.put("devGpsTime", devGpsTime);
-                EventBus.getDefault().postSticky(new IEvent(21, maps1));
+                Map<String, Object> trackData = new HashMap<>();
+                trackData.put("imei", deviceImei);
+                trackData.put("point", devicePoint);
+                trackData.put("gpsDevName", gpsDevName);
+                trackData.put("iconType", iconId);
+                trackData.put("iconCourse", course);
+                trackData.put("iconStatus", status);
+                trackData.put("devStatusStr", devStatusStr);
+                trackData.put("devAddress", devAddress);
+                trackData.put("devGpsTime", devGpsTime);
+                EventBus.getDefault().postSticky(new IEvent(21, trackData));
                 moveTo(TracingActivity.class, false);
                 break;
             case R.id.device_playback:
                 if (!shouldNext) {
                     return;
                 }
-                Map<String, Object> maps2 = new HashMap<>();
-                maps2.put("imei", deviceImei);
-                maps2.put("point", devicePoint);
-                maps2.put("gpsDevName", gpsDevName);
-                maps2.put("iconType", iconId);
-                EventBus.getDefault().postSticky(new IEvent(22, maps2));
+                Map<String, Object> playbackData = new HashMap<>();
+                playbackData.put("imei", deviceImei);
+                playbackData.put("point", devicePoint);
+                playbackData.put("gpsDevName", gpsDevName);
+                playbackData.put("iconType", iconId);
+                EventBus.getDefault().postSticky(new IEvent(22, playbackData));
                 moveTo(ReplayActivity.class, false);
                 break;
             case R.id.device_alarm:
@@ -324,21 +324,21 @@ public class DeviceDetailFragment extends BaseFragment {
                 if (!shouldNext) {
                     return;
                 }
-                Map<String, Object> maps3 = new HashMap<>();
-                maps3.put("imei", deviceImei);
-                maps3.put("vin", vin);
-                maps3.put("carOwner", carOwner);
-                EventBus.getDefault().postSticky(new IEvent(2, maps3));
+                Map<String, Object> settingData = new HashMap<>();
+                settingData.put("imei", deviceImei);
+                settingData.put("vin", vin);
+                settingData.put("carOwner", carOwner);
+                EventBus.getDefault().postSticky(new IEvent(2, settingData));
                 moveTo(SettingActivity.class, false);
                 break;
             case R.id.inst_iv:
                 if (!shouldNext) {
                     return;
                 }
-                Map<String, Object> maps4 = new HashMap<>();
-                maps4.put("imei", deviceImei);
-                maps4.put("isSend", hasSendInstruction);
-                EventBus.getDefault().postSticky(new IEvent(3, maps4));
+                Map<String, Object> instructionData = new HashMap<>();
+                instructionData.put("imei", deviceImei);
+                instructionData.put("isSend", hasSendInstruction);
+                EventBus.getDefault().postSticky(new IEvent(3, instructionData));
                 moveTo(InstructionsActivity.class, false);
                 break;
         }
@@ -675,10 +675,10 @@ public class DeviceDetailFragment extends BaseFragment {
                             try {
                                 // The response body can be read only once, so its text is kept in
                                 // a local variable for both parses.
-                                String googleResult = responseBody.string();
-                                LogUtils.e("接口详情----:" + googleResult);
-                                if (!TextUtils.isEmpty(googleResult)) {
-                                    JSONObject json = new JSONObject(googleResult);
+                                String result = responseBody.string();
+                                LogUtils.e("接口详情----:" + result);
+                                if (!TextUtils.isEmpty(result)) {
+                                    JSONObject json = new JSONObject(result);
                                     if (json.has("gpsAddress")) {
                                         String gpsAddress = json.getString("gpsAddress");
                                         if (!TextUtils.isEmpty(gpsAddress)) {
@@ -719,9 +719,9 @@ public class DeviceDetailFragment extends BaseFragment {
                     public void onSuccess(ResponseBody responseBody) {
                         if (responseBody != null) {
                             try {
-                                String googleResult = responseBody.string();
-                                if (!TextUtils.isEmpty(googleResult)) {
-                                    JSONObject json = new JSONObject(googleResult);
+                                String result = responseBody.string();
+                                if (!TextUtils.isEmpty(result)) {
+                                    JSONObject json = new JSONObject(result);
                                     if (json.has("deviceStatusBean")) {
                                         JSONObject deviceStatusBean = json.getJSONObject("deviceStatusBean");
                                         // hasAccStatus must be set before render runs below,
@@ -737,7 +737,7 @@ public class DeviceDetailFragment extends BaseFragment {
                                     // The same body is parsed a second time into the bean. The
                                     // JSONObject pass above exists only to learn whether accStatus
                                     // is present at all, which the bean's boolean cannot show.
-                                    DeviceDetailBean bean = new Gson().fromJson(googleResult, DeviceDetailBean.class);
+                                    DeviceDetailBean bean = new Gson().fromJson(result, DeviceDetailBean.class);
                                     if (bean != null) {
                                         isHasVideo = bean.getHasVideo();
                                         render(bean);
@@ -814,12 +814,12 @@ public class DeviceDetailFragment extends BaseFragment {
         } else {
             device_obd_oil_ll.setVisibility(View.GONE);
         }
-        DeviceDetailBean.DeviceStatusBean status = bean.getDeviceStatusBean();
-        if (status != null) {
-            course = status.getCourse();
-            this.status = status.getStatus();
-            double latitude = com.welrodor.utils.common.CommonUtils.getDoubleFromString(status.getLat());
-            double longitude = com.welrodor.utils.common.CommonUtils.getDoubleFromString(status.getLng());
+        DeviceDetailBean.DeviceStatusBean statusBean = bean.getDeviceStatusBean();
+        if (statusBean != null) {
+            course = statusBean.getCourse();
+            this.status = statusBean.getStatus();
+            double latitude = com.welrodor.utils.common.CommonUtils.getDoubleFromString(statusBean.getLat());
+            double longitude = com.welrodor.utils.common.CommonUtils.getDoubleFromString(statusBean.getLng());
             devicePoint = new LatLng(latitude, longitude);
             // The marker is rotated and the address re-fetched only when both latitude and
             // longitude differ from the previous render. On the first render preDevicePoint is
@@ -833,32 +833,32 @@ public class DeviceDetailFragment extends BaseFragment {
             preDevicePoint = devicePoint;
             // devStatusStr is the status plus elapsed time without the "·" separator or the
             // location type. It is handed to the tracing screen.
-            String stateStr = "" + getDeviceStatus(status.getStatus(), status.getSpeed());
-            String timeStr = getDeviceTime(status.getStatusTime());
+            String stateStr = "" + getDeviceStatus(statusBean.getStatus(), statusBean.getSpeed());
+            String timeStr = getDeviceTime(statusBean.getStatusTime());
             String location = "" + stateStr + " " + timeStr;
             devStatusStr = location;
-            devGpsTime = status.getGpsTime();
+            devGpsTime = statusBean.getGpsTime();
             if (!TextUtils.isEmpty(timeStr)) {
                 stateStr += "·" + timeStr;
             }
-            stateStr += " " + getLocationType(status.getLocationType());
+            stateStr += " " + getLocationType(statusBean.getLocationType());
             deviceStatusTimeTv.setText(stateStr);
             // Times of 0 mean none was reported, and the previous text is kept.
-            if (status.getHeartTime() != 0) {
-                deviceSignalTv.setText(":" + TimeUtils.getSimpleTime(status.getHeartTime()));
+            if (statusBean.getHeartTime() != 0) {
+                deviceSignalTv.setText(":" + TimeUtils.getSimpleTime(statusBean.getHeartTime()));
             }
-            if (status.getGpsTime() != 0) {
-                deviceLocationTimeTv.setText(":" + TimeUtils.getSimpleTime(status.getGpsTime()));
+            if (statusBean.getGpsTime() != 0) {
+                deviceLocationTimeTv.setText(":" + TimeUtils.getSimpleTime(statusBean.getGpsTime()));
             }
             // Wireless devices show battery percentage. Wired devices show ACC only when the
             // server sent an accStatus field, otherwise the line is hidden.
             if (isWireless == 1) {
                 deviceOtherTv.setVisibility(View.VISIBLE);// 有没有电，是否由Wireless决定了，wired不显示电量
-                deviceOtherTv.setText(getStringRes(R.string.rs10114) + ":" + status.getChargePercentage() + "%");
+                deviceOtherTv.setText(getStringRes(R.string.rs10114) + ":" + statusBean.getChargePercentage() + "%");
             } else {
                 if (hasAccStatus) {
                     deviceOtherTv.setVisibility(View.VISIBLE);
-                    if (status.isAccStatus()) {
+                    if (statusBean.isAccStatus()) {
                         // With ACC on but status 10, the same rs10125 text is shown as for ACC
                         // off.
                         if (this.status == 10) {
@@ -873,7 +873,7 @@ public class DeviceDetailFragment extends BaseFragment {
                     deviceOtherTv.setVisibility(View.GONE);
                 }
             }
-            deviceLocation(status.getStatus(), devicePoint);
+            deviceLocation(statusBean.getStatus(), devicePoint);
         }
         DeviceDetailBean.DeviceTypeBean type = bean.getDeviceTypeBean();
         if (type != null) {

@@ -217,29 +217,29 @@ public class DeviceDetailGoogleFragment extends BaseFragment implements OnMapRea
                 if (!shouldNext) {
                     return;
                 }
-                Map<String, Object> maps1 = new HashMap<>();
-                maps1.put("imei", deviceImei);
-                maps1.put("point", devicePoint);
-                maps1.put("gpsDevName", gpsDevName);
-                maps1.put("iconType", iconId);
-                maps1.put("iconCourse", course);
-                maps1.put("iconStatus", status);
-                maps1.put("devStatusStr", devStatusStr);
-                maps1.put("devAddress", devAddress);
-                maps1.put("devGpsTime", devGpsTime);
-                EventBus.getDefault().postSticky(new IEvent(21, maps1));
+                Map<String, Object> trackData = new HashMap<>();
+                trackData.put("imei", deviceImei);
+                trackData.put("point", devicePoint);
+                trackData.put("gpsDevName", gpsDevName);
+                trackData.put("iconType", iconId);
+                trackData.put("iconCourse", course);
+                trackData.put("iconStatus", status);
+                trackData.put("devStatusStr", devStatusStr);
+                trackData.put("devAddress", devAddress);
+                trackData.put("devGpsTime", devGpsTime);
+                EventBus.getDefault().postSticky(new IEvent(21, trackData));
                 moveTo(TracingActivity.class, false);
                 break;
             case R.id.device_playback:
                 if (!shouldNext) {
                     return;
                 }
-                Map<String, Object> maps2 = new HashMap<>();
-                maps2.put("imei", deviceImei);
-                maps2.put("point", devicePoint);
-                maps2.put("gpsDevName", gpsDevName);
-                maps2.put("iconType", iconId);
-                EventBus.getDefault().postSticky(new IEvent(22, maps2));
+                Map<String, Object> playbackData = new HashMap<>();
+                playbackData.put("imei", deviceImei);
+                playbackData.put("point", devicePoint);
+                playbackData.put("gpsDevName", gpsDevName);
+                playbackData.put("iconType", iconId);
+                EventBus.getDefault().postSticky(new IEvent(22, playbackData));
                 moveTo(ReplayActivity.class, false);
                 break;
             case R.id.device_alarm:
@@ -262,21 +262,21 @@ public class DeviceDetailGoogleFragment extends BaseFragment implements OnMapRea
                 if (!shouldNext) {
                     return;
                 }
-                Map<String, Object> maps3 = new HashMap<>();
-                maps3.put("imei", deviceImei);
-                maps3.put("vin", vin);
-                maps3.put("carOwner", carOwner);
-                EventBus.getDefault().postSticky(new IEvent(2, maps3));
+                Map<String, Object> settingData = new HashMap<>();
+                settingData.put("imei", deviceImei);
+                settingData.put("vin", vin);
+                settingData.put("carOwner", carOwner);
+                EventBus.getDefault().postSticky(new IEvent(2, settingData));
                 moveTo(SettingActivity.class, false);
                 break;
             case R.id.inst_iv:
                 if (!shouldNext) {
                     return;
                 }
-                Map<String, Object> maps4 = new HashMap<>();
-                maps4.put("imei", deviceImei);
-                maps4.put("isSend", hasSendInstruction);
-                EventBus.getDefault().postSticky(new IEvent(3, maps4));
+                Map<String, Object> instructionData = new HashMap<>();
+                instructionData.put("imei", deviceImei);
+                instructionData.put("isSend", hasSendInstruction);
+                EventBus.getDefault().postSticky(new IEvent(3, instructionData));
                 moveTo(InstructionsActivity.class, false);
                 break;
         }

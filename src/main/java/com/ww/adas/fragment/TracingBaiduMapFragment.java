@@ -142,7 +142,7 @@ public class TracingBaiduMapFragment extends BaseFragment{
         devMarker = mapMaster.addVehicleMarker(status, iconType, mDevPoint, course);
         mapMaster.addNormalMarker(prePoint,R.drawable.ic_location_point);
         // Shows the values carried by the event before the first server reply arrives.
-        handleEnderData();
+        handleEventData();
         // Starts the polling loop; the handler first fetches, then schedules itself every 10 s
         // until onDestroy clears the queue.
         mHandler.sendEmptyMessage(1);
@@ -200,7 +200,7 @@ public class TracingBaiduMapFragment extends BaseFragment{
                 });
     }
 
-    private void handleEnderData() {
+    private void handleEventData() {
         tv_trace_status.setText(devStatusStr);
         tv_trace_address.setText(devAddress);
         tv_trace_time.setText(sdf.format(new Date(devGpsTime)));

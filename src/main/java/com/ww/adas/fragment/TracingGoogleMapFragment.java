@@ -83,7 +83,7 @@ public class TracingGoogleMapFragment extends BaseFragment implements OnMapReady
         // otherwise a ClassCastException or NullPointerException is thrown.
         SupportMapFragment supportMapFragment= (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.google_map_tracing);
         supportMapFragment.getMapAsync(this);
-        handleEnderData();
+        handleEventData();
     }
     /**
      * Runs before onMapReady, so prePoint is set in time for the normal marker added there.
@@ -144,7 +144,7 @@ public class TracingGoogleMapFragment extends BaseFragment implements OnMapReady
                 });
     }
 
-    private void handleEnderData() {
+    private void handleEventData() {
         tv_trace_status.setText(devStatusStr);
         tv_trace_address.setText(devAddress);
         tv_trace_time.setText(sdf.format(new Date(devGpsTime)));

@@ -14,7 +14,7 @@ public class MapUtil {
         // Ray casting: each edge is tested against a horizontal ray from the point to x = 999, so
         // polygons reaching past that x are not handled.
         for (int i = 0; i < pointList.size(); i++) {
-            Point node0 = pointList.get(i);
+            Point curPoint = pointList.get(i);
             Point prevPoint = i == 0 ? pointList.get(pointList.size() - 1) : pointList.get(i - 1);
             Point nextPoint;
 
@@ -23,7 +23,7 @@ public class MapUtil {
             } else {
                 nextPoint = pointList.get(i + 1);
             }
-            Line edge = new Line(node0, nextPoint);
+            Line edge = new Line(curPoint, nextPoint);
 
             // A point lying on any edge counts as inside, so boundary points return true at once.
             if (edge.isContainsPoint(point)) {
@@ -36,7 +36,7 @@ public class MapUtil {
             if (ray_edge.isIntersect(edge)) {
                 // When the ray touches a vertex, counting it only if its neighbours lie on
                 // opposite sides avoids counting one crossing twice.
-                if (node0.X > point.X && node0.Y.equals(point.Y) || nextPoint.X > point.X && nextPoint.Y.equals(point.Y)) {
+                if (curPoint.X > point.X && curPoint.Y.equals(point.Y) || nextPoint.X > point.X && nextPoint.Y.equals(point.Y)) {
                     //射线经过顶点时，前后两点分处射线两侧才计数
                     if ((prevPoint.Y - point.Y) * (nextPoint.Y - point.Y) < 0.0) {
                         intersectCount++;
