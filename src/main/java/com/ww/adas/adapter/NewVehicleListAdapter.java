@@ -52,8 +52,7 @@ public class NewVehicleListAdapter extends RecyclerView.Adapter<NewVehicleListAd
     public VehicleStatusView onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.vehicle_list_item,
                 parent, false);
-        VehicleStatusView vehicleStatusView = new VehicleStatusView(view);
-        return vehicleStatusView;
+        return new VehicleStatusView(view);
     }
 
     @Override
@@ -97,9 +96,8 @@ public class NewVehicleListAdapter extends RecyclerView.Adapter<NewVehicleListAd
         }
         holder.tv_vehicle_des_status.setText(sBuffer.toString());
 
-        // The status int is turned into a string and parsed back, which yields the same value.
         int resId = VehicleIconUtils.getResIdForVehicleList(
-                Integer.parseInt(String.valueOf(deviceList.get(position).getStatus())),
+                deviceList.get(position).getStatus(),
                 deviceList.get(position).getIconId());
         holder.iv_vehicle_status.setImageResource(resId);
     }

@@ -43,8 +43,7 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
     @Override
     public VehicleStatusView onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.vehicle_list_item,parent,false);
-        VehicleStatusView vehicleStatusView = new VehicleStatusView(view);
-        return vehicleStatusView;
+        return new VehicleStatusView(view);
     }
 
     @Override

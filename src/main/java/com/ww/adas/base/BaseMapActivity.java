@@ -84,8 +84,7 @@ public abstract class BaseMapActivity extends RxAppCompatActivity {
      * 设置状态栏包括黑色和白色
      */
     protected void setStatusBarDark(boolean dark) {
-        boolean m = StatusBarUtil.setStatusBarDarkTheme(this, dark);
-        if (!m) {
+        if (!StatusBarUtil.setStatusBarDarkTheme(this, dark)) {
             // Falls back to a translucent dark colour when the device does not support a dark
             // status bar theme.
             StatusBarUtil.setStatusBarColor(this, 0x55000000);

@@ -399,8 +399,7 @@ public class DeviceDetailFragment extends BaseFragment {
      * IMEI is known.
      */
     private void requestPermission() {
-        String acountId = Acache.get().getString("accountId");
-        RetrofitUtil.getNetSrvice().getPermission(acountId)
+        RetrofitUtil.getNetSrvice().getPermission(Acache.get().getString("accountId"))
                 .compose(RxHelper.observableIO2Main(this))
                 .subscribe(new BaseObserver<DevicePermission>() {
                     @Override
@@ -835,8 +834,7 @@ public class DeviceDetailFragment extends BaseFragment {
             // location type. It is handed to the tracing screen.
             String stateStr = "" + getDeviceStatus(statusBean.getStatus(), statusBean.getSpeed());
             String timeStr = getDeviceTime(statusBean.getStatusTime());
-            String location = "" + stateStr + " " + timeStr;
-            devStatusStr = location;
+            devStatusStr = "" + stateStr + " " + timeStr;
             devGpsTime = statusBean.getGpsTime();
             if (!TextUtils.isEmpty(timeStr)) {
                 stateStr += "·" + timeStr;

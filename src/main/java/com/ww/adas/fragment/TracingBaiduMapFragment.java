@@ -207,8 +207,7 @@ public class TracingBaiduMapFragment extends BaseFragment{
     }
 
     private void handleServiceData(DeviceDetailBean deviceDetail) {
-        String status1 = TracingUtil.getStatus(deviceDetail, getContext());
-        tv_trace_status.setText(status1);
+        tv_trace_status.setText(TracingUtil.getStatus(deviceDetail, getContext()));
         // 状态变化时更新设备图标
         int newStatus = deviceDetail.getDeviceStatusBean().getStatus();
         // The icon is rebuilt only when the status changes, which avoids decoding a bitmap on
@@ -299,13 +298,11 @@ public class TracingBaiduMapFragment extends BaseFragment{
                         // In RTL layouts the formatted value is appended instead of passed to
                         // String.format.
                         if (LanguageUtil.isRTL()) {
-                            String s = getStringRes(R.string.alarm_msg_distance) +
-                                     TimeUtils.getDefaultDoubleFormat(distance);
-                            distanceTv.setText(s);
+                            distanceTv.setText(getStringRes(R.string.alarm_msg_distance) +
+                                     TimeUtils.getDefaultDoubleFormat(distance));
                         } else {
-                            String s = String.format(getStringRes(R.string.alarm_msg_distance),
-                                                     TimeUtils.getDefaultDoubleFormat(distance));
-                            distanceTv.setText(s);
+                            distanceTv.setText(String.format(getStringRes(R.string.alarm_msg_distance),
+                                                     TimeUtils.getDefaultDoubleFormat(distance)));
                         }
                     }
                 });

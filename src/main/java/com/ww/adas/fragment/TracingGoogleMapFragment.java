@@ -171,8 +171,7 @@ public class TracingGoogleMapFragment extends BaseFragment implements OnMapReady
         }
     }
     private void handleServiceData(DeviceDetailBean deviceDetail) {
-        String status1 = TracingUtil.getStatus(deviceDetail, getContext());
-        tv_trace_status.setText(status1);
+        tv_trace_status.setText(TracingUtil.getStatus(deviceDetail, getContext()));
         ///状态变化时更新设备图标
         int newStatus = deviceDetail.getDeviceStatusBean().getStatus();
         if (preStatus != newStatus) {

@@ -536,11 +536,9 @@ public class VehicleGoogleMapFragment extends VehicleListBaseFragment<VehicleMap
                 // Over 1000 m the value is shown in km with no decimals, so 1499 m shows "1km". Up
                 // to 1000 m it is shown in metres.
                 if (distance > 1000) {
-                    String distanceZh = getStringRes(R.string.distance_to_you);
-                    distanceStr = distanceZh + String.format("%.0f", distance / 1000) + "km";
+                    distanceStr = getStringRes(R.string.distance_to_you) + String.format("%.0f", distance / 1000) + "km";
                 } else {
-                    String distanceZh = getStringRes(R.string.distance_to_you);
-                    distanceStr = distanceZh + String.format("%.0f", distance) + "m";
+                    distanceStr = getStringRes(R.string.distance_to_you) + String.format("%.0f", distance) + "m";
                 }
                 tv_distance.setText(distanceStr);
             } catch (Exception e) {

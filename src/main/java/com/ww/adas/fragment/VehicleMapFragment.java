@@ -628,8 +628,7 @@ public class VehicleMapFragment extends
                     } else {
                         double lat = CommonUtils.getDoubleFromString(latStr);
                         double lng = CommonUtils.getDoubleFromString(lngStr);
-                        LatLng temp = new LatLng(lat, lng);
-                        latLngList.add(temp);
+                        latLngList.add(new LatLng(lat, lng));
                     }
                     LatLng devPoint = new LatLng(Double.parseDouble(dev.get("lat")), Double.parseDouble(dev.get("lng")));
                     // Only the first device drawn after a non-refresh load moves the device point.
@@ -731,8 +730,7 @@ public class VehicleMapFragment extends
         tv_dev_name.post(new Runnable() {
             @Override
             public void run() {
-                String name = getTitle(dev);
-                tv_dev_name.setText(name);
+                tv_dev_name.setText(getTitle(dev));
             }
         });
         // With no phone location yet, or longitude 0, the distance shows the locate-failure text
@@ -889,7 +887,7 @@ public class VehicleMapFragment extends
         if (isVisible) {
             // Auto refresh starts only when the cached "map_refresh" setting is -1. The first tick
             // fires 20 s after the fragment becomes visible again.
-            if ((Integer) Acache.get().getInt("map_refresh") == -1) {
+            if (Acache.get().getInt("map_refresh") == -1) {
                 mHandler.sendEmptyMessageDelayed(0, 20000);
             }
             isDetailback = false;

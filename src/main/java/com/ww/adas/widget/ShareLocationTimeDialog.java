@@ -164,10 +164,8 @@ public class ShareLocationTimeDialog {
     public void selectTime(View view, int time) {
 
         TextView[] views = {time1Tv, time2Tv, time3Tv};
-        boolean tag;
         for (TextView textView : views) {
-            tag = textView.isActivated();
-            if (tag) {
+            if (textView.isActivated()) {
                 textView.setActivated(false);
             }
         }
