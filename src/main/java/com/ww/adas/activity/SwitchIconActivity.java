@@ -18,6 +18,7 @@ import com.ww.adas.base.BaseActivity;
 import com.ww.adas.bean.DeviceIconBean;
 import com.ww.adas.bean.IEvent;
 import com.ww.adas.bean.MessageResult;
+import com.ww.adas.constans.VehicleConfig;
 import com.ww.adas.net.utils.ProgDiagObserver;
 import com.ww.adas.net.utils.RetrofitUtil;
 import com.ww.adas.net.utils.RxHelper;
@@ -66,8 +67,8 @@ public class SwitchIconActivity extends BaseActivity {
         // The value -1 means nothing is cached; it falls back to type 5 and stores it.
         selected=Acache.get().getInt("switch_icon");
         if(selected==-1){
-            selected=5;
-            Acache.get().setCache("switch_icon",5);
+            selected=VehicleConfig.VEHICLE_COMMON_CODE;
+            Acache.get().setCache("switch_icon",VehicleConfig.VEHICLE_COMMON_CODE);
         }
     }
 
@@ -76,19 +77,19 @@ public class SwitchIconActivity extends BaseActivity {
         // Type codes are not in order or contiguous; for example, the sixth entry is 14 and the
         // eighth is 7.
         final DeviceIconBean[] contents = {
-                new DeviceIconBean(getStringRes(R.string.switch_icon_type0),1),
-                new DeviceIconBean(getStringRes(R.string.switch_icon_type1),2),
-                new DeviceIconBean(getStringRes(R.string.switch_icon_type2),3),
-                new DeviceIconBean(getStringRes(R.string.switch_icon_type3),4),
-                new DeviceIconBean(getStringRes(R.string.switch_icon_type4),5),
-                new DeviceIconBean(getStringRes(R.string.switch_icon_type5),14),
-                new DeviceIconBean(getStringRes(R.string.switch_icon_type6),17),
-                new DeviceIconBean(getStringRes(R.string.switch_icon_type7),7),
-                new DeviceIconBean(getStringRes(R.string.switch_icon_type8),15),
-                new DeviceIconBean(getStringRes(R.string.switch_icon_type9),16),
-                new DeviceIconBean(getStringRes(R.string.switch_icon_type10),12),
-                new DeviceIconBean(getStringRes(R.string.switch_icon_type11),13),
-                new DeviceIconBean(getStringRes(R.string.switch_icon_type12),18)
+                new DeviceIconBean(getStringRes(R.string.switch_icon_type0),VehicleConfig.VEHICLE_CAR_CODE),
+                new DeviceIconBean(getStringRes(R.string.switch_icon_type1),VehicleConfig.VEHICLE_BATTERY_CAE_CODE),
+                new DeviceIconBean(getStringRes(R.string.switch_icon_type2),VehicleConfig.VEHICLE_TRUNK_CODE),
+                new DeviceIconBean(getStringRes(R.string.switch_icon_type3),VehicleConfig.VEHICLE_BUS_CODE),
+                new DeviceIconBean(getStringRes(R.string.switch_icon_type4),VehicleConfig.VEHICLE_COMMON_CODE),
+                new DeviceIconBean(getStringRes(R.string.switch_icon_type5),VehicleConfig.VEHICLE_CHILD_CODE),
+                new DeviceIconBean(getStringRes(R.string.switch_icon_type6),VehicleConfig.VEHICLE_GOODS_CODE),
+                new DeviceIconBean(getStringRes(R.string.switch_icon_type7),VehicleConfig.VEHICLE_BOAT_CODE),
+                new DeviceIconBean(getStringRes(R.string.switch_icon_type8),VehicleConfig.VEHICLE_EXCAVATOR_CODE),
+                new DeviceIconBean(getStringRes(R.string.switch_icon_type9),VehicleConfig.VEHICLE_FORK_CODE),
+                new DeviceIconBean(getStringRes(R.string.switch_icon_type10),VehicleConfig.VEHICLE_OLDMAN_CODE),
+                new DeviceIconBean(getStringRes(R.string.switch_icon_type11),VehicleConfig.VEHICLE_PET_CODE),
+                new DeviceIconBean(getStringRes(R.string.switch_icon_type12),VehicleConfig.VEHICLE_TRICYCLE_CODE)
         };
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ww.adas.R;
+import com.ww.adas.constans.VehicleConfig;
 import com.ww.adas.model.NewCarListModel;
 import com.ww.adas.utils.ConvertUtils;
 import com.ww.adas.utils.VehicleIconUtils;
@@ -70,25 +71,25 @@ public class NewVehicleListAdapter extends RecyclerView.Adapter<NewVehicleListAd
         // Status codes 0, 1, 2, 10, 20 and 30 map to labels; any other code leaves the label
         // empty. Only codes 0, 2 and 10 add an elapsed time.
         switch (bean.getStatus()) {
-            case 0:  // 静止
+            case VehicleConfig.MOTIONLESS:  // 静止
                 sBuffer.append("静止");
                 setStatusTime(sBuffer, bean.getStatusTime());
                 break;
-            case 1:  // 运行中
+            case VehicleConfig.MOVE:  // 运行中
                 sBuffer.append("行驶中");
                 break;
-            case 2:  // 休眠
+            case VehicleConfig.DORMANCY:  // 休眠
                 sBuffer.append("休眠");
                 setStatusTime(sBuffer, bean.getStatusTime());
                 break;
-            case 10:  // 离线
+            case VehicleConfig.OFFLINE:  // 离线
                 sBuffer.append("离线");
                 setStatusTime(sBuffer, bean.getStatusTime());
                 break;
-            case 20:  // 未激活
+            case VehicleConfig.UNUSED:  // 未激活
                 sBuffer.append("未启用");
                 break;
-            case 30:  // 设备已过期
+            case VehicleConfig.EXPIRED:  // 设备已过期
                 sBuffer.append("已过期");
                 break;
             default:

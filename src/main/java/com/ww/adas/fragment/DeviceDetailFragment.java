@@ -51,6 +51,7 @@ import com.ww.adas.bean.DeviceBriefBean;
 import com.ww.adas.bean.DeviceDetailBean;
 import com.ww.adas.bean.DevicePermission;
 import com.ww.adas.bean.IEvent;
+import com.ww.adas.constans.VehicleConfig;
 import com.ww.adas.model.NewCarListModel;
 import com.ww.adas.nav.BaiduNavHelper;
 import com.ww.adas.net.utils.BaseObserver;
@@ -200,7 +201,7 @@ public class DeviceDetailFragment extends BaseFragment {
                 }
                 // Status 10, 20 and 30 always block video. Other statuses also need devType 2, a
                 // non-empty children list and hasVideo not 0.
-                if (status!=10&&status!=20&&status!=30) {
+                if (status!=VehicleConfig.OFFLINE&&status!=VehicleConfig.UNUSED&&status!=VehicleConfig.EXPIRED) {
                     if (devType == 2 && replayBean != null&&replayBean.size()!=0&&isHasVideo!=0) {
                         videoData.put("imei", deviceImei);
                         videoData.put("children",replayBean);
@@ -389,7 +390,7 @@ public class DeviceDetailFragment extends BaseFragment {
         ((ImageView) findViewById(R.id.inst_iv)).setVisibility(View.INVISIBLE);
         // status is still 0 here unless an earlier render has set it from server data. The same
         // greying is applied again after each detail response.
-        if (status==10||status==20||status==30) {// 单独改背景
+        if (status==VehicleConfig.OFFLINE||status==VehicleConfig.UNUSED||status==VehicleConfig.EXPIRED) {// 单独改背景
             llDeviceVideo.setBackgroundColor(this.getActivity().getResources().getColor(R.color.lgray));
         }
     }
@@ -744,7 +745,7 @@ public class DeviceDetailFragment extends BaseFragment {
                                         // when hasVideo is 0, by the status render has just set,
                                         // and loses the grey otherwise. The click handler applies
                                         // the same rules when refusing to open video.
-                                        if(status==10||status==20||status==30||isHasVideo==0) {// 单独改背景
+                                        if(status==VehicleConfig.OFFLINE||status==VehicleConfig.UNUSED||status==VehicleConfig.EXPIRED||isHasVideo==0) {// 单独改背景
                                             llDeviceVideo.setBackgroundColor(getActivity().getResources().getColor(R.color.lgray));
                                         } else {
                                             llDeviceVideo.setBackground(null);
@@ -859,7 +860,7 @@ public class DeviceDetailFragment extends BaseFragment {
                     if (statusBean.isAccStatus()) {
                         // With ACC on but status 10, the same rs10125 text is shown as for ACC
                         // off.
-                        if (this.status == 10) {
+                        if (this.status == VehicleConfig.OFFLINE) {
                             deviceOtherTv.setText(getStringRes(R.string.rs10125));
                         } else {
                             deviceOtherTv.setText(getStringRes(R.string.acc_status));
@@ -882,7 +883,7 @@ public class DeviceDetailFragment extends BaseFragment {
         deviceCodeTv.setText(TextUtils.isEmpty(bean.getImei()) ? "" : bean.getImei());
         // Icon id 7 switches the title and picture to the ship variant. Every other id uses the
         // vehicle variant.
-        if (bean.getIconId() == 7) {
+        if (bean.getIconId() == VehicleConfig.VEHICLE_BOAT_CODE) {
             shipIcon.setImageResource(R.drawable.icon_chuangbo);
             toolBarManager.setTitle("船舶详情");
         } else {
@@ -1013,19 +1014,19 @@ public class DeviceDetailFragment extends BaseFragment {
     private String getDeviceStatus(int status, int speed) {
         String value = "";
         switch (status) {
-            case 0:
+            case VehicleConfig.MOTIONLESS:
                 value = getStringRes(R.string.device_status_0);
                 break;
-            case 1:
+            case VehicleConfig.MOVE:
                 value = getStringRes(R.string.device_status_1) + " " + speed + "km/h";
                 break;
-            case 10:
+            case VehicleConfig.OFFLINE:
                 value = getStringRes(R.string.device_status_2);
                 break;
-            case 20:
+            case VehicleConfig.UNUSED:
                 value = getStringRes(R.string.device_status_3);
                 break;
-            case 30:
+            case VehicleConfig.EXPIRED:
                 value = getStringRes(R.string.device_status_4);
                 break;
         }

@@ -41,6 +41,7 @@ import com.ww.adas.bean.DeviceDetailBean;
 import com.ww.adas.bean.DevicePermission;
 import com.ww.adas.bean.IEvent;
 import com.ww.adas.bean.MessageResult;
+import com.ww.adas.constans.VehicleConfig;
 import com.ww.adas.net.utils.BaseObserver;
 import com.ww.adas.net.utils.ProgDiagObserver;
 import com.ww.adas.net.utils.RetrofitUtil;
@@ -551,7 +552,7 @@ public class DeviceDetailGoogleFragment extends BaseFragment implements OnMapRea
                 deviceOtherTv.setText(getStringRes(R.string.rs10114) + ":" + statusBean.getChargePercentage() + "%");
             } else if (hasAccStatus) {
                 deviceOtherTv.setVisibility(View.VISIBLE);
-                deviceOtherTv.setText(getStringRes(statusBean.isAccStatus() && status != 10 ? R.string.acc_status : R.string.rs10125));
+                deviceOtherTv.setText(getStringRes(statusBean.isAccStatus() && status != VehicleConfig.OFFLINE ? R.string.acc_status : R.string.rs10125));
             } else {
                 deviceOtherTv.setVisibility(View.GONE);
             }
@@ -564,7 +565,7 @@ public class DeviceDetailGoogleFragment extends BaseFragment implements OnMapRea
         }
         deviceRecordNameTv.setText(bean.getLicenseNumber());
         deviceCodeTv.setText(TextUtils.isEmpty(bean.getImei()) ? "" : bean.getImei());
-        toolBarManager.setTitle(bean.getIconId() == 7 ? "船舶详情" : "车辆详情");
+        toolBarManager.setTitle(bean.getIconId() == VehicleConfig.VEHICLE_BOAT_CODE ? "船舶详情" : "车辆详情");
         if (bean.getActivateTime() != 0) {
             deviceActiveTimeTv.setText(TimeUtils.getSimpleTime2(bean.getActivateTime() * 1000L));
         }
@@ -602,15 +603,15 @@ public class DeviceDetailGoogleFragment extends BaseFragment implements OnMapRea
 
     private String getDeviceStatus(int status, int speed) {
         switch (status) {
-            case 0:
+            case VehicleConfig.MOTIONLESS:
                 return getStringRes(R.string.device_status_0);
-            case 1:
+            case VehicleConfig.MOVE:
                 return getStringRes(R.string.device_status_1) + " " + speed + "km/h";
-            case 10:
+            case VehicleConfig.OFFLINE:
                 return getStringRes(R.string.device_status_2);
-            case 20:
+            case VehicleConfig.UNUSED:
                 return getStringRes(R.string.device_status_3);
-            case 30:
+            case VehicleConfig.EXPIRED:
                 return getStringRes(R.string.device_status_4);
         }
         return "";

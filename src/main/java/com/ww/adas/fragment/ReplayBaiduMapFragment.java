@@ -12,6 +12,7 @@ import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.ww.adas.R;
 import com.ww.adas.bean.ReplayBean;
+import com.ww.adas.constans.VehicleConfig;
 import com.ww.adas.utils.BaiduMapMaster;
 import com.ww.adas.utils.BaiduMapVehicleMoveUtil;
 
@@ -77,7 +78,7 @@ public class ReplayBaiduMapFragment extends ReplayMapFragment<LatLng, Marker> {
             mBaiduMap.addOverlay(new PolylineOptions().points(points).color(0xFF4286FF).width(8));
         }
         mapMaster.addNormalMarker(points.get(0), R.drawable.ic_location_point);
-        devMarker = mapMaster.addVehicleMarker(1, iconType, points.get(0), track.get(0).getCourse());
+        devMarker = mapMaster.addVehicleMarker(VehicleConfig.MOVE, iconType, points.get(0), track.get(0).getCourse());
         mapMaster.includeLatLngList(points);
     }
 

@@ -10,6 +10,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.ww.adas.R;
 import com.ww.adas.bean.ReplayBean;
+import com.ww.adas.constans.VehicleConfig;
 import com.ww.adas.utils.GgMapVehicleMoveUtil;
 import com.ww.adas.utils.GoogleMapMaster;
 
@@ -83,7 +84,7 @@ public class ReplayGoogleMapFragment extends ReplayMapFragment<LatLng, Marker> i
             googleMap.addPolyline(new PolylineOptions().addAll(points).color(0xFF4286FF).width(8));
         }
         mapMaster.addNormalMarker(points.get(0), R.drawable.ic_location_point);
-        devMarker = mapMaster.addVehicleMarker(1, iconType, points.get(0), track.get(0).getCourse());
+        devMarker = mapMaster.addVehicleMarker(VehicleConfig.MOVE, iconType, points.get(0), track.get(0).getCourse());
         mapMaster.includeLatLngList(points);
     }
 

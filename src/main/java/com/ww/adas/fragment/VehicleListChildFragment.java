@@ -23,6 +23,7 @@ import com.ww.adas.activity.DeviceDetailActivity;
 import com.ww.adas.adapter.NewVehicleListAdapter;
 import com.ww.adas.adapter.VehicleListAdapter;
 import com.ww.adas.bean.IEvent;
+import com.ww.adas.constans.VehicleConfig;
 import com.ww.adas.model.NewCarListModel;
 import com.ww.adas.presenter.VehicleListChildPresenter;
 import com.ww.adas.utils.ConvertUtils;
@@ -309,11 +310,11 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
 //                车辆
                 mDeviceList.add(child);
 //                在线
-                if (child.getStatus() == 1 || child.getStatus() == 0) {
+                if (child.getStatus() == VehicleConfig.MOVE || child.getStatus() == VehicleConfig.MOTIONLESS) {
                     mDeviceOnLineList.add(child);
                 }
 //                离线
-                else if (child.getStatus() == 10) {
+                else if (child.getStatus() == VehicleConfig.OFFLINE) {
                     mDeviceOfLineList.add(child);
                 }
 
@@ -323,11 +324,11 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
 //                车辆
                         mDeviceList.add(grandchild);
 //                在线
-                        if (grandchild.getStatus() == 1 || grandchild.getStatus() == 0) {
+                        if (grandchild.getStatus() == VehicleConfig.MOVE || grandchild.getStatus() == VehicleConfig.MOTIONLESS) {
                             mDeviceOnLineList.add(grandchild);
                         }
 //                离线
-                        else if (grandchild.getStatus() == 10) {
+                        else if (grandchild.getStatus() == VehicleConfig.OFFLINE) {
                             mDeviceOfLineList.add(grandchild);
                         }
                     } else if (grandchild.getType() == 1 && grandchild.getHasSubtree() == 1) {
@@ -336,11 +337,11 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
 //                车辆
                                 mDeviceList.add(greatGrandchild);
 //                在线
-                                if (greatGrandchild.getStatus() == 1 || greatGrandchild.getStatus() == 0) {
+                                if (greatGrandchild.getStatus() == VehicleConfig.MOVE || greatGrandchild.getStatus() == VehicleConfig.MOTIONLESS) {
                                     mDeviceOnLineList.add(greatGrandchild);
                                 }
 //                离线
-                                else if (greatGrandchild.getStatus() == 10) {
+                                else if (greatGrandchild.getStatus() == VehicleConfig.OFFLINE) {
                                     mDeviceOfLineList.add(greatGrandchild);
                                 }
                             }
@@ -408,7 +409,7 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
                 for (NewCarListModel.ChildrenBeanX child : mDeviceOnLineList) {
                     // Entries in mDeviceOnLineList already have status 0 or 1, so this guard only
                     // restates the grouping rule.
-                    if (child.getStatus() != 0 && child.getStatus() != 1)
+                    if (child.getStatus() != VehicleConfig.MOTIONLESS && child.getStatus() != VehicleConfig.MOVE)
                         continue;
                     if (vehicleKW.equals(child.getLicenseNumber()) || vehicleKW.equals(child.getVin()) || vehicleKW.equals(child.getImei())) {
                         newList.add(child);
@@ -418,7 +419,7 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
                 break;
             case 2: // 离线
                 for (NewCarListModel.ChildrenBeanX child : mDeviceOfLineList) {
-                    if (child.getStatus() != 10)
+                    if (child.getStatus() != VehicleConfig.OFFLINE)
                         continue;
                     if (vehicleKW.equals(child.getLicenseNumber()) || vehicleKW.equals(child.getVin()) || vehicleKW.equals(child.getImei())) {
                         newList.add(child);
@@ -597,13 +598,13 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
     private int getValueFromStatus(int status) {
         int res = 0;
         switch (status) {
-            case 10:
+            case VehicleConfig.OFFLINE:
                 res = 1;
                 break;
-            case 0:
+            case VehicleConfig.MOTIONLESS:
                 res = 10;
                 break;
-            case 1:
+            case VehicleConfig.MOVE:
                 res = 100;
                 break;
             default:
@@ -673,7 +674,7 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
             }
 
             // Items with status 20, or a latitude or longitude of "0", open no detail screen.
-            if (child.getStatus() == 20)
+            if (child.getStatus() == VehicleConfig.UNUSED)
                 return;
             if (child.getLat().equals("0") || child.getLng().equals("0"))
                 return;

@@ -9,6 +9,7 @@ import com.ww.adas.bean.AccountInfoBean;
 import com.ww.adas.bean.AccountStoresBean;
 import com.ww.adas.bean.BaseData;
 import com.ww.adas.bean.DeviceDetailBean;
+import com.ww.adas.constans.VehicleConfig;
 import com.ww.adas.net.callback.OnHttpResultListener;
 import com.ww.adas.net.utils.BaseObserver;
 import com.ww.adas.net.utils.ProgDiagObserver;
@@ -276,7 +277,7 @@ public class VehicleListModel extends BaseModel {
             finalMap.put("speed", model.getDeviceStatusBean().getSpeed() + "");
             finalMap.put("statusTime", model.getDeviceStatusBean().getStatusTime() + "");
         }else {
-            finalMap.put("status", 20+"");
+            finalMap.put("status", VehicleConfig.UNUSED + "");
         }
         finalMap.put("iconType", model.getIconId() + "");
         List<Map<String, String>> collect = new ArrayList<>();
@@ -300,27 +301,27 @@ public class VehicleListModel extends BaseModel {
             30: 过期
              */
             switch (status){
-                case 0:
+                case VehicleConfig.MOTIONLESS:
                     //static
                     map.put("statusLabel", CommonUtils.getString(context, R.string.vehicle_static));
                     break;
-                case 1:
+                case VehicleConfig.MOVE:
                     //move
                     map.put("statusLabel", CommonUtils.getString(context, R.string.vehicle_moving) + " " + map.get("speed") + "km/h");
                     break;
-                case 2:
+                case VehicleConfig.DORMANCY:
                     //dormancy
                     map.put("statusLabel", CommonUtils.getString(context, R.string.vehicle_dormancy));
                     break;
-                case 10:
+                case VehicleConfig.OFFLINE:
                     //offNet
                     map.put("statusLabel", CommonUtils.getString(context, R.string.vehicle_off_net));
                     break;
-                case 20:
+                case VehicleConfig.UNUSED:
                     //not_enable
                     map.put("statusLabel", CommonUtils.getString(context, R.string.vehicle_not_enable));
                     break;
-                case 30:
+                case VehicleConfig.EXPIRED:
                     map.put("statusLabel", CommonUtils.getString(context, R.string.vehicle_expired));
                     break;
             }

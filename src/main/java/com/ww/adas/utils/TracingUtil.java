@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ww.adas.R;
 import com.ww.adas.bean.DeviceDetailBean;
+import com.ww.adas.constans.VehicleConfig;
 
 /**
  * Status line of the tracking screen.
@@ -18,19 +19,19 @@ public class TracingUtil {
         DeviceDetailBean.DeviceStatusBean status = bean.getDeviceStatusBean();
         String text;
         switch (status.getStatus()) {
-            case 0:
+            case VehicleConfig.MOTIONLESS:
                 text = context.getString(R.string.device_status_0);
                 break;
-            case 1:
+            case VehicleConfig.MOVE:
                 text = context.getString(R.string.device_status_1) + " " + status.getSpeed() + "km/h";
                 break;
-            case 10:
+            case VehicleConfig.OFFLINE:
                 text = context.getString(R.string.device_status_2);
                 break;
-            case 20:
+            case VehicleConfig.UNUSED:
                 text = context.getString(R.string.device_status_3);
                 break;
-            case 30:
+            case VehicleConfig.EXPIRED:
                 text = context.getString(R.string.device_status_4);
                 break;
             default:
