@@ -20,6 +20,7 @@ import com.ww.adas.base.BaseActivity;
 import com.ww.adas.bean.FenceList;
 import com.ww.adas.bean.IEvent;
 import com.ww.adas.bean.MessageResult;
+import com.ww.adas.constans.EventTable;
 import com.ww.adas.net.utils.ProgDiagObserver;
 import com.ww.adas.net.utils.RetrofitUtil;
 import com.ww.adas.net.utils.RxHelper;
@@ -74,7 +75,7 @@ public class RegionalFenceActivity extends BaseActivity {
                 map.put("imei", deviceImei);
                 // Sticky so RegionalChoiceActivity gets the IMEI when it registers, even though it
                 // starts after this post.
-                EventBus.getDefault().postSticky(new IEvent(7, map));
+                EventBus.getDefault().postSticky(new IEvent(EventTable.FEGIONAL_FENCE_2_CHOICE_FENCE, map));
                 moveTo(RegionalChoiceActivity.class);
             }
         });
@@ -202,12 +203,12 @@ public class RegionalFenceActivity extends BaseActivity {
     public void onEvent(IEvent event) {
         if (event != null) {
             switch (event.getType()) {
-                case 5:
+                case EventTable.VEHICLE_SETTING_2_FEGIONAL_FENCE:
                     deviceImei = event.getString("imei");
                     break;
                 // Posted by RegionalChoiceActivity after a successful add, so the new fence shows
                 // up in the list.
-                case 8:
+                case EventTable.REFRESH:
                     requestAllFence();
                     break;
             }

@@ -18,6 +18,7 @@ import com.ww.adas.base.BaseActivity;
 import com.ww.adas.bean.DeviceIconBean;
 import com.ww.adas.bean.IEvent;
 import com.ww.adas.bean.MessageResult;
+import com.ww.adas.constans.EventTable;
 import com.ww.adas.constans.VehicleConfig;
 import com.ww.adas.net.utils.ProgDiagObserver;
 import com.ww.adas.net.utils.RetrofitUtil;
@@ -148,7 +149,7 @@ public class SwitchIconActivity extends BaseActivity {
                                     selected=type;
                                     mRecyclerView.getAdapter().notifyDataSetChanged();
                                     Acache.get().setCache("switch_icon",type);
-                                    EventBus.getDefault().post(new IEvent(8,null));
+                                    EventBus.getDefault().post(new IEvent(EventTable.REFRESH,null));
                                     Toasting(getStringRes(R.string.rs10038)+"！");
                                 }else{
                                     // A non-zero code shows the server's message and leaves the

@@ -8,6 +8,7 @@ import com.welrodor.utils.common.LogUtils;
 import com.ww.adas.R;
 import com.ww.adas.bean.FenceList;
 import com.ww.adas.bean.IEvent;
+import com.ww.adas.constans.EventTable;
 import com.ww.adas.net.utils.ProgDiagObserver;
 import com.ww.adas.net.utils.RetrofitUtil;
 import com.ww.adas.net.utils.RxHelper;
@@ -43,7 +44,7 @@ public abstract class CheckFenceBaseFragment<P> extends FenceBaseFragment<P> {
     @Subscribe(sticky = true)
     public void onEvent(IEvent event) {
         super.onEvent(event);
-        if (event != null && event.getType() == 8 && hasMap) {
+        if (event != null && event.getType() == EventTable.REFRESH && hasMap) {
             requestFences();
         }
     }

@@ -51,6 +51,7 @@ import com.ww.adas.bean.DeviceBriefBean;
 import com.ww.adas.bean.DeviceDetailBean;
 import com.ww.adas.bean.DevicePermission;
 import com.ww.adas.bean.IEvent;
+import com.ww.adas.constans.EventTable;
 import com.ww.adas.constans.VehicleConfig;
 import com.ww.adas.model.NewCarListModel;
 import com.ww.adas.nav.BaiduNavHelper;
@@ -208,7 +209,7 @@ public class DeviceDetailFragment extends BaseFragment {
                         // The data is posted sticky so that CarVideoActivity receives it once it
                         // registers, even though it starts after the post. The same pattern is
                         // used for every screen opened below.
-                        EventBus.getDefault().postSticky(new IEvent(211, videoData));
+                        EventBus.getDefault().postSticky(new IEvent(EventTable.VEHICLE_DETAIL_2_VIDEO, videoData));
                         moveTo(CarVideoActivity.class, false);
                     } else {
                         Toasting("视频设备不可用");
@@ -293,7 +294,7 @@ public class DeviceDetailFragment extends BaseFragment {
                 trackData.put("devStatusStr", devStatusStr);
                 trackData.put("devAddress", devAddress);
                 trackData.put("devGpsTime", devGpsTime);
-                EventBus.getDefault().postSticky(new IEvent(21, trackData));
+                EventBus.getDefault().postSticky(new IEvent(EventTable.VEHICLE_DETAIL_2_TRACING, trackData));
                 moveTo(TracingActivity.class, false);
                 break;
             case R.id.device_playback:
@@ -305,7 +306,7 @@ public class DeviceDetailFragment extends BaseFragment {
                 playbackData.put("point", devicePoint);
                 playbackData.put("gpsDevName", gpsDevName);
                 playbackData.put("iconType", iconId);
-                EventBus.getDefault().postSticky(new IEvent(22, playbackData));
+                EventBus.getDefault().postSticky(new IEvent(EventTable.VEHICLE_DETAIL_2_REPLAY, playbackData));
                 moveTo(ReplayActivity.class, false);
                 break;
             case R.id.device_alarm:
@@ -318,7 +319,7 @@ public class DeviceDetailFragment extends BaseFragment {
                 // alarmTypeName is filled with the device name here, the same value as gpsDevName.
                 maps.put("alarmTypeName",gpsDevName);
                 setLicenseNumberOrVin(maps);
-                EventBus.getDefault().postSticky(new IEvent(25, maps));
+                EventBus.getDefault().postSticky(new IEvent(EventTable.VEHICLE_DETAIL_2_ALARM_LIST, maps));
                 moveTo(NewAlarmActivity.class, false);
                 break;
             case R.id.device_setting:
@@ -329,7 +330,7 @@ public class DeviceDetailFragment extends BaseFragment {
                 settingData.put("imei", deviceImei);
                 settingData.put("vin", vin);
                 settingData.put("carOwner", carOwner);
-                EventBus.getDefault().postSticky(new IEvent(2, settingData));
+                EventBus.getDefault().postSticky(new IEvent(EventTable.VEHICLE_DETAIL_2_SETTING, settingData));
                 moveTo(SettingActivity.class, false);
                 break;
             case R.id.inst_iv:
@@ -339,7 +340,7 @@ public class DeviceDetailFragment extends BaseFragment {
                 Map<String, Object> instructionData = new HashMap<>();
                 instructionData.put("imei", deviceImei);
                 instructionData.put("isSend", hasSendInstruction);
-                EventBus.getDefault().postSticky(new IEvent(3, instructionData));
+                EventBus.getDefault().postSticky(new IEvent(EventTable.VEHICLE_SETTING_2_INSTRUCTION_LIST, instructionData));
                 moveTo(InstructionsActivity.class, false);
                 break;
         }
@@ -543,7 +544,7 @@ public class DeviceDetailFragment extends BaseFragment {
         if (iEvent == null) {
             return;
         }
-        if (iEvent.getType() == 1) {
+        if (iEvent.getType() == EventTable.VEHICLE_LIST_2_DETAIL) {
             replayBean = iEvent.getList("children", NewCarListModel.ChildrenBeanX.class);
             deviceImei = iEvent.getString("imei");
             licenseNumber = iEvent.getString("licenseNumber");
@@ -570,7 +571,7 @@ public class DeviceDetailFragment extends BaseFragment {
                 typeBean.setDeviceTypeId(iconType);
             }
             preDevBean.setDeviceTypeBean(typeBean);
-        } else if (iEvent.getType() == 8) {
+        } else if (iEvent.getType() == EventTable.REFRESH) {
             if (!TextUtils.isEmpty(deviceImei)) {
                 request(deviceImei);
             }

@@ -41,6 +41,7 @@ import com.ww.adas.bean.DeviceDetailBean;
 import com.ww.adas.bean.DevicePermission;
 import com.ww.adas.bean.IEvent;
 import com.ww.adas.bean.MessageResult;
+import com.ww.adas.constans.EventTable;
 import com.ww.adas.constans.VehicleConfig;
 import com.ww.adas.net.utils.BaseObserver;
 import com.ww.adas.net.utils.ProgDiagObserver;
@@ -228,7 +229,7 @@ public class DeviceDetailGoogleFragment extends BaseFragment implements OnMapRea
                 trackData.put("devStatusStr", devStatusStr);
                 trackData.put("devAddress", devAddress);
                 trackData.put("devGpsTime", devGpsTime);
-                EventBus.getDefault().postSticky(new IEvent(21, trackData));
+                EventBus.getDefault().postSticky(new IEvent(EventTable.VEHICLE_DETAIL_2_TRACING, trackData));
                 moveTo(TracingActivity.class, false);
                 break;
             case R.id.device_playback:
@@ -240,7 +241,7 @@ public class DeviceDetailGoogleFragment extends BaseFragment implements OnMapRea
                 playbackData.put("point", devicePoint);
                 playbackData.put("gpsDevName", gpsDevName);
                 playbackData.put("iconType", iconId);
-                EventBus.getDefault().postSticky(new IEvent(22, playbackData));
+                EventBus.getDefault().postSticky(new IEvent(EventTable.VEHICLE_DETAIL_2_REPLAY, playbackData));
                 moveTo(ReplayActivity.class, false);
                 break;
             case R.id.device_alarm:
@@ -256,7 +257,7 @@ public class DeviceDetailGoogleFragment extends BaseFragment implements OnMapRea
                 } else if (!TextUtils.isEmpty(vin)) {
                     maps.put("vin", vin);
                 }
-                EventBus.getDefault().postSticky(new IEvent(25, maps));
+                EventBus.getDefault().postSticky(new IEvent(EventTable.VEHICLE_DETAIL_2_ALARM_LIST, maps));
                 moveTo(NewAlarmActivity.class, false);
                 break;
             case R.id.device_setting:
@@ -267,7 +268,7 @@ public class DeviceDetailGoogleFragment extends BaseFragment implements OnMapRea
                 settingData.put("imei", deviceImei);
                 settingData.put("vin", vin);
                 settingData.put("carOwner", carOwner);
-                EventBus.getDefault().postSticky(new IEvent(2, settingData));
+                EventBus.getDefault().postSticky(new IEvent(EventTable.VEHICLE_DETAIL_2_SETTING, settingData));
                 moveTo(SettingActivity.class, false);
                 break;
             case R.id.inst_iv:
@@ -277,7 +278,7 @@ public class DeviceDetailGoogleFragment extends BaseFragment implements OnMapRea
                 Map<String, Object> instructionData = new HashMap<>();
                 instructionData.put("imei", deviceImei);
                 instructionData.put("isSend", hasSendInstruction);
-                EventBus.getDefault().postSticky(new IEvent(3, instructionData));
+                EventBus.getDefault().postSticky(new IEvent(EventTable.VEHICLE_SETTING_2_INSTRUCTION_LIST, instructionData));
                 moveTo(InstructionsActivity.class, false);
                 break;
         }
@@ -351,7 +352,7 @@ public class DeviceDetailGoogleFragment extends BaseFragment implements OnMapRea
         if (iEvent == null) {
             return;
         }
-        if (iEvent.getType() == 1) {
+        if (iEvent.getType() == EventTable.VEHICLE_LIST_2_DETAIL) {
             deviceImei = iEvent.getString("imei");
             licenseNumber = iEvent.getString("licenseNumber");
             gpsDevName = iEvent.getString("name");
@@ -374,7 +375,7 @@ public class DeviceDetailGoogleFragment extends BaseFragment implements OnMapRea
                 typeBean.setDeviceTypeId(iconType);
             }
             preDevBean.setDeviceTypeBean(typeBean);
-        } else if (iEvent.getType() == 8) {
+        } else if (iEvent.getType() == EventTable.REFRESH) {
             if (!TextUtils.isEmpty(deviceImei)) {
                 request(deviceImei);
             }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.ww.adas.R;
 import com.ww.adas.bean.IEvent;
+import com.ww.adas.constans.EventTable;
 import com.ww.adas.net.utils.RetrofitUtil;
 import com.ww.adas.utils.ToolBarManager;
 import com.ww.adas.widget.TriggerAlarmDialog;
@@ -105,7 +106,7 @@ public abstract class ElectricFenceBaseFragment<P> extends FenceBaseFragment<P> 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), new Gson().toJson(map));
         submit(RetrofitUtil.getNetSrvice().addCityFence(requestBody), "addCityFence", R.string.rs10063, () -> {
             // Type 8 makes an open fence list reload.
-            EventBus.getDefault().post(new IEvent(8, null));
+            EventBus.getDefault().post(new IEvent(EventTable.REFRESH, null));
             getActivity().finish();
         });
     }

@@ -13,6 +13,7 @@ import com.ww.adas.base.BaseFragment;
 import com.ww.adas.bean.IEvent;
 import com.ww.adas.bean.ReplayBean;
 import com.ww.adas.bean.ReplayStayPointAddressBean;
+import com.ww.adas.constans.EventTable;
 import com.ww.adas.constans.NetConfig;
 import com.ww.adas.net.utils.BaseObserver;
 import com.ww.adas.net.utils.ProgDiagObserver;
@@ -90,7 +91,7 @@ public abstract class ReplayMapFragment<P, K> extends BaseFragment {
 
     @Subscribe(sticky = true)
     public void onEvent(IEvent event) {
-        if (event != null && event.getType() == 22) {
+        if (event != null && event.getType() == EventTable.VEHICLE_DETAIL_2_REPLAY) {
             imei = event.getString("imei");
             devName = event.getString("gpsDevName");
             mDevPoint = event.getObject("point", pointClass);

@@ -25,6 +25,7 @@ import com.ww.adas.R;
 import com.ww.adas.base.BaseFragment;
 import com.ww.adas.bean.DeviceDetailBean;
 import com.ww.adas.bean.IEvent;
+import com.ww.adas.constans.EventTable;
 import com.ww.adas.net.utils.BaseObserver;
 import com.ww.adas.net.utils.RetrofitUtil;
 import com.ww.adas.net.utils.RxHelper;
@@ -96,7 +97,7 @@ public class TracingGoogleMapFragment extends BaseFragment implements OnMapReady
     @Subscribe(sticky = true)
     public void onEvent(IEvent event) {
         if (event != null) {
-            if (event.getType() == 21) {
+            if (event.getType() == EventTable.VEHICLE_DETAIL_2_TRACING) {
                 imei = event.getString("imei");
                 devName = event.getString("gpsDevName");
                 mDevPoint = event.getObject("point", LatLng.class);

@@ -23,6 +23,7 @@ import com.ww.adas.R;
 import com.ww.adas.activity.DeviceDetailActivity;
 import com.ww.adas.bean.GoogleMapMarkerBean;
 import com.ww.adas.bean.IEvent;
+import com.ww.adas.constans.EventTable;
 import com.ww.adas.model.NewCarListModel;
 import com.ww.adas.presenter.VehicleMapPresenter;
 import com.ww.adas.utils.GgMapCalculateUtils;
@@ -513,7 +514,7 @@ public class VehicleGoogleMapFragment extends VehicleListBaseFragment<VehicleMap
 
                 // A sticky event is used so DeviceDetailActivity can read it after it starts.
                 // Event type 1 carries the device map.
-                EventBus.getDefault().postSticky(new IEvent(1, devMap));
+                EventBus.getDefault().postSticky(new IEvent(EventTable.VEHICLE_LIST_2_DETAIL, devMap));
                 moveTo(DeviceDetailActivity.class, false);
                 // Flags the return from detail so onStart can restart the auto-refresh timer.
                 isDetailback =  true;

@@ -23,6 +23,7 @@ import com.ww.adas.activity.DeviceDetailActivity;
 import com.ww.adas.adapter.NewVehicleListAdapter;
 import com.ww.adas.adapter.VehicleListAdapter;
 import com.ww.adas.bean.IEvent;
+import com.ww.adas.constans.EventTable;
 import com.ww.adas.constans.VehicleConfig;
 import com.ww.adas.model.NewCarListModel;
 import com.ww.adas.presenter.VehicleListChildPresenter;
@@ -656,7 +657,7 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
         @Override
         public void onClick(int position) {
             if (isImeiLogin) {
-                EventBus.getDefault().postSticky(new IEvent(1, mImeiData.get(position)));
+                EventBus.getDefault().postSticky(new IEvent(EventTable.VEHICLE_LIST_2_DETAIL, mImeiData.get(position)));
                 moveTo(DeviceDetailActivity.class, false);
                 return;
             }
@@ -693,7 +694,7 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
             object.put("licenseNumber", child.getLicenseNumber());
             object.put("devType", child.getType());
             // Posted sticky so DeviceDetailActivity can still receive it after it starts.
-            EventBus.getDefault().postSticky(new IEvent(1, object));
+            EventBus.getDefault().postSticky(new IEvent(EventTable.VEHICLE_LIST_2_DETAIL, object));
             moveTo(DeviceDetailActivity.class, false);
         }
 

@@ -36,6 +36,7 @@ import com.ww.adas.R;
 import com.ww.adas.activity.DeviceDetailActivity;
 import com.ww.adas.bean.IEvent;
 import com.ww.adas.bean.MapMarkerBean;
+import com.ww.adas.constans.EventTable;
 import com.ww.adas.enum_type.DrawType;
 import com.ww.adas.model.NewCarListModel;
 import com.ww.adas.presenter.VehicleMapPresenter;
@@ -283,7 +284,7 @@ public class VehicleMapFragment extends
                                 map.put("gpsAddress", tv_address.getText().toString());
                                 // Sticky post, so the detail activity still receives the device
                                 // data if it registers after the post.
-                                EventBus.getDefault().postSticky(new IEvent(1, map));
+                                EventBus.getDefault().postSticky(new IEvent(EventTable.VEHICLE_LIST_2_DETAIL, map));
                                 moveTo(DeviceDetailActivity.class, false);
                                 isDetailback = true;
                             }
