@@ -233,7 +233,7 @@ public class VehicleListFragment extends VehicleListBaseFragment<VehicleListView
             public void onPageScrollStateChanged(int state) {
                 // State 0 means the pager has settled. Data for the page now shown loads once per
                 // finished swipe, not on every scroll frame.
-                if (state == 0) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     getDataByCurrentPage();
                 }
             }

@@ -52,6 +52,7 @@ import com.ww.adas.bean.DeviceDetailBean;
 import com.ww.adas.bean.DevicePermission;
 import com.ww.adas.bean.IEvent;
 import com.ww.adas.constans.EventTable;
+import com.ww.adas.constans.MapType;
 import com.ww.adas.constans.VehicleConfig;
 import com.ww.adas.model.NewCarListModel;
 import com.ww.adas.nav.BaiduNavHelper;
@@ -513,14 +514,14 @@ public class DeviceDetailFragment extends BaseFragment {
             public void onShare(int platform, String text) {
                 LogUtils.e(platform + "---hhaha-:" + text);
                 switch (platform) {
-                    case 1:// 微信分享
+                    case ShareLocationTimeDialog.SHARE_WX:// 微信分享
                         shareHelper.shareWxLink(gpsDevName, "点击链接查看位置", new UMImage(getContext(), "http://m.qpic.cn/psc?/5a9bdaaa-accb-4b98-b7a8-9a3e56bcce3b/u88agf.Ae1TGJZuaUYX5TaCdDLooY5cCTJibBUmeiIgNTZMEV3zC.*XaWrSfqZvmTguMb1MYdaj6rcgnVe92TUYp6OxgVBk6DJMo6rr1lJk!/b&bo=KQEpAQAAAAADByI!&rf=viewer_4&t=5"), text);
 
                         break;
-                    case 2:// QQ分享
+                    case ShareLocationTimeDialog.SHARE_QQ:// QQ分享
                         shareHelper.shareQQLink(gpsDevName, "点击链接查看位置", new UMImage(getContext(), "http://m.qpic.cn/psc?/5a9bdaaa-accb-4b98-b7a8-9a3e56bcce3b/u88agf.Ae1TGJZuaUYX5TaCdDLooY5cCTJibBUmeiIgNTZMEV3zC.*XaWrSfqZvmTguMb1MYdaj6rcgnVe92TUYp6OxgVBk6DJMo6rr1lJk!/b&bo=KQEpAQAAAAADByI!&rf=viewer_4&t=5"), text);
                         break;
-                    case 3:// Facebook 分享
+                    case ShareLocationTimeDialog.SHARE_FACEBOOK:// Facebook 分享
                         shareHelper.shareFacebook(gpsDevName, "点击链接查看位置", new UMImage(getContext(), "http://m.qpic.cn/psc?/5a9bdaaa-accb-4b98-b7a8-9a3e56bcce3b/u88agf.Ae1TGJZuaUYX5TaCdDLooY5cCTJibBUmeiIgNTZMEV3zC.*XaWrSfqZvmTguMb1MYdaj6rcgnVe92TUYp6OxgVBk6DJMo6rr1lJk!/b&bo=KQEpAQAAAAADByI!&rf=viewer_4&t=5"), text);
                         break;
                 }
@@ -622,7 +623,7 @@ public class DeviceDetailFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 9090:
+                case PanoramaUtil.PANO_FOUND:
                     openPanorama = true;
                     Bundle bundle = msg.getData();
                     panoramaThumbnail = bundle.getString("url");
@@ -630,7 +631,7 @@ public class DeviceDetailFragment extends BaseFragment {
                     LogUtils.e("街景数据 title ：" + panoramaThumbnailTitle + "    url = " + panoramaThumbnail);
                     loadPanoView(panoramaThumbnail);
                     break;
-                case 9091:
+                case PanoramaUtil.PANO_NONE:
                     panoramaThumbnail = "";
                     openPanorama = false;
                     break;
@@ -711,7 +712,7 @@ public class DeviceDetailFragment extends BaseFragment {
         }
         Map<String, String> deviceInfo = new HashMap<>();
         deviceInfo.put("imei", imei);
-        deviceInfo.put("mapType", String.valueOf(1));
+        deviceInfo.put("mapType", String.valueOf(MapType.BaiDu));
         deviceInfo.put("lang", LanguageUtil.isInnerAppChina() ? "zh" : "en");
         RetrofitUtil.getNetSrvice().getDeviceInfo2(deviceInfo)
                 .compose(RxHelper.observableIO2Main(this))

@@ -12,6 +12,7 @@ import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.ww.adas.R;
 import com.ww.adas.bean.ReplayBean;
+import com.ww.adas.constans.MapType;
 import com.ww.adas.constans.VehicleConfig;
 import com.ww.adas.utils.BaiduMapMaster;
 import com.ww.adas.utils.BaiduMapVehicleMoveUtil;
@@ -27,7 +28,7 @@ public class ReplayBaiduMapFragment extends ReplayMapFragment<LatLng, Marker> {
     private BaiduMapMaster mapMaster;
 
     public ReplayBaiduMapFragment() {
-        super(LatLng.class, 1);
+        super(LatLng.class, MapType.BaiDu);
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.ww.adas.R;
 import com.ww.adas.bean.ReplayBean;
+import com.ww.adas.constans.MapType;
 import com.ww.adas.constans.VehicleConfig;
 import com.ww.adas.utils.GgMapVehicleMoveUtil;
 import com.ww.adas.utils.GoogleMapMaster;
@@ -23,7 +24,7 @@ public class ReplayGoogleMapFragment extends ReplayMapFragment<LatLng, Marker> i
     private GoogleMapMaster mapMaster;
 
     public ReplayGoogleMapFragment() {
-        super(LatLng.class, 0);
+        super(LatLng.class, MapType.Google);
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.ww.adas.bean.AccountInfoBean;
 import com.ww.adas.bean.AccountStoresBean;
 import com.ww.adas.bean.BaseData;
 import com.ww.adas.bean.DeviceDetailBean;
+import com.ww.adas.constans.MapType;
 import com.ww.adas.constans.VehicleConfig;
 import com.ww.adas.net.callback.OnHttpResultListener;
 import com.ww.adas.net.utils.BaseObserver;
@@ -166,7 +167,7 @@ public class VehicleListModel extends BaseModel {
         map.put("mapType", mapType + "");
         map.put("isNeedAddress", "true");
         // Language follows the map type, with 1 giving "zh", not the system locale.
-        map.put("lang", mapType == 1 ? "zh" : "en");
+        map.put("lang", mapType == MapType.BaiDu ? "zh" : "en");
         RetrofitUtil.getNetSrvice().getDeviceInfo(map)
                 .compose(RxHelper.observableIO2Main(context))
                 .subscribe(new ProgDiagObserver<DeviceDetailBean>(context, false) {

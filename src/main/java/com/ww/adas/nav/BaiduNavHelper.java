@@ -19,6 +19,7 @@ import android.support.v4.app.ActivityCompat;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.navisdk.adapter.BNRoutePlanNode;
 import com.baidu.navisdk.adapter.BaiduNaviManagerFactory;
+import com.baidu.navisdk.adapter.IBNRoutePlanManager;
 import com.baidu.navisdk.adapter.IBaiduNaviManager;
 import com.welrodor.utils.common.LogUtils;
 import com.welrodor.utils.common.ToastUtils;
@@ -139,7 +140,7 @@ public class BaiduNavHelper {
      * onRequestPermissionsResult.
      */
     private void initNavi() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!hasBasePhoneAuth()) {
                 if (context instanceof Activity)
                     ((Activity)context).requestPermissions(authBaseArr, authBaseRequestCode);
@@ -314,9 +315,9 @@ public class BaiduNavHelper {
                     @Override
                     public void handleMessage(Message msg) {
                         switch (msg.what) {
-                            case 1000:
+                            case IBNRoutePlanManager.MSG_NAVI_ROUTE_PLAN_START:
                                 break;
-                            case 8000:
+                            case IBNRoutePlanManager.MSG_NAVI_ROUTE_PLAN_TO_NAVI:
                                 //跳转到导航页面
                                 Intent intent = null;
                                 if (form == NORMAL) {
@@ -329,7 +330,7 @@ public class BaiduNavHelper {
                                 if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.startActivity(intent);
                                 break;
-                            case 1003:
+                            case IBNRoutePlanManager.MSG_NAVI_ROUTE_PLAN_FAILED:
                                 // Route planning failed; shows the localized failure message.
                                 LogUtils.e("算路失败:" + msg.what);
                                 ToastUtils.show(context, ""+context.getResources().getString(R.string.rs10075) );
@@ -353,8 +354,7 @@ public class BaiduNavHelper {
                                            String[] permissions, int[] grantResults) {
         if (requestCode == authBaseRequestCode) {
             for (int ret : grantResults) {
-                // 0 is PackageManager.PERMISSION_GRANTED.
-                if (ret == 0) {
+                if (ret == PackageManager.PERMISSION_GRANTED) {
                     continue;
                 } else {
                     ToastUtils.show(context,"缺少导航基本的权限!");
