@@ -180,8 +180,8 @@ public class BaiduNavHelper {
             }
 
             @Override
-            public void initFailed(int i) {
-                ToastUtils.show(context,"百度导航引擎初始化失败 " + i);
+            public void initFailed(int errCode) {
+                ToastUtils.show(context,"百度导航引擎初始化失败 " + errCode);
             }
         });
     }
