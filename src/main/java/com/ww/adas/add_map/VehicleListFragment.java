@@ -168,11 +168,11 @@ public class VehicleListFragment extends VehicleListBaseFragment<VehicleListView
         });
         dialog.setOnConfirmStoreListener(new VehicleAreaDialog.ConfirmStoreListener() {
             @Override
-            public void confirmSubSotre(int mAccountId, String storeName) {
+            public void confirmSubSotre(int accountId, String storeName) {
                 // The chosen store's account replaces mAccountId, so later loads on either page
                 // use the sub-account.
                 tv_title.setText(storeName);
-                VehicleListFragment.this.mAccountId = mAccountId;
+                VehicleListFragment.this.mAccountId = accountId;
                 getDataByCurrentPage();
             }
         });
@@ -233,7 +233,7 @@ public class VehicleListFragment extends VehicleListBaseFragment<VehicleListView
             public void onPageScrollStateChanged(int state) {
                 // State 0 means the pager has settled. Data for the page now shown loads once per
                 // finished swipe, not on every scroll frame.
-                if (state == 0) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     getDataByCurrentPage();
                 }
             }

@@ -84,8 +84,7 @@ public abstract class BaseMapActivity extends RxAppCompatActivity {
      * 设置状态栏包括黑色和白色
      */
     protected void setStatusBarDark(boolean dark) {
-        boolean m = StatusBarUtil.setStatusBarDarkTheme(this, dark);
-        if (!m) {
+        if (!StatusBarUtil.setStatusBarDarkTheme(this, dark)) {
             // Falls back to a translucent dark colour when the device does not support a dark
             // status bar theme.
             StatusBarUtil.setStatusBarColor(this, 0x55000000);
@@ -119,10 +118,10 @@ public abstract class BaseMapActivity extends RxAppCompatActivity {
      */
     protected void hideBottomUIMenu() {
         //隐藏虚拟按键，并且全屏
-        if (Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION

@@ -51,6 +51,9 @@ import com.ww.adas.bean.DeviceBriefBean;
 import com.ww.adas.bean.DeviceDetailBean;
 import com.ww.adas.bean.DevicePermission;
 import com.ww.adas.bean.IEvent;
+import com.ww.adas.constans.EventTable;
+import com.ww.adas.constans.MapType;
+import com.ww.adas.constans.VehicleConfig;
 import com.ww.adas.model.NewCarListModel;
 import com.ww.adas.nav.BaiduNavHelper;
 import com.ww.adas.net.utils.BaseObserver;
@@ -194,20 +197,20 @@ public class DeviceDetailFragment extends BaseFragment {
                 }
                 break;
             case R.id.device_video:
-                Map<String, Object> maps10 = new HashMap<>();
+                Map<String, Object> videoData = new HashMap<>();
                 if (!shouldNext) {
                     return;
                 }
                 // Status 10, 20 and 30 always block video. Other statuses also need devType 2, a
                 // non-empty children list and hasVideo not 0.
-                if (status!=10&&status!=20&&status!=30) {
+                if (status!=VehicleConfig.OFFLINE&&status!=VehicleConfig.UNUSED&&status!=VehicleConfig.EXPIRED) {
                     if (devType == 2 && replayBean != null&&replayBean.size()!=0&&isHasVideo!=0) {
-                        maps10.put("imei", deviceImei);
-                        maps10.put("children",replayBean);
+                        videoData.put("imei", deviceImei);
+                        videoData.put("children",replayBean);
                         // The data is posted sticky so that CarVideoActivity receives it once it
                         // registers, even though it starts after the post. The same pattern is
                         // used for every screen opened below.
-                        EventBus.getDefault().postSticky(new IEvent(211, maps10));
+                        EventBus.getDefault().postSticky(new IEvent(EventTable.VEHICLE_DETAIL_2_VIDEO, videoData));
                         moveTo(CarVideoActivity.class, false);
                     } else {
                         Toasting("视频设备不可用");
@@ -282,29 +285,29 @@ public class DeviceDetailFragment extends BaseFragment {
                 if (!shouldNext) {
                     return;
                 }
-                Map<String, Object> maps1 = new HashMap<>();
-                maps1.put("imei", deviceImei);
-                maps1.put("point", devicePoint);
-                maps1.put("gpsDevName", gpsDevName);
-                maps1.put("iconType", iconId);
-                maps1.put("iconCourse", course);
-                maps1.put("iconStatus", status);
-                maps1.put("devStatusStr", devStatusStr);
-                maps1.put("devAddress", devAddress);
-                maps1.put("devGpsTime", devGpsTime);
-                EventBus.getDefault().postSticky(new IEvent(21, maps1));
+                Map<String, Object> trackData = new HashMap<>();
+                trackData.put("imei", deviceImei);
+                trackData.put("point", devicePoint);
+                trackData.put("gpsDevName", gpsDevName);
+                trackData.put("iconType", iconId);
+                trackData.put("iconCourse", course);
+                trackData.put("iconStatus", status);
+                trackData.put("devStatusStr", devStatusStr);
+                trackData.put("devAddress", devAddress);
+                trackData.put("devGpsTime", devGpsTime);
+                EventBus.getDefault().postSticky(new IEvent(EventTable.VEHICLE_DETAIL_2_TRACING, trackData));
                 moveTo(TracingActivity.class, false);
                 break;
             case R.id.device_playback:
                 if (!shouldNext) {
                     return;
                 }
-                Map<String, Object> maps2 = new HashMap<>();
-                maps2.put("imei", deviceImei);
-                maps2.put("point", devicePoint);
-                maps2.put("gpsDevName", gpsDevName);
-                maps2.put("iconType", iconId);
-                EventBus.getDefault().postSticky(new IEvent(22, maps2));
+                Map<String, Object> playbackData = new HashMap<>();
+                playbackData.put("imei", deviceImei);
+                playbackData.put("point", devicePoint);
+                playbackData.put("gpsDevName", gpsDevName);
+                playbackData.put("iconType", iconId);
+                EventBus.getDefault().postSticky(new IEvent(EventTable.VEHICLE_DETAIL_2_REPLAY, playbackData));
                 moveTo(ReplayActivity.class, false);
                 break;
             case R.id.device_alarm:
@@ -317,28 +320,28 @@ public class DeviceDetailFragment extends BaseFragment {
                 // alarmTypeName is filled with the device name here, the same value as gpsDevName.
                 maps.put("alarmTypeName",gpsDevName);
                 setLicenseNumberOrVin(maps);
-                EventBus.getDefault().postSticky(new IEvent(25, maps));
+                EventBus.getDefault().postSticky(new IEvent(EventTable.VEHICLE_DETAIL_2_ALARM_LIST, maps));
                 moveTo(NewAlarmActivity.class, false);
                 break;
             case R.id.device_setting:
                 if (!shouldNext) {
                     return;
                 }
-                Map<String, Object> maps3 = new HashMap<>();
-                maps3.put("imei", deviceImei);
-                maps3.put("vin", vin);
-                maps3.put("carOwner", carOwner);
-                EventBus.getDefault().postSticky(new IEvent(2, maps3));
+                Map<String, Object> settingData = new HashMap<>();
+                settingData.put("imei", deviceImei);
+                settingData.put("vin", vin);
+                settingData.put("carOwner", carOwner);
+                EventBus.getDefault().postSticky(new IEvent(EventTable.VEHICLE_DETAIL_2_SETTING, settingData));
                 moveTo(SettingActivity.class, false);
                 break;
             case R.id.inst_iv:
                 if (!shouldNext) {
                     return;
                 }
-                Map<String, Object> maps4 = new HashMap<>();
-                maps4.put("imei", deviceImei);
-                maps4.put("isSend", hasSendInstruction);
-                EventBus.getDefault().postSticky(new IEvent(3, maps4));
+                Map<String, Object> instructionData = new HashMap<>();
+                instructionData.put("imei", deviceImei);
+                instructionData.put("isSend", hasSendInstruction);
+                EventBus.getDefault().postSticky(new IEvent(EventTable.VEHICLE_SETTING_2_INSTRUCTION_LIST, instructionData));
                 moveTo(InstructionsActivity.class, false);
                 break;
         }
@@ -389,7 +392,7 @@ public class DeviceDetailFragment extends BaseFragment {
         ((ImageView) findViewById(R.id.inst_iv)).setVisibility(View.INVISIBLE);
         // status is still 0 here unless an earlier render has set it from server data. The same
         // greying is applied again after each detail response.
-        if (status==10||status==20||status==30) {// 单独改背景
+        if (status==VehicleConfig.OFFLINE||status==VehicleConfig.UNUSED||status==VehicleConfig.EXPIRED) {// 单独改背景
             llDeviceVideo.setBackgroundColor(this.getActivity().getResources().getColor(R.color.lgray));
         }
     }
@@ -399,8 +402,7 @@ public class DeviceDetailFragment extends BaseFragment {
      * IMEI is known.
      */
     private void requestPermission() {
-        String acountId = Acache.get().getString("accountId");
-        RetrofitUtil.getNetSrvice().getPermission(acountId)
+        RetrofitUtil.getNetSrvice().getPermission(Acache.get().getString("accountId"))
                 .compose(RxHelper.observableIO2Main(this))
                 .subscribe(new BaseObserver<DevicePermission>() {
                     @Override
@@ -512,14 +514,14 @@ public class DeviceDetailFragment extends BaseFragment {
             public void onShare(int platform, String text) {
                 LogUtils.e(platform + "---hhaha-:" + text);
                 switch (platform) {
-                    case 1:// 微信分享
+                    case ShareLocationTimeDialog.SHARE_WX:// 微信分享
                         shareHelper.shareWxLink(gpsDevName, "点击链接查看位置", new UMImage(getContext(), "http://m.qpic.cn/psc?/5a9bdaaa-accb-4b98-b7a8-9a3e56bcce3b/u88agf.Ae1TGJZuaUYX5TaCdDLooY5cCTJibBUmeiIgNTZMEV3zC.*XaWrSfqZvmTguMb1MYdaj6rcgnVe92TUYp6OxgVBk6DJMo6rr1lJk!/b&bo=KQEpAQAAAAADByI!&rf=viewer_4&t=5"), text);
 
                         break;
-                    case 2:// QQ分享
+                    case ShareLocationTimeDialog.SHARE_QQ:// QQ分享
                         shareHelper.shareQQLink(gpsDevName, "点击链接查看位置", new UMImage(getContext(), "http://m.qpic.cn/psc?/5a9bdaaa-accb-4b98-b7a8-9a3e56bcce3b/u88agf.Ae1TGJZuaUYX5TaCdDLooY5cCTJibBUmeiIgNTZMEV3zC.*XaWrSfqZvmTguMb1MYdaj6rcgnVe92TUYp6OxgVBk6DJMo6rr1lJk!/b&bo=KQEpAQAAAAADByI!&rf=viewer_4&t=5"), text);
                         break;
-                    case 3:// Facebook 分享
+                    case ShareLocationTimeDialog.SHARE_FACEBOOK:// Facebook 分享
                         shareHelper.shareFacebook(gpsDevName, "点击链接查看位置", new UMImage(getContext(), "http://m.qpic.cn/psc?/5a9bdaaa-accb-4b98-b7a8-9a3e56bcce3b/u88agf.Ae1TGJZuaUYX5TaCdDLooY5cCTJibBUmeiIgNTZMEV3zC.*XaWrSfqZvmTguMb1MYdaj6rcgnVe92TUYp6OxgVBk6DJMo6rr1lJk!/b&bo=KQEpAQAAAAADByI!&rf=viewer_4&t=5"), text);
                         break;
                 }
@@ -543,7 +545,7 @@ public class DeviceDetailFragment extends BaseFragment {
         if (iEvent == null) {
             return;
         }
-        if (iEvent.getType() == 1) {
+        if (iEvent.getType() == EventTable.VEHICLE_LIST_2_DETAIL) {
             replayBean = iEvent.getList("children", NewCarListModel.ChildrenBeanX.class);
             deviceImei = iEvent.getString("imei");
             licenseNumber = iEvent.getString("licenseNumber");
@@ -570,7 +572,7 @@ public class DeviceDetailFragment extends BaseFragment {
                 typeBean.setDeviceTypeId(iconType);
             }
             preDevBean.setDeviceTypeBean(typeBean);
-        } else if (iEvent.getType() == 8) {
+        } else if (iEvent.getType() == EventTable.REFRESH) {
             if (!TextUtils.isEmpty(deviceImei)) {
                 request(deviceImei);
             }
@@ -621,7 +623,7 @@ public class DeviceDetailFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 9090:
+                case PanoramaUtil.PANO_FOUND:
                     openPanorama = true;
                     Bundle bundle = msg.getData();
                     panoramaThumbnail = bundle.getString("url");
@@ -629,7 +631,7 @@ public class DeviceDetailFragment extends BaseFragment {
                     LogUtils.e("街景数据 title ：" + panoramaThumbnailTitle + "    url = " + panoramaThumbnail);
                     loadPanoView(panoramaThumbnail);
                     break;
-                case 9091:
+                case PanoramaUtil.PANO_NONE:
                     panoramaThumbnail = "";
                     openPanorama = false;
                     break;
@@ -675,10 +677,10 @@ public class DeviceDetailFragment extends BaseFragment {
                             try {
                                 // The response body can be read only once, so its text is kept in
                                 // a local variable for both parses.
-                                String googleResult = responseBody.string();
-                                LogUtils.e("接口详情----:" + googleResult);
-                                if (!TextUtils.isEmpty(googleResult)) {
-                                    JSONObject json = new JSONObject(googleResult);
+                                String result = responseBody.string();
+                                LogUtils.e("接口详情----:" + result);
+                                if (!TextUtils.isEmpty(result)) {
+                                    JSONObject json = new JSONObject(result);
                                     if (json.has("gpsAddress")) {
                                         String gpsAddress = json.getString("gpsAddress");
                                         if (!TextUtils.isEmpty(gpsAddress)) {
@@ -710,7 +712,7 @@ public class DeviceDetailFragment extends BaseFragment {
         }
         Map<String, String> deviceInfo = new HashMap<>();
         deviceInfo.put("imei", imei);
-        deviceInfo.put("mapType", String.valueOf(1));
+        deviceInfo.put("mapType", String.valueOf(MapType.BaiDu));
         deviceInfo.put("lang", LanguageUtil.isInnerAppChina() ? "zh" : "en");
         RetrofitUtil.getNetSrvice().getDeviceInfo2(deviceInfo)
                 .compose(RxHelper.observableIO2Main(this))
@@ -719,9 +721,9 @@ public class DeviceDetailFragment extends BaseFragment {
                     public void onSuccess(ResponseBody responseBody) {
                         if (responseBody != null) {
                             try {
-                                String googleResult = responseBody.string();
-                                if (!TextUtils.isEmpty(googleResult)) {
-                                    JSONObject json = new JSONObject(googleResult);
+                                String result = responseBody.string();
+                                if (!TextUtils.isEmpty(result)) {
+                                    JSONObject json = new JSONObject(result);
                                     if (json.has("deviceStatusBean")) {
                                         JSONObject deviceStatusBean = json.getJSONObject("deviceStatusBean");
                                         // hasAccStatus must be set before render runs below,
@@ -737,7 +739,7 @@ public class DeviceDetailFragment extends BaseFragment {
                                     // The same body is parsed a second time into the bean. The
                                     // JSONObject pass above exists only to learn whether accStatus
                                     // is present at all, which the bean's boolean cannot show.
-                                    DeviceDetailBean bean = new Gson().fromJson(googleResult, DeviceDetailBean.class);
+                                    DeviceDetailBean bean = new Gson().fromJson(result, DeviceDetailBean.class);
                                     if (bean != null) {
                                         isHasVideo = bean.getHasVideo();
                                         render(bean);
@@ -745,7 +747,7 @@ public class DeviceDetailFragment extends BaseFragment {
                                         // when hasVideo is 0, by the status render has just set,
                                         // and loses the grey otherwise. The click handler applies
                                         // the same rules when refusing to open video.
-                                        if(status==10||status==20||status==30||isHasVideo==0) {// 单独改背景
+                                        if(status==VehicleConfig.OFFLINE||status==VehicleConfig.UNUSED||status==VehicleConfig.EXPIRED||isHasVideo==0) {// 单独改背景
                                             llDeviceVideo.setBackgroundColor(getActivity().getResources().getColor(R.color.lgray));
                                         } else {
                                             llDeviceVideo.setBackground(null);
@@ -814,12 +816,12 @@ public class DeviceDetailFragment extends BaseFragment {
         } else {
             device_obd_oil_ll.setVisibility(View.GONE);
         }
-        DeviceDetailBean.DeviceStatusBean status = bean.getDeviceStatusBean();
-        if (status != null) {
-            course = status.getCourse();
-            this.status = status.getStatus();
-            double latitude = com.welrodor.utils.common.CommonUtils.getDoubleFromString(status.getLat());
-            double longitude = com.welrodor.utils.common.CommonUtils.getDoubleFromString(status.getLng());
+        DeviceDetailBean.DeviceStatusBean statusBean = bean.getDeviceStatusBean();
+        if (statusBean != null) {
+            course = statusBean.getCourse();
+            this.status = statusBean.getStatus();
+            double latitude = com.welrodor.utils.common.CommonUtils.getDoubleFromString(statusBean.getLat());
+            double longitude = com.welrodor.utils.common.CommonUtils.getDoubleFromString(statusBean.getLng());
             devicePoint = new LatLng(latitude, longitude);
             // The marker is rotated and the address re-fetched only when both latitude and
             // longitude differ from the previous render. On the first render preDevicePoint is
@@ -833,35 +835,34 @@ public class DeviceDetailFragment extends BaseFragment {
             preDevicePoint = devicePoint;
             // devStatusStr is the status plus elapsed time without the "·" separator or the
             // location type. It is handed to the tracing screen.
-            String stateStr = "" + getDeviceStatus(status.getStatus(), status.getSpeed());
-            String timeStr = getDeviceTime(status.getStatusTime());
-            String location = "" + stateStr + " " + timeStr;
-            devStatusStr = location;
-            devGpsTime = status.getGpsTime();
+            String stateStr = "" + getDeviceStatus(statusBean.getStatus(), statusBean.getSpeed());
+            String timeStr = getDeviceTime(statusBean.getStatusTime());
+            devStatusStr = "" + stateStr + " " + timeStr;
+            devGpsTime = statusBean.getGpsTime();
             if (!TextUtils.isEmpty(timeStr)) {
                 stateStr += "·" + timeStr;
             }
-            stateStr += " " + getLocationType(status.getLocationType());
+            stateStr += " " + getLocationType(statusBean.getLocationType());
             deviceStatusTimeTv.setText(stateStr);
             // Times of 0 mean none was reported, and the previous text is kept.
-            if (status.getHeartTime() != 0) {
-                deviceSignalTv.setText(":" + TimeUtils.getSimpleTime(status.getHeartTime()));
+            if (statusBean.getHeartTime() != 0) {
+                deviceSignalTv.setText(":" + TimeUtils.getSimpleTime(statusBean.getHeartTime()));
             }
-            if (status.getGpsTime() != 0) {
-                deviceLocationTimeTv.setText(":" + TimeUtils.getSimpleTime(status.getGpsTime()));
+            if (statusBean.getGpsTime() != 0) {
+                deviceLocationTimeTv.setText(":" + TimeUtils.getSimpleTime(statusBean.getGpsTime()));
             }
             // Wireless devices show battery percentage. Wired devices show ACC only when the
             // server sent an accStatus field, otherwise the line is hidden.
             if (isWireless == 1) {
                 deviceOtherTv.setVisibility(View.VISIBLE);// 有没有电，是否由Wireless决定了，wired不显示电量
-                deviceOtherTv.setText(getStringRes(R.string.rs10114) + ":" + status.getChargePercentage() + "%");
+                deviceOtherTv.setText(getStringRes(R.string.rs10114) + ":" + statusBean.getChargePercentage() + "%");
             } else {
                 if (hasAccStatus) {
                     deviceOtherTv.setVisibility(View.VISIBLE);
-                    if (status.isAccStatus()) {
+                    if (statusBean.isAccStatus()) {
                         // With ACC on but status 10, the same rs10125 text is shown as for ACC
                         // off.
-                        if (this.status == 10) {
+                        if (this.status == VehicleConfig.OFFLINE) {
                             deviceOtherTv.setText(getStringRes(R.string.rs10125));
                         } else {
                             deviceOtherTv.setText(getStringRes(R.string.acc_status));
@@ -873,7 +874,7 @@ public class DeviceDetailFragment extends BaseFragment {
                     deviceOtherTv.setVisibility(View.GONE);
                 }
             }
-            deviceLocation(status.getStatus(), devicePoint);
+            deviceLocation(statusBean.getStatus(), devicePoint);
         }
         DeviceDetailBean.DeviceTypeBean type = bean.getDeviceTypeBean();
         if (type != null) {
@@ -884,7 +885,7 @@ public class DeviceDetailFragment extends BaseFragment {
         deviceCodeTv.setText(TextUtils.isEmpty(bean.getImei()) ? "" : bean.getImei());
         // Icon id 7 switches the title and picture to the ship variant. Every other id uses the
         // vehicle variant.
-        if (bean.getIconId() == 7) {
+        if (bean.getIconId() == VehicleConfig.VEHICLE_BOAT_CODE) {
             shipIcon.setImageResource(R.drawable.icon_chuangbo);
             toolBarManager.setTitle("船舶详情");
         } else {
@@ -1015,19 +1016,19 @@ public class DeviceDetailFragment extends BaseFragment {
     private String getDeviceStatus(int status, int speed) {
         String value = "";
         switch (status) {
-            case 0:
+            case VehicleConfig.MOTIONLESS:
                 value = getStringRes(R.string.device_status_0);
                 break;
-            case 1:
+            case VehicleConfig.MOVE:
                 value = getStringRes(R.string.device_status_1) + " " + speed + "km/h";
                 break;
-            case 10:
+            case VehicleConfig.OFFLINE:
                 value = getStringRes(R.string.device_status_2);
                 break;
-            case 20:
+            case VehicleConfig.UNUSED:
                 value = getStringRes(R.string.device_status_3);
                 break;
-            case 30:
+            case VehicleConfig.EXPIRED:
                 value = getStringRes(R.string.device_status_4);
                 break;
         }

@@ -41,6 +41,8 @@ import com.ww.adas.bean.DeviceDetailBean;
 import com.ww.adas.bean.DevicePermission;
 import com.ww.adas.bean.IEvent;
 import com.ww.adas.bean.MessageResult;
+import com.ww.adas.constans.EventTable;
+import com.ww.adas.constans.VehicleConfig;
 import com.ww.adas.net.utils.BaseObserver;
 import com.ww.adas.net.utils.ProgDiagObserver;
 import com.ww.adas.net.utils.RetrofitUtil;
@@ -217,29 +219,29 @@ public class DeviceDetailGoogleFragment extends BaseFragment implements OnMapRea
                 if (!shouldNext) {
                     return;
                 }
-                Map<String, Object> maps1 = new HashMap<>();
-                maps1.put("imei", deviceImei);
-                maps1.put("point", devicePoint);
-                maps1.put("gpsDevName", gpsDevName);
-                maps1.put("iconType", iconId);
-                maps1.put("iconCourse", course);
-                maps1.put("iconStatus", status);
-                maps1.put("devStatusStr", devStatusStr);
-                maps1.put("devAddress", devAddress);
-                maps1.put("devGpsTime", devGpsTime);
-                EventBus.getDefault().postSticky(new IEvent(21, maps1));
+                Map<String, Object> trackData = new HashMap<>();
+                trackData.put("imei", deviceImei);
+                trackData.put("point", devicePoint);
+                trackData.put("gpsDevName", gpsDevName);
+                trackData.put("iconType", iconId);
+                trackData.put("iconCourse", course);
+                trackData.put("iconStatus", status);
+                trackData.put("devStatusStr", devStatusStr);
+                trackData.put("devAddress", devAddress);
+                trackData.put("devGpsTime", devGpsTime);
+                EventBus.getDefault().postSticky(new IEvent(EventTable.VEHICLE_DETAIL_2_TRACING, trackData));
                 moveTo(TracingActivity.class, false);
                 break;
             case R.id.device_playback:
                 if (!shouldNext) {
                     return;
                 }
-                Map<String, Object> maps2 = new HashMap<>();
-                maps2.put("imei", deviceImei);
-                maps2.put("point", devicePoint);
-                maps2.put("gpsDevName", gpsDevName);
-                maps2.put("iconType", iconId);
-                EventBus.getDefault().postSticky(new IEvent(22, maps2));
+                Map<String, Object> playbackData = new HashMap<>();
+                playbackData.put("imei", deviceImei);
+                playbackData.put("point", devicePoint);
+                playbackData.put("gpsDevName", gpsDevName);
+                playbackData.put("iconType", iconId);
+                EventBus.getDefault().postSticky(new IEvent(EventTable.VEHICLE_DETAIL_2_REPLAY, playbackData));
                 moveTo(ReplayActivity.class, false);
                 break;
             case R.id.device_alarm:
@@ -255,28 +257,28 @@ public class DeviceDetailGoogleFragment extends BaseFragment implements OnMapRea
                 } else if (!TextUtils.isEmpty(vin)) {
                     maps.put("vin", vin);
                 }
-                EventBus.getDefault().postSticky(new IEvent(25, maps));
+                EventBus.getDefault().postSticky(new IEvent(EventTable.VEHICLE_DETAIL_2_ALARM_LIST, maps));
                 moveTo(NewAlarmActivity.class, false);
                 break;
             case R.id.device_setting:
                 if (!shouldNext) {
                     return;
                 }
-                Map<String, Object> maps3 = new HashMap<>();
-                maps3.put("imei", deviceImei);
-                maps3.put("vin", vin);
-                maps3.put("carOwner", carOwner);
-                EventBus.getDefault().postSticky(new IEvent(2, maps3));
+                Map<String, Object> settingData = new HashMap<>();
+                settingData.put("imei", deviceImei);
+                settingData.put("vin", vin);
+                settingData.put("carOwner", carOwner);
+                EventBus.getDefault().postSticky(new IEvent(EventTable.VEHICLE_DETAIL_2_SETTING, settingData));
                 moveTo(SettingActivity.class, false);
                 break;
             case R.id.inst_iv:
                 if (!shouldNext) {
                     return;
                 }
-                Map<String, Object> maps4 = new HashMap<>();
-                maps4.put("imei", deviceImei);
-                maps4.put("isSend", hasSendInstruction);
-                EventBus.getDefault().postSticky(new IEvent(3, maps4));
+                Map<String, Object> instructionData = new HashMap<>();
+                instructionData.put("imei", deviceImei);
+                instructionData.put("isSend", hasSendInstruction);
+                EventBus.getDefault().postSticky(new IEvent(EventTable.VEHICLE_SETTING_2_INSTRUCTION_LIST, instructionData));
                 moveTo(InstructionsActivity.class, false);
                 break;
         }
@@ -350,7 +352,7 @@ public class DeviceDetailGoogleFragment extends BaseFragment implements OnMapRea
         if (iEvent == null) {
             return;
         }
-        if (iEvent.getType() == 1) {
+        if (iEvent.getType() == EventTable.VEHICLE_LIST_2_DETAIL) {
             deviceImei = iEvent.getString("imei");
             licenseNumber = iEvent.getString("licenseNumber");
             gpsDevName = iEvent.getString("name");
@@ -373,7 +375,7 @@ public class DeviceDetailGoogleFragment extends BaseFragment implements OnMapRea
                 typeBean.setDeviceTypeId(iconType);
             }
             preDevBean.setDeviceTypeBean(typeBean);
-        } else if (iEvent.getType() == 8) {
+        } else if (iEvent.getType() == EventTable.REFRESH) {
             if (!TextUtils.isEmpty(deviceImei)) {
                 request(deviceImei);
             }
@@ -551,7 +553,7 @@ public class DeviceDetailGoogleFragment extends BaseFragment implements OnMapRea
                 deviceOtherTv.setText(getStringRes(R.string.rs10114) + ":" + statusBean.getChargePercentage() + "%");
             } else if (hasAccStatus) {
                 deviceOtherTv.setVisibility(View.VISIBLE);
-                deviceOtherTv.setText(getStringRes(statusBean.isAccStatus() && status != 10 ? R.string.acc_status : R.string.rs10125));
+                deviceOtherTv.setText(getStringRes(statusBean.isAccStatus() && status != VehicleConfig.OFFLINE ? R.string.acc_status : R.string.rs10125));
             } else {
                 deviceOtherTv.setVisibility(View.GONE);
             }
@@ -564,7 +566,7 @@ public class DeviceDetailGoogleFragment extends BaseFragment implements OnMapRea
         }
         deviceRecordNameTv.setText(bean.getLicenseNumber());
         deviceCodeTv.setText(TextUtils.isEmpty(bean.getImei()) ? "" : bean.getImei());
-        toolBarManager.setTitle(bean.getIconId() == 7 ? "船舶详情" : "车辆详情");
+        toolBarManager.setTitle(bean.getIconId() == VehicleConfig.VEHICLE_BOAT_CODE ? "船舶详情" : "车辆详情");
         if (bean.getActivateTime() != 0) {
             deviceActiveTimeTv.setText(TimeUtils.getSimpleTime2(bean.getActivateTime() * 1000L));
         }
@@ -602,15 +604,15 @@ public class DeviceDetailGoogleFragment extends BaseFragment implements OnMapRea
 
     private String getDeviceStatus(int status, int speed) {
         switch (status) {
-            case 0:
+            case VehicleConfig.MOTIONLESS:
                 return getStringRes(R.string.device_status_0);
-            case 1:
+            case VehicleConfig.MOVE:
                 return getStringRes(R.string.device_status_1) + " " + speed + "km/h";
-            case 10:
+            case VehicleConfig.OFFLINE:
                 return getStringRes(R.string.device_status_2);
-            case 20:
+            case VehicleConfig.UNUSED:
                 return getStringRes(R.string.device_status_3);
-            case 30:
+            case VehicleConfig.EXPIRED:
                 return getStringRes(R.string.device_status_4);
         }
         return "";

@@ -25,6 +25,7 @@ import com.ww.adas.R;
 import com.ww.adas.base.BaseFragment;
 import com.ww.adas.bean.DeviceDetailBean;
 import com.ww.adas.bean.IEvent;
+import com.ww.adas.constans.EventTable;
 import com.ww.adas.nav.BaiduNavHelper;
 import com.ww.adas.net.utils.BaseObserver;
 import com.ww.adas.net.utils.RetrofitUtil;
@@ -100,7 +101,7 @@ public class TracingBaiduMapFragment extends BaseFragment{
     @Subscribe(sticky = true)
     public void onEvent(IEvent event) {
         if (event != null) {
-            if (event.getType() == 21) {
+            if (event.getType() == EventTable.VEHICLE_DETAIL_2_TRACING) {
                 imei = event.getString("imei");
                 devName = event.getString("gpsDevName");
                 mDevPoint = event.getObject("point", LatLng.class);
@@ -142,7 +143,7 @@ public class TracingBaiduMapFragment extends BaseFragment{
         devMarker = mapMaster.addVehicleMarker(status, iconType, mDevPoint, course);
         mapMaster.addNormalMarker(prePoint,R.drawable.ic_location_point);
         // Shows the values carried by the event before the first server reply arrives.
-        handleEnderData();
+        handleEventData();
         // Starts the polling loop; the handler first fetches, then schedules itself every 10 s
         // until onDestroy clears the queue.
         mHandler.sendEmptyMessage(1);
@@ -200,15 +201,14 @@ public class TracingBaiduMapFragment extends BaseFragment{
                 });
     }
 
-    private void handleEnderData() {
+    private void handleEventData() {
         tv_trace_status.setText(devStatusStr);
         tv_trace_address.setText(devAddress);
         tv_trace_time.setText(sdf.format(new Date(devGpsTime)));
     }
 
     private void handleServiceData(DeviceDetailBean deviceDetail) {
-        String status1 = TracingUtil.getStatus(deviceDetail, getContext());
-        tv_trace_status.setText(status1);
+        tv_trace_status.setText(TracingUtil.getStatus(deviceDetail, getContext()));
         // 状态变化时更新设备图标
         int newStatus = deviceDetail.getDeviceStatusBean().getStatus();
         // The icon is rebuilt only when the status changes, which avoids decoding a bitmap on
@@ -299,13 +299,11 @@ public class TracingBaiduMapFragment extends BaseFragment{
                         // In RTL layouts the formatted value is appended instead of passed to
                         // String.format.
                         if (LanguageUtil.isRTL()) {
-                            String s = getStringRes(R.string.alarm_msg_distance) +
-                                     TimeUtils.getDefaultDoubleFormat(distance);
-                            distanceTv.setText(s);
+                            distanceTv.setText(getStringRes(R.string.alarm_msg_distance) +
+                                     TimeUtils.getDefaultDoubleFormat(distance));
                         } else {
-                            String s = String.format(getStringRes(R.string.alarm_msg_distance),
-                                                     TimeUtils.getDefaultDoubleFormat(distance));
-                            distanceTv.setText(s);
+                            distanceTv.setText(String.format(getStringRes(R.string.alarm_msg_distance),
+                                                     TimeUtils.getDefaultDoubleFormat(distance)));
                         }
                     }
                 });

@@ -25,6 +25,7 @@ import com.ww.adas.R;
 import com.ww.adas.base.BaseFragment;
 import com.ww.adas.bean.DeviceDetailBean;
 import com.ww.adas.bean.IEvent;
+import com.ww.adas.constans.EventTable;
 import com.ww.adas.net.utils.BaseObserver;
 import com.ww.adas.net.utils.RetrofitUtil;
 import com.ww.adas.net.utils.RxHelper;
@@ -83,7 +84,7 @@ public class TracingGoogleMapFragment extends BaseFragment implements OnMapReady
         // otherwise a ClassCastException or NullPointerException is thrown.
         SupportMapFragment supportMapFragment= (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.google_map_tracing);
         supportMapFragment.getMapAsync(this);
-        handleEnderData();
+        handleEventData();
     }
     /**
      * Runs before onMapReady, so prePoint is set in time for the normal marker added there.
@@ -96,7 +97,7 @@ public class TracingGoogleMapFragment extends BaseFragment implements OnMapReady
     @Subscribe(sticky = true)
     public void onEvent(IEvent event) {
         if (event != null) {
-            if (event.getType() == 21) {
+            if (event.getType() == EventTable.VEHICLE_DETAIL_2_TRACING) {
                 imei = event.getString("imei");
                 devName = event.getString("gpsDevName");
                 mDevPoint = event.getObject("point", LatLng.class);
@@ -144,7 +145,7 @@ public class TracingGoogleMapFragment extends BaseFragment implements OnMapReady
                 });
     }
 
-    private void handleEnderData() {
+    private void handleEventData() {
         tv_trace_status.setText(devStatusStr);
         tv_trace_address.setText(devAddress);
         tv_trace_time.setText(sdf.format(new Date(devGpsTime)));
@@ -171,8 +172,7 @@ public class TracingGoogleMapFragment extends BaseFragment implements OnMapReady
         }
     }
     private void handleServiceData(DeviceDetailBean deviceDetail) {
-        String status1 = TracingUtil.getStatus(deviceDetail, getContext());
-        tv_trace_status.setText(status1);
+        tv_trace_status.setText(TracingUtil.getStatus(deviceDetail, getContext()));
         ///状态变化时更新设备图标
         int newStatus = deviceDetail.getDeviceStatusBean().getStatus();
         if (preStatus != newStatus) {

@@ -23,6 +23,7 @@ import com.ww.adas.R;
 import com.ww.adas.activity.DeviceDetailActivity;
 import com.ww.adas.bean.GoogleMapMarkerBean;
 import com.ww.adas.bean.IEvent;
+import com.ww.adas.constans.EventTable;
 import com.ww.adas.model.NewCarListModel;
 import com.ww.adas.presenter.VehicleMapPresenter;
 import com.ww.adas.utils.GgMapCalculateUtils;
@@ -513,7 +514,7 @@ public class VehicleGoogleMapFragment extends VehicleListBaseFragment<VehicleMap
 
                 // A sticky event is used so DeviceDetailActivity can read it after it starts.
                 // Event type 1 carries the device map.
-                EventBus.getDefault().postSticky(new IEvent(1, devMap));
+                EventBus.getDefault().postSticky(new IEvent(EventTable.VEHICLE_LIST_2_DETAIL, devMap));
                 moveTo(DeviceDetailActivity.class, false);
                 // Flags the return from detail so onStart can restart the auto-refresh timer.
                 isDetailback =  true;
@@ -536,11 +537,9 @@ public class VehicleGoogleMapFragment extends VehicleListBaseFragment<VehicleMap
                 // Over 1000 m the value is shown in km with no decimals, so 1499 m shows "1km". Up
                 // to 1000 m it is shown in metres.
                 if (distance > 1000) {
-                    String distanceZh = getStringRes(R.string.distance_to_you);
-                    distanceStr = distanceZh + String.format("%.0f", distance / 1000) + "km";
+                    distanceStr = getStringRes(R.string.distance_to_you) + String.format("%.0f", distance / 1000) + "km";
                 } else {
-                    String distanceZh = getStringRes(R.string.distance_to_you);
-                    distanceStr = distanceZh + String.format("%.0f", distance) + "m";
+                    distanceStr = getStringRes(R.string.distance_to_you) + String.format("%.0f", distance) + "m";
                 }
                 tv_distance.setText(distanceStr);
             } catch (Exception e) {

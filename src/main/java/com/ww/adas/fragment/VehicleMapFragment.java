@@ -36,6 +36,7 @@ import com.ww.adas.R;
 import com.ww.adas.activity.DeviceDetailActivity;
 import com.ww.adas.bean.IEvent;
 import com.ww.adas.bean.MapMarkerBean;
+import com.ww.adas.constans.EventTable;
 import com.ww.adas.enum_type.DrawType;
 import com.ww.adas.model.NewCarListModel;
 import com.ww.adas.presenter.VehicleMapPresenter;
@@ -204,10 +205,10 @@ public class VehicleMapFragment extends
      * Account-based load: the camera moves again to the first device. The no-account overload
      * keeps the refresh behaviour.
      */
-    public void setData(int mAccountId, List<Map<String, String>> data) {
+    public void setData(int accountId, List<Map<String, String>> data) {
         setFirstShown(true);
         setCanShowDotClusterDefault();
-        this.mAccountId = mAccountId;
+        this.mAccountId = accountId;
         recoverOriginStatus(false);
         processDeviceList(data, false);
     }
@@ -283,7 +284,7 @@ public class VehicleMapFragment extends
                                 map.put("gpsAddress", tv_address.getText().toString());
                                 // Sticky post, so the detail activity still receives the device
                                 // data if it registers after the post.
-                                EventBus.getDefault().postSticky(new IEvent(1, map));
+                                EventBus.getDefault().postSticky(new IEvent(EventTable.VEHICLE_LIST_2_DETAIL, map));
                                 moveTo(DeviceDetailActivity.class, false);
                                 isDetailback = true;
                             }
@@ -347,7 +348,7 @@ public class VehicleMapFragment extends
         findViewById(R.id.ib_list_refresh).setOnClickListener(new
                                                                       View.OnClickListener() {
                                                                           @Override
-                                                                          public void onClick(View arg0) {
+                                                                          public void onClick(View v) {
                                                                               if (!isRefreshOver)
                                                                                   return;
                                                                               // Blocks further refreshes until drawMarker sets
@@ -492,24 +493,24 @@ public class VehicleMapFragment extends
         mBaiduMap.setOnMapStatusChangeListener(new BaiduMap.OnMapStatusChangeListener() {
 
             @Override
-            public void onMapStatusChangeStart(MapStatus arg0) {
-                mClusterManager.onMapStatusChangeStart(arg0);
+            public void onMapStatusChangeStart(MapStatus mapStatus) {
+                mClusterManager.onMapStatusChangeStart(mapStatus);
             }
 
             @Override
-            public void onMapStatusChangeStart(MapStatus arg0, int arg1) {
-                mClusterManager.onMapStatusChangeStart(arg0, arg1);
+            public void onMapStatusChangeStart(MapStatus mapStatus, int reason) {
+                mClusterManager.onMapStatusChangeStart(mapStatus, reason);
             }
 
             @Override
-            public void onMapStatusChange(MapStatus arg0) {
-                mClusterManager.onMapStatusChange(arg0);
+            public void onMapStatusChange(MapStatus mapStatus) {
+                mClusterManager.onMapStatusChange(mapStatus);
             }
 
             @Override
-            public void onMapStatusChangeFinish(MapStatus arg0) {
-                mClusterManager.onMapStatusChangeFinish(arg0);
-                float zoom = arg0.zoom;
+            public void onMapStatusChangeFinish(MapStatus mapStatus) {
+                mClusterManager.onMapStatusChangeFinish(mapStatus);
+                float zoom = mapStatus.zoom;
                 // In cluster mode, once the zoom reaches 6.6 or more after a gesture, the map
                 // switches back to single markers.
                 if (zoom >= ZOOM_THRESHOLD)
@@ -628,8 +629,7 @@ public class VehicleMapFragment extends
                     } else {
                         double lat = CommonUtils.getDoubleFromString(latStr);
                         double lng = CommonUtils.getDoubleFromString(lngStr);
-                        LatLng temp = new LatLng(lat, lng);
-                        latLngList.add(temp);
+                        latLngList.add(new LatLng(lat, lng));
                     }
                     LatLng devPoint = new LatLng(Double.parseDouble(dev.get("lat")), Double.parseDouble(dev.get("lng")));
                     // Only the first device drawn after a non-refresh load moves the device point.
@@ -722,17 +722,16 @@ public class VehicleMapFragment extends
     }
 
     private String getTitle(Map<String, String> dev) {
-        String tmp = dev.get("licenseNumber");
+        String licenseNumber = dev.get("licenseNumber");
         // The license number is used when present, otherwise the VIN.
-        return StringUtils.isEmpty(tmp) ? dev.get("vin") : tmp;
+        return StringUtils.isEmpty(licenseNumber) ? dev.get("vin") : licenseNumber;
     }
 
     private void setDevInfoOnBottomView(final Map<String, String> dev) {
         tv_dev_name.post(new Runnable() {
             @Override
             public void run() {
-                String name = getTitle(dev);
-                tv_dev_name.setText(name);
+                tv_dev_name.setText(getTitle(dev));
             }
         });
         // With no phone location yet, or longitude 0, the distance shows the locate-failure text
@@ -885,11 +884,11 @@ public class VehicleMapFragment extends
     }
 
     @Override
-    public void processEvente(boolean isThird) {
-        if (isThird) {
+    public void processEvente(boolean isVisible) {
+        if (isVisible) {
             // Auto refresh starts only when the cached "map_refresh" setting is -1. The first tick
             // fires 20 s after the fragment becomes visible again.
-            if ((Integer) Acache.get().getInt("map_refresh") == -1) {
+            if (Acache.get().getInt("map_refresh") == -1) {
                 mHandler.sendEmptyMessageDelayed(0, 20000);
             }
             isDetailback = false;

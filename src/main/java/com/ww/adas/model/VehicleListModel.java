@@ -9,6 +9,8 @@ import com.ww.adas.bean.AccountInfoBean;
 import com.ww.adas.bean.AccountStoresBean;
 import com.ww.adas.bean.BaseData;
 import com.ww.adas.bean.DeviceDetailBean;
+import com.ww.adas.constans.MapType;
+import com.ww.adas.constans.VehicleConfig;
 import com.ww.adas.net.callback.OnHttpResultListener;
 import com.ww.adas.net.utils.BaseObserver;
 import com.ww.adas.net.utils.ProgDiagObserver;
@@ -35,7 +37,7 @@ public class VehicleListModel extends BaseModel {
      * Starts false so the first list request passes false to the observer; after one success every
      * later request passes true.
      */
-    private boolean hasEntered1 = false; // 第一次请求菊花要存在
+    private boolean hasEntered = false; // 第一次请求菊花要存在
 
     public VehicleListModel(Context context){
         super(context);
@@ -48,7 +50,7 @@ public class VehicleListModel extends BaseModel {
 
         RetrofitUtil.getNetSrvice().getNewVehicleList(cmd)
                 .compose(RxHelper.observableIO2Main(context))
-                .subscribe(new ProgDiagObserver<BaseData<NewCarListModel>>(context, hasEntered1) {
+                .subscribe(new ProgDiagObserver<BaseData<NewCarListModel>>(context, hasEntered) {
                     @Override
                     public void onSuccess(BaseData<NewCarListModel> newCarModelBaseData) {
                         try {
@@ -61,7 +63,7 @@ public class VehicleListModel extends BaseModel {
                             }
                             // Set only on success, so the flag stays false until a request
                             // succeeds.
-                            hasEntered1 = true;
+                            hasEntered = true;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -165,7 +167,7 @@ public class VehicleListModel extends BaseModel {
         map.put("mapType", mapType + "");
         map.put("isNeedAddress", "true");
         // Language follows the map type, with 1 giving "zh", not the system locale.
-        map.put("lang", mapType == 1 ? "zh" : "en");
+        map.put("lang", mapType == MapType.BaiDu ? "zh" : "en");
         RetrofitUtil.getNetSrvice().getDeviceInfo(map)
                 .compose(RxHelper.observableIO2Main(context))
                 .subscribe(new ProgDiagObserver<DeviceDetailBean>(context, false) {
@@ -276,7 +278,7 @@ public class VehicleListModel extends BaseModel {
             finalMap.put("speed", model.getDeviceStatusBean().getSpeed() + "");
             finalMap.put("statusTime", model.getDeviceStatusBean().getStatusTime() + "");
         }else {
-            finalMap.put("status", 20+"");
+            finalMap.put("status", VehicleConfig.UNUSED + "");
         }
         finalMap.put("iconType", model.getIconId() + "");
         List<Map<String, String>> collect = new ArrayList<>();
@@ -300,27 +302,27 @@ public class VehicleListModel extends BaseModel {
             30: 过期
              */
             switch (status){
-                case 0:
+                case VehicleConfig.MOTIONLESS:
                     //static
                     map.put("statusLabel", CommonUtils.getString(context, R.string.vehicle_static));
                     break;
-                case 1:
+                case VehicleConfig.MOVE:
                     //move
                     map.put("statusLabel", CommonUtils.getString(context, R.string.vehicle_moving) + " " + map.get("speed") + "km/h");
                     break;
-                case 2:
+                case VehicleConfig.DORMANCY:
                     //dormancy
                     map.put("statusLabel", CommonUtils.getString(context, R.string.vehicle_dormancy));
                     break;
-                case 10:
+                case VehicleConfig.OFFLINE:
                     //offNet
                     map.put("statusLabel", CommonUtils.getString(context, R.string.vehicle_off_net));
                     break;
-                case 20:
+                case VehicleConfig.UNUSED:
                     //not_enable
                     map.put("statusLabel", CommonUtils.getString(context, R.string.vehicle_not_enable));
                     break;
-                case 30:
+                case VehicleConfig.EXPIRED:
                     map.put("statusLabel", CommonUtils.getString(context, R.string.vehicle_expired));
                     break;
             }
