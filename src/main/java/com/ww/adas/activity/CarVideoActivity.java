@@ -768,7 +768,7 @@ public class CarVideoActivity extends BaseActivity {
 
         //激活时间
         if (deviceDetailBean.getActivateTime() != 0) {
-            deviceActiveTimeTv.setText(TimeUtils.getSimpleTime2((long) deviceDetailBean.getActivateTime() * 1000));
+            deviceActiveTimeTv.setText(TimeUtils.getSimpleDate((long) deviceDetailBean.getActivateTime() * 1000));
         }
 
         if (deviceDetailBean.getCarDoorStatus() != null) {
@@ -787,7 +787,7 @@ public class CarVideoActivity extends BaseActivity {
             if (expireTime < (long) deviceDetailBean.getPlatformEndtime() * 1000 + 1) {
                 deviceExpireTimeTv.setText(getStringRes(R.string.rs10141));
             } else {
-                deviceExpireTimeTv.setText(TimeUtils.getSimpleTime2((long) deviceDetailBean.getPlatformEndtime() * 1000));
+                deviceExpireTimeTv.setText(TimeUtils.getSimpleDate((long) deviceDetailBean.getPlatformEndtime() * 1000));
             }
         }
 

@@ -714,7 +714,7 @@ public class DeviceDetailFragment extends BaseFragment {
         deviceInfo.put("imei", imei);
         deviceInfo.put("mapType", String.valueOf(MapType.BaiDu));
         deviceInfo.put("lang", LanguageUtil.isInnerAppChina() ? "zh" : "en");
-        RetrofitUtil.getNetSrvice().getDeviceInfo2(deviceInfo)
+        RetrofitUtil.getNetSrvice().getDeviceInfoBody(deviceInfo)
                 .compose(RxHelper.observableIO2Main(this))
                 .subscribe(new ProgDiagObserver<ResponseBody>(getContext(), false) {
                     @Override
@@ -895,7 +895,7 @@ public class DeviceDetailFragment extends BaseFragment {
         if (bean.getActivateTime() != 0) {
             // The activation time is also in seconds, so it is multiplied by 1000 for the
             // formatter. A value of 0 leaves the field as laid out.
-            deviceActiveTimeTv.setText(TimeUtils.getSimpleTime2(bean.getActivateTime() * 1000L));
+            deviceActiveTimeTv.setText(TimeUtils.getSimpleDate(bean.getActivateTime() * 1000L));
         }
         // Only presence is checked, so any non-null door or air-conditioner value shows the "on"
         // text.
@@ -914,7 +914,7 @@ public class DeviceDetailFragment extends BaseFragment {
             if (TimeUtils.getTimestamp("2030-01-01") < platFormEndTime + 1) {
                 deviceExpireTimeTv.setText(getStringRes(R.string.rs10141));
             } else {
-                deviceExpireTimeTv.setText(TimeUtils.getSimpleTime2(bean.getPlatformEndtime() * 1000L));
+                deviceExpireTimeTv.setText(TimeUtils.getSimpleDate(bean.getPlatformEndtime() * 1000L));
             }
         }
         String useName = bean.getCarOwner();

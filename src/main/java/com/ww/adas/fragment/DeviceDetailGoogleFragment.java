@@ -459,7 +459,7 @@ public class DeviceDetailGoogleFragment extends BaseFragment implements OnMapRea
         // Google coordinates.
         deviceInfo.put("mapType", "0");
         deviceInfo.put("lang", LanguageUtil.isInnerAppChina() ? "zh" : "en");
-        RetrofitUtil.getNetSrvice().getDeviceInfo2(deviceInfo)
+        RetrofitUtil.getNetSrvice().getDeviceInfoBody(deviceInfo)
                 .compose(RxHelper.observableIO2Main(this))
                 .subscribe(new ProgDiagObserver<ResponseBody>(getContext(), false) {
                     @Override
@@ -568,7 +568,7 @@ public class DeviceDetailGoogleFragment extends BaseFragment implements OnMapRea
         deviceCodeTv.setText(TextUtils.isEmpty(bean.getImei()) ? "" : bean.getImei());
         toolBarManager.setTitle(bean.getIconId() == VehicleConfig.VEHICLE_BOAT_CODE ? "船舶详情" : "车辆详情");
         if (bean.getActivateTime() != 0) {
-            deviceActiveTimeTv.setText(TimeUtils.getSimpleTime2(bean.getActivateTime() * 1000L));
+            deviceActiveTimeTv.setText(TimeUtils.getSimpleDate(bean.getActivateTime() * 1000L));
         }
         if (bean.getCarDoorStatus() != null) {
             doorStatusTv.setText(getStringRes(R.string.door_status_on));
@@ -579,7 +579,7 @@ public class DeviceDetailGoogleFragment extends BaseFragment implements OnMapRea
         if (bean.getPlatformEndtime() != 0) {
             long platFormEndTime = bean.getPlatformEndtime() * 1000L;
             deviceExpireTimeTv.setText(TimeUtils.getTimestamp("2030-01-01") < platFormEndTime + 1
-                    ? getStringRes(R.string.rs10141) : TimeUtils.getSimpleTime2(platFormEndTime));
+                    ? getStringRes(R.string.rs10141) : TimeUtils.getSimpleDate(platFormEndTime));
         }
         userNameTv.setText(TextUtils.isEmpty(bean.getCarOwner()) ? "" : bean.getCarOwner());
     }

@@ -307,7 +307,7 @@ public class VehicleGoogleMapFragment extends VehicleListBaseFragment<VehicleMap
         // At most 30 bubbles are drawn. With more devices, 30 indices are drawn from 1 to size-1,
         // so index 0 is never picked in that case.
         if (shownDevList.size() > 30) {
-            int[] randomNumArray = com.ww.adas.utils.CommonUtils.produceNum2(1, shownDevList.size() - 1, 30);
+            int[] randomNumArray = com.ww.adas.utils.CommonUtils.randomDistinctNumbers(1, shownDevList.size() - 1, 30);
             for (int i = 0; i < randomNumArray.length; i++) {
                 drawPointedBubble(randomNumArray[i], false);
             }

@@ -59,7 +59,7 @@ public class CommonUtils {
     }
 
     /** count different random numbers from min to max (all of them when the range is smaller). */
-    public static int[] produceNum2(int min, int max, int count) {
+    public static int[] randomDistinctNumbers(int min, int max, int count) {
         List<Integer> numbers = new ArrayList<>();
         for (int i = min; i <= max; i++) {
             numbers.add(i);

@@ -22,7 +22,7 @@ public class TimeUtils {
     }
 
     /** "yyyy-MM-dd", e.g. activation and expiry dates. */
-    public static String getSimpleTime2(long millis) {
+    public static String getSimpleDate(long millis) {
         return format("yyyy-MM-dd", millis);
     }
 

@@ -106,7 +106,7 @@ public class CarVideoViewModel extends BaseViewModel {
         map.put("mapType", String.valueOf(1));
         map.put("lang", LanguageUtil.isInnerAppChina() ? "zh" : "en");
 
-        RetrofitUtil.getNetSrvice().getDeviceInfo2(map).subscribeOn(Schedulers.io())
+        RetrofitUtil.getNetSrvice().getDeviceInfoBody(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<ResponseBody>() {
                     @Override

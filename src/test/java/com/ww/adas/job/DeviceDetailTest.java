@@ -191,7 +191,7 @@ public class DeviceDetailTest extends JobTestBase {
         assertEquals(truck.get("address").getAsString(), text(a, R.id.device_location_tv));
         assertEquals(context.getString(truck.get("accStatus").getAsBoolean() ? R.string.acc_status : R.string.rs10125),
                 text(a, R.id.device_other_tv));
-        assertEquals(TimeUtils.getSimpleTime2(truck.get("activateTime").getAsLong() * 1000L), text(a, R.id.device_active_time_tv));
+        assertEquals(TimeUtils.getSimpleDate(truck.get("activateTime").getAsLong() * 1000L), text(a, R.id.device_active_time_tv));
         // The server sends no fuel data (-1), nor did the list's first draw: no fuel row.
         assertEquals(android.view.View.GONE, a.findViewById(R.id.device_obd_spend_ll).getVisibility());
 

@@ -21,7 +21,7 @@ public class TimeUtilsTest {
     public void timesShowAsTheScreensWriteThem() {
         long t = local(2023, 5, 6, 7, 8, 9);
         assertEquals("2023-05-06 07:08:09", TimeUtils.getSimpleTime(t));
-        assertEquals("2023-05-06", TimeUtils.getSimpleTime2(t));
+        assertEquals("2023-05-06", TimeUtils.getSimpleDate(t));
     }
 
     /** The detail screens show "permanent" when the platform end time is on or after 2030-01-01. */

@@ -107,7 +107,7 @@ public interface NetService {
      */
     @Headers({"Content-Type: application/json; charset=utf-8"})
     @GET()
-    Observable<String> getVehicleList2(@Url String url);
+    Observable<String> getVehicleListString(@Url String url);
 
 
     /***
@@ -182,7 +182,7 @@ public interface NetService {
      * 获取车辆的详细信息
      */
     @GET("/rest/device/realtime/location")
-    Observable<ResponseBody> getDeviceInfo2(@QueryMap Map<String, String> params);
+    Observable<ResponseBody> getDeviceInfoBody(@QueryMap Map<String, String> params);
 
     /**
      * 获取车辆的地理位置
