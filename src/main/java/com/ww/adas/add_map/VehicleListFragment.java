@@ -62,7 +62,7 @@ public class VehicleListFragment extends VehicleListBaseFragment<VehicleListView
     public void initView() {
         // Views and the dialog must exist before setOnListener() attaches listeners to them.
         setToolBar();
-        vp_vehicle_view = (VehicleListViewPager) findViewById(R.id.vp_vehicle_view);
+        vp_vehicle_view = findViewById(R.id.vp_vehicle_view);
         listViewAdapter = new ListViewAdapter(getChildFragmentManager());
         vp_vehicle_view.setAdapter(listViewAdapter);
         vp_vehicle_view.setCurrentItem(0);
@@ -176,7 +176,7 @@ public class VehicleListFragment extends VehicleListBaseFragment<VehicleListView
                 getDataByCurrentPage();
             }
         });
-        RadioGroup rg_vehicle_list_view = (RadioGroup) findViewById(R.id.rg_vehicle_list_view);
+        RadioGroup rg_vehicle_list_view = findViewById(R.id.rg_vehicle_list_view);
         // The first button is checked before the listener is attached, so this initial check does
         // not move the pager.
         rg_vehicle_list_view.check(R.id.rb_list_view);  //先将首项选中
@@ -330,11 +330,11 @@ public class VehicleListFragment extends VehicleListBaseFragment<VehicleListView
 
     private void setToolBar() {
         setStatusBarPadding();
-        tv_title = (TextView) findViewById(R.id.tv_vehicle_tb_title);
-        tv_filter = (TextView) findViewById(R.id.vehicle_tb_filter);
+        tv_title = findViewById(R.id.tv_vehicle_tb_title);
+        tv_filter = findViewById(R.id.vehicle_tb_filter);
         dialog = new VehicleAreaDialog(getActivity(), R.style.vehicle_dialog_top);
-        rb_list_view = (RadioButton) findViewById(R.id.rb_list_view);
-        rb_map_view = (RadioButton) findViewById(R.id.rb_map_view);
+        rb_list_view = findViewById(R.id.rb_list_view);
+        rb_map_view = findViewById(R.id.rb_map_view);
     }
 
 

@@ -52,7 +52,7 @@ public abstract class CheckFenceBaseFragment<P> extends FenceBaseFragment<P> {
     @Override
     public void initView() {
         EventBus.getDefault().register(this);
-        ToolBarManager manager = new ToolBarManager(getActivity(), (Toolbar) findViewById(R.id.toolbar));
+        ToolBarManager manager = new ToolBarManager(getActivity(), findViewById(R.id.toolbar));
         manager.setTitle(getStringRes(R.string.check_fence));
         manager.showBackIcon(true);
         initMap();

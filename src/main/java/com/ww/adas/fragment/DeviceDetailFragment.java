@@ -595,7 +595,7 @@ public class DeviceDetailFragment extends BaseFragment {
     }
 
     private void loadPanoView(String url) {
-        panoramaView = (ImageView) findViewById(R.id.panoramaIv);
+        panoramaView = findViewById(R.id.panoramaIv);
         // Glide is started only while the fragment is attached, because the result can arrive
         // after the user has left.
         if (isAdded()) {

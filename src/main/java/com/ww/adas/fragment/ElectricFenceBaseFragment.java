@@ -40,7 +40,7 @@ public abstract class ElectricFenceBaseFragment<P> extends FenceBaseFragment<P> 
     @Override
     public void initView() {
         EventBus.getDefault().register(this);
-        ToolBarManager manager = new ToolBarManager(getActivity(), (Toolbar) findViewById(R.id.toolbar));
+        ToolBarManager manager = new ToolBarManager(getActivity(), findViewById(R.id.toolbar));
         manager.setTitle(getStringRes(R.string.electric_fence));
         manager.showBackIcon(true);
         TextView saveTv = manager.getRightTextView();
@@ -53,9 +53,9 @@ public abstract class ElectricFenceBaseFragment<P> extends FenceBaseFragment<P> 
                 save();
             }
         });
-        radiusTv = (TextView) findViewById(R.id.fence_radius_tv);
+        radiusTv = findViewById(R.id.fence_radius_tv);
         radiusTv.setText(String.format(getStringRes(R.string.fence_radius), radius));
-        SeekBar seekBar = (SeekBar) findViewById(R.id.fence_radius_sb);
+        SeekBar seekBar = findViewById(R.id.fence_radius_sb);
         seekBar.setProgress(radius - MIN_RADIUS);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

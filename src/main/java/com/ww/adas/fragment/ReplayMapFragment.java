@@ -103,13 +103,13 @@ public abstract class ReplayMapFragment<P, K> extends BaseFragment {
     public void initView() {
         EventBus.getDefault().register(this);
         setStatusBarPadding();
-        ToolBarManager manager = new ToolBarManager(getActivity(), (Toolbar) findViewById(R.id.toolbar));
+        ToolBarManager manager = new ToolBarManager(getActivity(), findViewById(R.id.toolbar));
         manager.setTitle(devName);
         manager.showBackIcon(true);
         initMap();
-        playTv = (TextView) findViewById(R.id.replay_play_tv);
-        infoTv = (TextView) findViewById(R.id.replay_info_tv);
-        seekBar = (SeekBar) findViewById(R.id.replay_seek_bar);
+        playTv = findViewById(R.id.replay_play_tv);
+        infoTv = findViewById(R.id.replay_info_tv);
+        seekBar = findViewById(R.id.replay_seek_bar);
         playTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -153,14 +153,14 @@ public class TracingBaiduMapFragment extends BaseFragment{
 
     private void initTitleBar() {
         setStatusBarPadding();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tracing_head);
+        Toolbar toolbar = findViewById(R.id.tracing_head);
         ToolBarManager manager = new ToolBarManager(getActivity(), toolbar);
         manager.setTitle("追踪");
         manager.showBackIcon(true);
     }
 
     private void initListener() {
-        ImageView ivTraceNav =(ImageView)findViewById( R.id.iv_trace_nav);
+        ImageView ivTraceNav = findViewById(R.id.iv_trace_nav);
         ivTraceNav.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -274,10 +274,10 @@ public class TracingBaiduMapFragment extends BaseFragment{
      * 初始化地图控制类
      */
     private void initMapView() {
-        mMapView = (MapView) findViewById(R.id.tracing_mapview);
+        mMapView = findViewById(R.id.tracing_mapview);
         mBaiduMap = mMapView.getMap();
-        ImageButton ibMapTypeBtn = (ImageButton) findViewById(R.id.ib_trace_chg_map_type);
-        ImageButton ibTraffic = (ImageButton) findViewById(R.id.ib_trace_traffic);
+        ImageButton ibMapTypeBtn = findViewById(R.id.ib_trace_chg_map_type);
+        ImageButton ibTraffic = findViewById(R.id.ib_trace_traffic);
 
         mapMaster = BaiduMapMaster.getInstance(mMapView, mBaiduMap);
         mapMaster

@@ -112,7 +112,7 @@ public class TracingGoogleMapFragment extends BaseFragment implements OnMapReady
     }
     private void initTitleBar() {
         setStatusBarPadding();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tracing_head);
+        Toolbar toolbar = findViewById(R.id.tracing_head);
         ToolBarManager manager = new ToolBarManager(getActivity(), toolbar);
         // devName comes from the sticky event delivered on register, which runs just before this
         // call.
@@ -253,8 +253,8 @@ public class TracingGoogleMapFragment extends BaseFragment implements OnMapReady
     @Override
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
-        ImageButton ibMapTypeBtn = (ImageButton) findViewById(R.id.ib_trace_chg_map_type);
-        ImageButton ibTraffic = (ImageButton) findViewById(R.id.ib_trace_traffic);
+        ImageButton ibMapTypeBtn = findViewById(R.id.ib_trace_chg_map_type);
+        ImageButton ibTraffic = findViewById(R.id.ib_trace_traffic);
         mapMaster = GoogleMapMaster.getInstance(googleMap);
         mapMaster
                 .setMapUi()
@@ -286,7 +286,7 @@ public class TracingGoogleMapFragment extends BaseFragment implements OnMapReady
     }
 
     private void initListener() {
-        ImageView ivTraceNav =(ImageView)findViewById( R.id.iv_trace_nav);
+        ImageView ivTraceNav = findViewById(R.id.iv_trace_nav);
         ivTraceNav.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -342,10 +342,10 @@ public class VehicleGoogleMapFragment extends VehicleListBaseFragment<VehicleMap
     }
 
     private void initBottomView() {
-        ll_bottom = (LinearLayout) findViewById(R.id.ll_dev_info);
-        tv_dev_name = (TextView) findViewById(R.id.tv_map_distribution_dev_name);
-        tv_distance = (TextView) findViewById(R.id.tv_map_distribution_distance);
-        tv_address = (TextView) findViewById(R.id.tv_map_distribution_dev_address);
+        ll_bottom = findViewById(R.id.ll_dev_info);
+        tv_dev_name = findViewById(R.id.tv_map_distribution_dev_name);
+        tv_distance = findViewById(R.id.tv_map_distribution_distance);
+        tv_address = findViewById(R.id.tv_map_distribution_dev_address);
 
 
     }
@@ -368,9 +368,9 @@ public class VehicleGoogleMapFragment extends VehicleListBaseFragment<VehicleMap
         // startLocation and the location listener fill currentPoint, which the distance on the
         // bottom panel needs.
         mapMaster = GoogleMapMaster.getInstance(googleMap);
-        ImageButton mapTypeButton = (ImageButton) findViewById(R.id.ib_list_chg_map_type);
-        ImageButton trafficButton = (ImageButton) findViewById(R.id.ib_list_traffic);
-        ImageButton locationTypeButton = (ImageButton) findViewById(R.id.ib_list_location_type);
+        ImageButton mapTypeButton = findViewById(R.id.ib_list_chg_map_type);
+        ImageButton trafficButton = findViewById(R.id.ib_list_traffic);
+        ImageButton locationTypeButton = findViewById(R.id.ib_list_location_type);
 
         mapMaster.setMapUi()
                 .setZoom(12)
@@ -435,7 +435,7 @@ public class VehicleGoogleMapFragment extends VehicleListBaseFragment<VehicleMap
             }
         });
 
-        final ImageButton ib_bubble_show = (ImageButton) findViewById(R.id.ib_bubble_show);
+        final ImageButton ib_bubble_show = findViewById(R.id.ib_bubble_show);
         ib_bubble_show.setActivated(isAllBubbleShown);
         ib_bubble_show.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -461,7 +461,7 @@ public class VehicleGoogleMapFragment extends VehicleListBaseFragment<VehicleMap
             }
         });
 
-        ImageButton ib_list_refresh = (ImageButton) findViewById(R.id.ib_list_refresh);
+        ImageButton ib_list_refresh = findViewById(R.id.ib_list_refresh);
         ib_list_refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -113,10 +113,10 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
     }
 
     private void initWidget() {
-        tb_all = (RadioButton) findViewById(R.id.rb_vehicle_tab_all);
-        tb_online = (RadioButton) findViewById(R.id.rb_vehicle_tab_online);
-        tb_offline = (RadioButton) findViewById(R.id.rb_vehicle_status_offline);
-        tv_title = (TextView) findViewById(R.id.tv_vehicle_tb_title);
+        tb_all = findViewById(R.id.rb_vehicle_tab_all);
+        tb_online = findViewById(R.id.rb_vehicle_tab_online);
+        tb_offline = findViewById(R.id.rb_vehicle_status_offline);
+        tv_title = findViewById(R.id.tv_vehicle_tb_title);
 
         tv_title.setText(Acache.get().getString("accountName"));
     }
@@ -363,7 +363,7 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
      */
     private void initListView() {
         VehicleDetail vd = new VehicleDetail();
-        mRecyclerView = (LFRecyclerView) findViewById(R.id.myrecycleview);
+        mRecyclerView = findViewById(R.id.myrecycleview);
         mRecyclerView.setLoadMore(false);
         mRecyclerView.setRefresh(true);
         mRecyclerView.setNoDateShow();
@@ -446,12 +446,12 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
      */
     private void setSearchListener() {
 
-        et_search_content = (ImgCenterEditText) findViewById(R.id.et_search_content);
-        final ImageButton ib_clear = (ImageButton) findViewById(R.id.ib_clear);
+        et_search_content = findViewById(R.id.et_search_content);
+        final ImageButton ib_clear = findViewById(R.id.ib_clear);
 
         //若为设备登录暂时，隐藏搜索框
         if (Acache.get().getBoolean("is_device_login")) {
-            RelativeLayout rl_newserach = (RelativeLayout) findViewById(R.id.rl_search_container);
+            RelativeLayout rl_newserach = findViewById(R.id.rl_search_container);
             rl_newserach.setVisibility(View.GONE);
         }
 

@@ -105,14 +105,14 @@ public class VehicleMapFragment extends
 
     @SuppressWarnings("ResourceType")
     private void initLocationRefreshView() {
-        locationRefreshLayout = (RelativeLayout) findViewById(R.id.rl_bottom_ib);
+        locationRefreshLayout = findViewById(R.id.rl_bottom_ib);
     }
 
     private void initBottomView() {
-        ll_bottom = (LinearLayout) findViewById(R.id.ll_dev_info);
-        tv_dev_name = (TextView) findViewById(R.id.tv_map_distribution_dev_name);
-        tv_distance = (TextView) findViewById(R.id.tv_map_distribution_distance);
-        tv_address = (TextView) findViewById(R.id.tv_map_distribution_dev_address);
+        ll_bottom = findViewById(R.id.ll_dev_info);
+        tv_dev_name = findViewById(R.id.tv_map_distribution_dev_name);
+        tv_distance = findViewById(R.id.tv_map_distribution_distance);
+        tv_address = findViewById(R.id.tv_map_distribution_dev_address);
     }
 
     @Override
@@ -772,14 +772,14 @@ public class VehicleMapFragment extends
     private void initMapView() {
         setCanShowDotClusterDefault();
 
-        mMapView = (TextureMapView) findViewById(R.id.bdmap_vehicle_list);
+        mMapView = findViewById(R.id.bdmap_vehicle_list);
         mBaiduMap = mMapView.getMap();
         baiduMapMaster = BaiduMapMaster.getInstance(mMapView, mBaiduMap);
-        ImageButton traffic = (ImageButton) findViewById(R.id
+        ImageButton traffic = findViewById(R.id
                 .ib_list_traffic);
-        ImageButton mapTypeChange = (ImageButton) findViewById(R.id
+        ImageButton mapTypeChange = findViewById(R.id
                 .ib_list_chg_map_type);
-        ImageButton locationType = (ImageButton) findViewById(R.id
+        ImageButton locationType = findViewById(R.id
                 .ib_list_location_type);
 
         baiduMapMaster
@@ -801,7 +801,7 @@ public class VehicleMapFragment extends
                     }
                 });
 
-        ib_bubble_show = (ImageButton) findViewById(R.id.ib_bubble_show);
+        ib_bubble_show = findViewById(R.id.ib_bubble_show);
         // isAllBubbleShown starts false, so this first toggle turns show-all bubbles on and sets
         // the button's activated state.
         toggleShowBubble(ib_bubble_show);

@@ -22,11 +22,11 @@ public class NaviSettingActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        ToolBarManager manager = new ToolBarManager(this, (Toolbar) findViewById(R.id.toolbar));
+        ToolBarManager manager = new ToolBarManager(this, findViewById(R.id.toolbar));
         manager.setTitle(getStringRes(R.string.nav_setting));
         manager.showBackIcon(true);
         final IBNProfessionalNaviSetting setting = BaiduNaviManagerFactory.getProfessionalNaviSettingManager();
-        CheckBox voice = (CheckBox) findViewById(R.id.nav_voice_cb);
+        CheckBox voice = findViewById(R.id.nav_voice_cb);
         voice.setChecked(setting.getVoiceMode() != IBNProfessionalNaviSetting.VOICE_MODE_QUIET);
         voice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
